@@ -1,0 +1,4 @@
+package com.pelvitix.weitaomi;
+
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.pelvitix.weitaomi.bean;
+
+/**
+ * Holds only the source link.
+ */
+public class NewsDetailInfo{
+    public String srcLink;
+}

@@ -1,0 +1,7 @@
+package com.pelvitix.weitaomi.social.share.bean;
+
+/**
+ * Holds no fields.
+ */
+public class SShareInfo {
+}
