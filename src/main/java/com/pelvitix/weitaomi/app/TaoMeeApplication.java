@@ -115,14 +115,15 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
         // activity classes are filled in before onActivityCreated can run.
         initSettings();
         // 通过WXAPIFactory工厂，获取IWXApI的示例
-        api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APPID", false);
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), GlobalValues.WX_APP_ID, false);
+        api.registerApp(GlobalValues.WX_APP_ID);
 
         // With automatic activity tracking turned off, session time is recorded only by the
         // MobclickAgent.onResume and onPause calls in the lifecycle callbacks below.
         MobclickAgent.openActivityDurationTrack(false); // 禁止默认的页面统计方式，这样将不会再自动统计Activity
         // The channel is read from the installed package and passed to the analytics config, so
         // statistics are split by channel.
-        String channel = PackerNg.getMarket(mContext);
+        String channel = PackerNg.getChannel(mContext);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(mContext, UMENG_KEY, channel));
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);//后台统计数据的类型
@@ -168,6 +169,7 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
         });
 
         SocialContext.QQ_APPID = "YOUR_QQ_APPID";
+        SocialContext.WX_APPID = GlobalValues.WX_APP_ID;
 
         AppInfo.ACT_MAIN_VIEW = MainActivity.class;// 首页
 
@@ -288,7 +290,7 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
             NetworkMonitor.release();
         }
 
-        if (mActivitys != null || !mActivitys.isEmpty()) {
+        if (mActivitys != null && !mActivitys.isEmpty()) {
             if (mActivitys.contains(activity)) {
                 popActivity(activity);
             }
@@ -434,13 +436,13 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
         if (mActivitys == null || mActivitys.isEmpty()) {
             return;
         }
-        int id = 0;
+        int id = -1;
         for (int i = 0; i < mActivitys.size(); i++) {
             if (mActivitys.get(i).getClass().equals(cls)) {
                 id = i;
             }
         }
-        if (id != 0) {
+        if (id != -1) {
             Activity act = mActivitys.get(id);
             finishActivity(act);
         }

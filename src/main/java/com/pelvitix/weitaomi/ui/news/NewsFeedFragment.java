@@ -423,6 +423,10 @@ public class NewsFeedFragment extends Fragment {
                 public void onAdStatusChanged(@NonNull InMobiNative inMobiNative) {
 
                 }
+
+                @Override
+                public void onUserSkippedMedia(InMobiNative inMobiNative) {
+                }
             });
             mobiNative.setDownloaderEnabled(true);
             mobiNative.load();

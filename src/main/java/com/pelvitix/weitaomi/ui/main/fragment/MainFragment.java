@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         super.onViewCreated(view, savedInstanceState);
         // mWXapi is created here, so the dialogs and requestWechat can only open WeChat after the
         // view has been created.
-        mWXapi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
+        mWXapi = WXAPIFactory.createWXAPI(getActivity(), com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID, false);
         mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
         mSwiperefresh = (SwipeRefreshLayout)view.findViewById(R.id.main_swiperefresh);
         mSwiperefresh.setColorSchemeColors(getResources().getColor(R.color.refreshcolor));

@@ -39,7 +39,7 @@ public class WXUtils {
     public static void liftWeChat(Context context) {
          if (ClickRate.isFastDoubleClick()) {
              Log.e("liftWeChat", "liftWeChat");
-             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
+             IWXAPI api = WXAPIFactory.createWXAPI(context, com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID, false);
              SendAuth.Req req = new SendAuth.Req();
              req.scope = "snsapi_userinfo";
              req.state = "wechat_sdk_demo_test";
@@ -52,7 +52,7 @@ public class WXUtils {
      * 判断是否安装微信
      */
     public static boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
         return sIsWXAppInstalledAndSupported;
     }
 
@@ -64,7 +64,7 @@ public class WXUtils {
     //获取openid accessToken值用于后期操作
     public void getOpenidAndAccessToken(String code) {
         dialog.dialogShow();
-        String httpUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String httpUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         NetQuest.getRequest(null, httpUrl, "", false, "OpenidAndAccessToken", context,
                 new NetQuest.GetCallBack() {
                     @Override

@@ -1,0 +1,108 @@
+package com.pelvitix.weitaomi.ui.center.activity.model.updateapk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.androidnetworking.error.ANError;
+import com.pelvitix.weitaomi.remote.http.HttpUrl;
+import com.pelvitix.weitaomi.remote.http.secret.RequestHeader;
+import com.pelvitix.weitaomi.ui.center.activity.model.LoadingDialog;
+import com.pelvitix.weitaomi.ui.center.activity.model.NewVersionDialog;
+import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetQuest;
+import com.pelvitix.weitaomi.utils.ViewUtils;
+import com.pelvitix.weitaomi.utils.permission.PermissionUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 检查更新：请求最新版本，有新版本时先确认存储权限(结果回到调用页的onRequestPermissionsResult，
+ * 授权后调用handleVer)，再弹出NewVersionDialog下载安装。
+ * type 为调用来源：1 设置页点击“检查更新”，2 权限说明确认后重新检查。
+ */
+public class UpdateApkUtils {
+
+    /**
+     * 版本检查接口的路径在客户端源码中不存在，这里是占位值，须换成服务端的真实路径
+     */
+    private static final String YOUR_VERSION_CHECK_PATH = "/YOUR_VERSION_CHECK_PATH";
+
+    private Activity activity;
+    private int type;
+    private String version, updateDetails, updateSize, link;
+    private NewVersionDialog dialog;
+
+    public UpdateApkUtils(Activity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    public void showUpdateDialog() {
+        requestVersion(type);
+    }
+
+    public void requestVersion(int type) {
+        this.type = type;
+        NetQuest.getRequest(null, HttpUrl.DOMAIN_NAME + YOUR_VERSION_CHECK_PATH, YOUR_VERSION_CHECK_PATH, true,
+                "checkVersion", activity, callBack, new LoadingDialog(activity));
+    }
+
+    /**
+     * 已有存储权限：显示新版本信息
+     */
+    public void handleVer() {
+        if (link == null) {
+            return;
+        }
+        if (dialog == null) {
+            dialog = new NewVersionDialog(activity);
+        }
+        dialog.showDialog(updateDetails, version, updateSize, link);
+    }
+
+    private NetQuest.GetCallBack callBack = new NetQuest.GetCallBack() {
+        @Override
+        public void Succeed(JSONObject o) {
+            try {
+                JSONObject data = o.getJSONObject("data");
+                version = data.getString("version");
+                updateDetails = data.getString("updateDetails");
+                updateSize = data.getString("updateSize");
+                link = data.getString("link");
+            } catch (JSONException e) {
+                e.printStackTrace();
+                link = null;
+            }
+            if (link == null || version.equals(RequestHeader.getVersion(activity))) {
+                ViewUtils.showToast(activity, "已是最新版本", Toast.LENGTH_SHORT);
+                return;
+            }
+            int code = PermissionUtils.verifyStoragePermissions(activity, new String[]{
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            if (code == 0) {
+                handleVer();
+            }
+        }
+
+        @Override
+        public void result04(String message, String data) {
+        }
+
+        @Override
+        public void reminder05(String message, String data) {
+        }
+
+        @Override
+        public void reminder05Listener(int id) {
+        }
+
+        @Override
+        public void reminder(String message, String data) {
+        }
+
+        @Override
+        public void Error(ANError anError) {
+        }
+    };
+}

@@ -1,0 +1,140 @@
+package com.pelvitix.weitaomi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.GZIPInputStream;
+
+/** The root package's ad SDK jobs, against the stand-ins in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkTest {
+
+    @Test
+    public void adRotatorShowsRotatesAndClicks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        List<AdInfo> ads = Arrays.asList(new AdInfo("a1", "First ad", null), new AdInfo("a2", "Second ad", null));
+        AppConnect.setAdInfoList(ads);
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        AdRotator rotator = new AdRotator(activity, container);
+        rotator.setRotateInterval(5);
+        try {
+            assertEquals("First ad", waitForAd(container, "First ad"));
+            assertEquals("Second ad", waitForAd(container, "Second ad"));
+            container.getChildAt(0).performClick();
+            assertEquals("a2", AppConnect.getInstance(activity).lastClickedAdId);
+        } finally {
+            rotator.running = false;
+        }
+    }
+
+    private static String waitForAd(LinearLayout container, String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 150 && !expected.equals(shown); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (container.getChildCount() > 0) {
+                LinearLayout ad = (LinearLayout) container.getChildAt(0);
+                shown = ((TextView) ad.getChildAt(1)).getText().toString();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void httpRequesterFetchesAndPostsCompressed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "POST".equals(exchange.getRequestMethod())
+                    ? readAll(new GZIPInputStream(exchange.getRequestBody()))
+                    : exchange.getRequestURI().getQuery().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            HttpRequester requester = new HttpRequester(RuntimeEnvironment.getApplication());
+            String query = requester.fetch(base, "/ads?id=7");
+            assertTrue(query, query.startsWith("id=7&" + AppConnect.timeParam + "="));
+            assertEquals("crash report", requester.postCompressed(base + "/report", "crash report"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void base64UtilsRoundTripsWithFlags() throws Exception {
+        assertEquals("Zm9vYmFy", Base64Utils.encodeToString("foobar".getBytes("US-ASCII"), Base64.NO_WRAP));
+        assertEquals("Zm8=\n", Base64Utils.encodeToString("fo".getBytes("US-ASCII"), Base64.DEFAULT));
+        assertEquals("-_8", Base64Utils.encodeToString(new byte[] {-5, -1},
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
+        int[] flagSets = {Base64.DEFAULT, Base64.NO_WRAP, Base64.CRLF, Base64.NO_PADDING,
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP};
+        Random random = new Random(7);
+        for (int flags : flagSets) {
+            for (int n = 0; n < 130; n++) {
+                byte[] data = new byte[n];
+                random.nextBytes(data);
+                String encoded = Base64Utils.encodeToString(data, flags);
+                assertEquals(Base64.encodeToString(data, flags), encoded);
+                assertArrayEquals(data, Base64Utils.decode(encoded, flags));
+            }
+        }
+    }
+
+    @Test
+    public void uncaughtExceptionLeavesStoredReport() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Application app = RuntimeEnvironment.getApplication();
+        CrashHandler handler = CrashHandler.getInstance(app, new HttpRequester(app), "test");
+        try {
+            handler.install();
+            assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+            // uncaughtException() ends the process after storing; run its storing step only
+            Method handle = CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+            handle.setAccessible(true);
+            handle.invoke(handler, new IllegalStateException("ad sdk crash"));
+            assertTrue(handler.readStoredLog().contains("ad sdk crash"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Plain stand-in for the Tencent QQ open SDK (QQ sign-in and sharing, not served by any registry):
+// the error a QQ call answers.
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
