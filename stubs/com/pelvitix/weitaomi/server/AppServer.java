@@ -223,6 +223,23 @@ public final class AppServer {
 
     static List<Map> list(String key) { return (List<Map>) seed.get(key); }
 
+    /** The index page's bean (RecommendInfo) holds its 0/1 show flags as booleans: a copy with them so. */
+    static Object flags(Object o) {
+        if (o instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object e : (List) o) out.add(flags(e));
+            return out;
+        }
+        if (!(o instanceof Map)) return o;
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry e : ((Map<?, ?>) o).entrySet()) {
+            String k = (String) e.getKey();
+            boolean flag = k.equals("isIos") || k.equals("isAndroid") || k.equals("isOnline") || k.equals("isWebShow");
+            out.put(k, flag ? (Object) (e.getValue() instanceof Boolean ? e.getValue() : num(e.getValue()) == 1) : flags(e.getValue()));
+        }
+        return out;
+    }
+
     static List<Map> where(List<Map> l, Predicate<Map> p) {
         List<Map> o = new ArrayList<>();
         for (Map t : l) if (p.test(t)) o.add(t);
@@ -589,8 +606,8 @@ public final class AppServer {
                         "needNumber", str(t.get("needNumber")), "remainNumber", str(t.get("remainNumber")), "status", claimed(r, t) ? "0" : "1",
                         "relatedUrl", t.get("relatedLink"), "taskDesc", t.get("taskDesc")));
             }
-            return m("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
-                    "newsList", where(list("news"), n -> num(n.get("isTop")) == 1), "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1));
+            return flags(m("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
+                    "newsList", where(list("news"), n -> num(n.get("isTop")) == 1), "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1)));
         });
 
         // invites: disciples are a member's invitees, apprentices the invitees' invitees
