@@ -4,22 +4,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.server.AppServer;
+import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
+import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Base of the app's tests: the server replacement runs on loopback and answers arrive on the main looper. */
+/**
+ * Base of the app's tests: the server replacement runs on loopback, answers arrive on the main
+ * looper, and each test starts signed out (the app keeps its login in statics).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() {
         AppServer.start();
+    }
+
+    @Before
+    public void signedOut() {
+        SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in as a member does: the login screen with mobile (or name) and password. */
+    public static void signIn(String mobile, String password) throws Exception {
+        LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginPhone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_loginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> UserModel.IS_LOGIN);
     }
 
     /** Runs what the main looper holds now (fragment transactions, posted answers). */
