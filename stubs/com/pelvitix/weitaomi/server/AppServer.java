@@ -89,6 +89,14 @@ public final class AppServer {
         return false;
     }
 
+    /** Test hook: sends the member with this mobile a text message of the type, as the server's admin does; answers its id. */
+    public static synchronized long sendMessage(String mobile, String typeId, String title) {
+        long id = ++seq;
+        list("messages").add(m("id", id, "messageTypeId", typeId, "memberId", byMobile(mobile).get("id"), "messageTitle", title, "messageContent", title,
+                "messageImageUrl", "", "isWebShow", "0", "messageShowUrl", "", "createTime", now() / 1000));
+        return id;
+    }
+
     /** A self-signed certificate made with keytool at start; only this JVM is set to trust it. */
     static SSLContext tls() throws Exception {
         File ks = File.createTempFile("appserver", ".p12");
@@ -347,6 +355,7 @@ public final class AppServer {
         }
         pool = list("taskPool");
         accounts = list("officialAccounts");
+        comments.addAll(list("newsComments"));
         for (Map p : pool) {
             p.put("expireAt", now() + (long) (num(p.remove("days")) * DAY));
             p.put("isPublishNow", 1);
@@ -541,7 +550,7 @@ public final class AppServer {
             flow(me(r), "refund", num(t.get("remainNumber")) * num(t.get("singleScore")) + num(t.get("marginScore")), "recharge", str(t.get("title")), t.get("taskId"), 0);
             return true;
         });
-        R.put("/app/task/ordinary/getTaskCategoryDetail", r -> where(list("taskCategories"), c -> s(r, "taskCategoryId").isEmpty() || s(r, "taskCategoryId").equals(str(c.get("taskCategoryId")))));
+        R.put("/app/task/ordinary/getTaskCategoryDetail", r -> where(list("taskCategoryDetails"), c -> s(r, "taskCategoryId").isEmpty() || s(r, "taskCategoryId").equals(str(c.get("taskCategoryId")))));
         R.put("/app/official/ordinary/getFollowOfficialAccountList", r -> subscribe(r, 0));
         R.put("/app/article/ordinary/getAllArticle", r -> subscribe(r, 1));
 
@@ -566,7 +575,7 @@ public final class AppServer {
             }
             return o;
         });
-        R.put("/app/message/admin/getMessageList", r -> page(messages(me(r), s(r, "messageTypeId")), r, 10));
+        R.put("/app/message/admin/getMessageList", r -> page(messages(me(r), s(r, "messageTypeId")), r, 20));
         R.put("/app/message/admin/getMessageDetail", r -> {
             find(messages(me(r), null), "id", s(r, "messageId"), "消息不存在");
             readAt.putIfAbsent(me(r).get("id") + ":" + s(r, "messageId"), now());
@@ -577,7 +586,8 @@ public final class AppServer {
         // news
         R.put("/app/news/ordinary/getNewsCategory", r -> list("newsCategories"));
         R.put("/app/news/ordinary/getCategoryNewsList", r -> page(where(list("news"), n -> s(r, "tag").isEmpty()
-                ? s(r, "category").equals(str(n.get("category"))) : s(r, "tag").equals(n.get("tag"))), r, 10));
+                ? s(r, "category").equals(str(n.get("category"))) : s(r, "tag").equals(n.get("tag"))
+                || "advertisement".equals(n.get("tag")) && s(r, "category").equals(str(n.get("category")))), r, 10));
         R.put("/app/newsData/ordinary/getNewsDetailData", r -> {
             Map n = find(list("news"), "group_id", s(r, "group_id"), "资讯不存在"), o = new LinkedHashMap((Map) n.get("counters"));
             o.put("commentNumber", where(comments, c -> n.get("group_id").equals(c.get("group_id"))).size());
@@ -685,9 +695,9 @@ public final class AppServer {
         for (Map x : l) {
             o.add(m("memberName", x.get("memberName"), "masterName", str(byId(x.get("masterId")).get("memberName")), "type", rate.substring(4),
                     "subApprenticeNumber", invited(Collections.singletonList(x)).size(), "score", share(Collections.singletonList(x), rate),
-                    "imageUrl", x.get("imageUrl"), "invitedTime", (long) num(x.get("createTime")) * 1000));
+                    "imageUrl", x.get("imageUrl"), "invitedTime", (long) num(x.get("createTime"))));
         }
-        Map p = page(o, r, 20);
+        Map p = page(o, r, 15);
         p.put("score", share(l, rate));
         return p;
     }

@@ -46,7 +46,7 @@ public class JPushUtils {
     }
 
     //弹窗点击跳转
-    private static void skip(final Context context, JSONObject object) throws JSONException {
+    static void skip(final Context context, JSONObject object) throws JSONException {
         String status = object.getString("status");
         String title = object.getString("title");
         // All four keys are required; a missing one throws before anything is opened.

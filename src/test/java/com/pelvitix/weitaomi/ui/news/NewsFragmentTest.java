@@ -1,0 +1,97 @@
+package com.pelvitix.weitaomi.ui.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.store.NewsChannelDao;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class NewsFragmentTest extends AppTest {
+
+    @Test
+    public void newsTabListsTheServersChannelsAndArticles() throws Exception {
+        ViewPager pager = newsPager(startNewsTab());
+        assertEquals("[热点, 娱乐, 科技]", titles(pager).toString());
+        RecyclerView feed = feed(pager, 0);
+        awaitTime(() -> row(feed, "三张图看懂夏季防晒") != null);
+        assertNotNull(row(feed, "今日头条:城市夜跑成新潮流"));
+    }
+
+    @Test
+    public void sortedChannelOrderSurvivesARestart() throws Exception {
+        MainActivity activity = startNewsTab();
+        await(() -> NewsChannelDao.getNewsChannelList().size() == 3);
+        activity.findViewById(R.id.channel_sort_opener).performClick();
+        ((SwapView) activity.findViewById(R.id.channel_container)).onItemMove(1, 2);
+        activity.findViewById(R.id.channel_sort_shutter).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tabs).getVisibility());
+        assertEquals("[热点, 科技, 娱乐]", titles(newsPager(activity)).toString());
+
+        UserModel.release();
+        assertEquals("[热点, 科技, 娱乐]", titles(newsPager(startNewsTab())).toString());
+    }
+
+    public static MainActivity startNewsTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_news).performClick();
+        idle();
+        return activity;
+    }
+
+    public static ViewPager newsPager(MainActivity activity) {
+        return (ViewPager) activity.mFragments[1].getView().findViewById(R.id.news_pager);
+    }
+
+    public static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add("" + pager.getAdapter().getPageTitle(i));
+        return titles;
+    }
+
+    public static RecyclerView feed(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        idle();
+        NewsFeedFragment fragment = (NewsFeedFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return (RecyclerView) fragment.getView().findViewById(R.id.ptry);
+    }
+
+    /** The feed row showing this title, once laid out. */
+    public static View row(RecyclerView feed, String title) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View child = feed.getChildAt(i);
+            for (int id : new int[]{R.id.news_title, R.id.three_title}) {
+                TextView text = (TextView) child.findViewById(id);
+                if (text != null && title.equals(text.getText().toString())) return child;
+            }
+        }
+        return null;
+    }
+
+    /** Like await, letting the clock run too (the feed starts its first load after a short delay). */
+    public static void awaitTime(Callable<Boolean> condition) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+}

@@ -1,0 +1,124 @@
+package com.pelvitix.weitaomi.ui.news.activity;
+
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.awaitTime;
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.feed;
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.newsPager;
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.row;
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.startNewsTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.bean.CommentItemInfo;
+import com.pelvitix.weitaomi.server.AppServer;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+public class NewsDetailActivityTest extends AppTest {
+
+    @Test
+    public void feedRowOpensTheArticleWithItsComments() throws Exception {
+        NewsDetailActivity detail = open(NewsDetailActivity.class, 0, "今日头条:城市夜跑成新潮流");
+        awaitTime(() -> comments(detail).contains("周末一起跑!"));
+        assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
+    }
+
+    @Test
+    public void signedInMemberSendsAComment() throws Exception {
+        signIn("13800000002", "seed-pass-2");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, 2, "新款手机发布");
+        send(detail, "  手机不错  ");
+        assertTrue(comments(detail).contains("手机不错"));
+        assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
+        await(() -> serverComments("7003").contains("手机不错"));
+    }
+
+    @Test
+    public void emptyLongAndTooQuickCommentsAreRefused() throws Exception {
+        signIn("13800000002", "seed-pass-2");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, 0, "三张图看懂夏季防晒");
+        send(detail, "   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        send(detail, new String(new char[501]).replace('\0', '长'));
+        assertEquals("评论内容过长", ShadowToast.getTextOfLatestToast());
+        send(detail, "好文");
+        assertEquals("刚刚您已经发表过评论，请稍候再试", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(serverComments("7002").isEmpty());
+        assertTrue(!comments(detail).contains("好文"));
+    }
+
+    @Test
+    public void advertisementRowOpensTheAdPageAndRecordsTheClick() throws Exception {
+        signIn("13800000002", "seed-pass-2");
+        open(NewsAdMobActivity.class, 1, "夏日特惠:冷饮第二件半价");
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && "2米币".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score)).getText().toString()));
+        assertTrue(serverList("flows").toString().contains("资讯广告 7004"));
+    }
+
+    /** Opens the news tab's page and taps the row with this title; the screen it starts is built from its intent. */
+    static <T extends Activity> T open(Class<T> screen, int page, String title) throws Exception {
+        MainActivity main = startNewsTab();
+        RecyclerView feed = feed(newsPager(main), page);
+        awaitTime(() -> row(feed, title) != null);
+        row(feed, title).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void send(NewsDetailActivity detail, String text) {
+        detail.findViewById(R.id.news_detail_comment_edit).performClick();
+        idle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.comment_edit)).setText(text);
+        editor.findViewById(R.id.comment_send).performClick();
+        idle();
+    }
+
+    static String comments(NewsDetailActivity detail) {
+        ListAdapter adapter = ((ListView) detail.findViewById(R.id.news_detail_listview)).getAdapter();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof CommentItemInfo.CommentInfo) all.append(((CommentItemInfo.CommentInfo) item).comment).append('\n');
+        }
+        return all.toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map> serverList(String name) throws Exception {
+        java.lang.reflect.Field field = AppServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<Map>) field.get(null);
+    }
+
+    static String serverComments(String groupId) throws Exception {
+        StringBuilder all = new StringBuilder();
+        for (Map c : serverList("comments")) if (groupId.equals(c.get("group_id"))) all.append(c.get("comment")).append('\n');
+        return all.toString();
+    }
+}
