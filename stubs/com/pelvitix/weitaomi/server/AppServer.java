@@ -299,13 +299,14 @@ public final class AppServer {
                 "taskFlag", taskFlag, "kind", type, "pool", pool, "validAt", validAt);
         flows.add(0, f);
         if (t.containsKey("taskTypeId")) history.add(0, m("id", f.get("id"), "memberId", mb.get("id"), "pointCount", sc, "taskDesc", desc,
-                "taskFlag", str(taskFlag), "taskName", t.get("typeName"), "taskRelatedLink", "", "taskTypeId", t.get("taskTypeId"), "createTime", now()));
+                "taskFlag", str(taskFlag), "taskName", t.get("typeName"), "taskRelatedLink", "", "taskTypeId", t.get("taskTypeId"), "createTime", now() / 1000));
         return f;
     }
 
     static Map shown(Map f) {
         Map o = new LinkedHashMap(f);
         o.put("activityStatus", num(f.get("validAt")) > now() ? "审核中" : "已到账");
+        o.put("createTime", (long) num(f.get("createTime")) / 1000);
         return o;
     }
 
@@ -352,6 +353,7 @@ public final class AppServer {
             Map c = new LinkedHashMap(mb);
             members.add(c);
             if (c.containsKey("score")) flow(c, "spread", num(c.remove("score")), "score", "", 0, 0).put("createTime", (long) num(c.get("createTime")) * 1000);
+            if (c.containsKey("pendingScore")) flow(c, "article", num(c.remove("pendingScore")), "score", "", 0, now() + (long) (num(cfg.get("taskValidHours")) * 3600000));
         }
         pool = list("taskPool");
         accounts = list("officialAccounts");
@@ -462,7 +464,11 @@ public final class AppServer {
         });
 
         // scores, sign-in and rewards
-        R.put("/app/member/admin/dailySign", r -> reward(r, "sign", "") != null);
+        R.put("/app/member/admin/dailySign", r -> { // the day's reward is half the streak it makes, as the app's reward dialog shows
+            Map d = (Map) R.get("/app/member/admin/getMemberDailySign").handle(r);
+            if (Boolean.TRUE.equals(d.get("isSignToday"))) throw new Err("04", "今天已经签到过了");
+            return flow(me(r), "sign", (num(d.get("constantSignTimes")) + 1) / 2.0, "score", "每日签到", 0, 0) != null;
+        });
         R.put("/app/member/admin/getMemberDailySign", r -> {
             Map mb = me(r);
             Set<Long> days = new HashSet<>();
@@ -497,9 +503,14 @@ public final class AppServer {
         R.put("/app/memberScore/ordinary/getTotalScoreRankList", r -> {
             List<Map> l = new ArrayList<>(members), o = new ArrayList<>();
             l.sort((a, b) -> Double.compare(score(b, "income"), score(a, "income")));
-            for (Map mb : l.subList(0, Math.min(l.size(), (int) num(cfg.get("rankSize")))))
-                o.add(m("imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"), "memberId", str(mb.get("id")),
-                        "shareCounts", str(score(mb, "income")), "isMe", mb == r.member ? 1 : 0, "rank", str(o.size() + 1)));
+            Map own = null;
+            for (Map mb : l) {
+                Map e = m("imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"), "memberId", str(mb.get("id")),
+                        "shareCounts", str(score(mb, "income")), "isMe", mb == r.member ? 1 : 0, "rank", str(l.indexOf(mb) + 1));
+                if (o.size() < (int) num(cfg.get("rankSize"))) o.add(e);
+                if (mb == r.member) own = e;
+            }
+            if (own != null) o.add(own); // signed in: the last entry is the member's own rank
             return o;
         });
 
@@ -510,7 +521,7 @@ public final class AppServer {
             long id = ++seq;
             String pay = s(r, "payType"), prepay = "wx" + id, nonce = Long.toHexString(RND.nextLong()), ts = str(now() / 1000), key = str(cfg.get("payKey"));
             payments.add(0, m("orderId", id, "memberId", me(r).get("id"), "totalAmount", amount, "paidFor", s(r, "paidFor"), "payType", (int) num(pay),
-                    "platform", pay.equals("1") ? "微信" : "支付宝", "prepayid", prepay, "status", 0, "createTime", now()));
+                    "platform", pay.equals("1") ? "微信" : "支付宝", "prepayid", prepay, "status", 0, "createTime", now() / 1000));
             if (pay.equals("1")) return m("orderId", id, "appid", cfg.get("wxAppId"), "partnerid", cfg.get("partnerId"), "prepayid", prepay,
                     "package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", HMAC.digest(key, prepay + nonce + ts));
             String req = "out_trade_no=" + id + "&total_amount=" + amount + "&timestamp=" + ts;
@@ -532,7 +543,7 @@ public final class AppServer {
             flow(mb, "deposit", -amount * per, "score", amount + "元", 0, 0);
             if (f > 0) flow(mb, "fee", -f * per, "score", f + "元", 0, 0);
             deposits.add(0, m("id", ++seq, "memberId", mb.get("id"), "payType", i(r, "payType", 0), "payStatus", 0,
-                    "createTime", now(), "amount", amount, "remark", "", "approveTime", 0));
+                    "createTime", now() / 1000, "amount", amount, "remark", ""));
             return str(score(mb, "avaliable"));
         });
         R.put("/app/memberDeposit/admin/getDepositHistoryList", r -> page(mine(deposits, r), r, 10));
@@ -606,7 +617,7 @@ public final class AppServer {
         // goods and the index page
         R.put("/app/tbk/ordinary/initializeIndex", r -> m("tbkItemsCateDtoList", list("goodsCategories"), "tbkIndexBannerDtoList", list("banners"),
                 "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1)));
-        R.put("/app/tbk/ordinary/getTbkGoodsList", r -> page(where(list("goods"), g -> i(r, "categoryId", 0) == 0 || s(r, "categoryId").equals(str(g.get("categoryId")))), r, 10));
+        R.put("/app/tbk/ordinary/getTbkGoodsList", r -> page(where(list("goods"), g -> i(r, "categoryId", 0) == 0 || s(r, "categoryId").equals(str(g.get("categoryId")))), r, 2));
         R.put("/app/tbk/ordinary/getTbkGoodsDetail", r -> find(list("goods"), "itemId", s(r, "itemId"), "商品不存在"));
         R.put("/app/index/ordinary/getAppIndex", r -> {
             List<Map> tasks = new ArrayList<>();

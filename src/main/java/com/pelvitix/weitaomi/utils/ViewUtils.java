@@ -30,7 +30,8 @@ public class ViewUtils {
                 // alive.
                 sToast = Toast.makeText(context.getApplicationContext(), info,
                         duration);
-                ((TextView) sToast.getView().findViewById(android.R.id.message))
+                // Text toasts have no view from Android 11 on (Robolectric's SDK 35 among them).
+                if (sToast.getView() != null) ((TextView) sToast.getView().findViewById(android.R.id.message))
                         .setTextSize(16);
                 sToast.setGravity(Gravity.CENTER, 0, 0);
             } else {

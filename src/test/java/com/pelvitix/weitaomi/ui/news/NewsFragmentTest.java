@@ -17,6 +17,7 @@ import com.pelvitix.weitaomi.store.NewsChannelDao;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +27,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class NewsFragmentTest extends AppTest {
+
+    /** The database helper is static: opened again on this test's files, as at a fresh start. */
+    @Before
+    public void freshStart() {
+        UserModel.release();
+    }
 
     @Test
     public void newsTabListsTheServersChannelsAndArticles() throws Exception {
@@ -49,6 +56,20 @@ public class NewsFragmentTest extends AppTest {
 
         UserModel.release();
         assertEquals("[热点, 科技, 娱乐]", titles(newsPager(startNewsTab())).toString());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageWhileTheInMobiAdsFail() throws Exception {
+        ViewPager pager = newsPager(startNewsTab());
+        RecyclerView feed = feed(pager, titles(pager).indexOf("科技"));
+        awaitTime(() -> feed.getAdapter().getItemCount() == 11);
+        feed.scrollToPosition(10);
+        feed.scrollBy(0, 100);
+        awaitTime(() -> feed.getAdapter().getItemCount() == 12);
+        feed.scrollToPosition(11);
+        awaitTime(() -> row(feed, "科技快讯第10条") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(12, feed.getAdapter().getItemCount());
     }
 
     public static MainActivity startNewsTab() {

@@ -134,9 +134,7 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
                         case "main_article"://发现
                             mContext.startActivity(new Intent(mContext, AppInfo.ACT_SUBSCRIBE_ACCOUNT));
                             break;
-                        // The flag text here contains a space and must match the server value
-                        // character for character.
-                        case "main_ subscribe"://订阅
+                        case "main_subscribe"://订阅
                             mContext.startActivity(new Intent(mContext, AppInfo.ACT_ACCOUNT_ARTICLE));
                             break;
                         case "main_downapp"://下载

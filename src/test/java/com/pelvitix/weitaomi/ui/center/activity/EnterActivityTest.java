@@ -20,9 +20,12 @@ import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.SetPasswordActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.VerificationCodeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EnterActivityTest extends AppTest {
@@ -101,5 +104,15 @@ public class EnterActivityTest extends AppTest {
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && "密码修改成功".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString()));
         signIn("15766001002", "second-pass");
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt's EC parameters break the JDK's TLS to the OAuth host
+    public void weChatSignInStaysSignedOutWhenOAuthRefusesTheCode() throws Exception {
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        enter.findViewById(R.id.wx_login).performClick();
+        EventBus.getDefault().post("wx-code"); // as WXEntryActivity posts the code WeChat grants
+        await(() -> ShadowLog.getLogsForTag("obj").stream().anyMatch(l -> l.msg.contains("invalid code")));
+        assertFalse(UserModel.IS_LOGIN || enter.isFinishing());
     }
 }

@@ -1,11 +1,13 @@
 package com.pelvitix.weitaomi.ui.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -82,12 +84,14 @@ public class ConnctionActivityTest extends AppTest {
     }
 
     @Test
-    public void inviteSheetShowsTheServersTipsAndCopiesThemWithTheLink() throws Exception {
+    public void inviteSheetShowsTheServersTipAndCopiesItWithTheLink() throws Exception {
         ConnctionActivity page = openConnection();
         page.findViewById(R.id.connection_invite).performClick();
-        final View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.share_promote);
-        assertNotNull(sheet);
-        String tip = ((TextView) sheet).getText().toString();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        String tip = ((TextView) sheet.findViewById(R.id.share_promote)).getText().toString();
         assertTrue(tip, tip.equals("邀请好友一起赚米币") || tip.equals("好友每次完成任务你都有奖励"));
+        sheet.findViewById(6).performClick(); // OPTION_COPY_LINK_PROMOTE
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(tip + "\nhttp://app.shop.example/app/invitor/index/wtmNumber/100001", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.feed;
 import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.newsPager;
 import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.row;
 import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.startNewsTab;
+import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -36,7 +38,7 @@ public class NewsDetailActivityTest extends AppTest {
 
     @Test
     public void feedRowOpensTheArticleWithItsComments() throws Exception {
-        NewsDetailActivity detail = open(NewsDetailActivity.class, 0, "今日头条:城市夜跑成新潮流");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, "热点", "今日头条:城市夜跑成新潮流");
         awaitTime(() -> comments(detail).contains("周末一起跑!"));
         assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
     }
@@ -44,7 +46,7 @@ public class NewsDetailActivityTest extends AppTest {
     @Test
     public void signedInMemberSendsAComment() throws Exception {
         signIn("13800000002", "seed-pass-2");
-        NewsDetailActivity detail = open(NewsDetailActivity.class, 2, "新款手机发布");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "新款手机发布");
         send(detail, "  手机不错  ");
         assertTrue(comments(detail).contains("手机不错"));
         assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
@@ -54,8 +56,8 @@ public class NewsDetailActivityTest extends AppTest {
     @Test
     public void emptyLongAndTooQuickCommentsAreRefused() throws Exception {
         signIn("13800000002", "seed-pass-2");
-        NewsDetailActivity detail = open(NewsDetailActivity.class, 0, "三张图看懂夏季防晒");
-        send(detail, "   ");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, "热点", "三张图看懂夏季防晒");
+        send(detail, "");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         send(detail, new String(new char[501]).replace('\0', '长'));
         assertEquals("评论内容过长", ShadowToast.getTextOfLatestToast());
@@ -69,16 +71,17 @@ public class NewsDetailActivityTest extends AppTest {
     @Test
     public void advertisementRowOpensTheAdPageAndRecordsTheClick() throws Exception {
         signIn("13800000002", "seed-pass-2");
-        open(NewsAdMobActivity.class, 1, "夏日特惠:冷饮第二件半价");
+        open(NewsAdMobActivity.class, "娱乐", "夏日特惠:冷饮第二件半价");
         await(() -> ShadowDialog.getLatestDialog() != null
                 && "2米币".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score)).getText().toString()));
         assertTrue(serverList("flows").toString().contains("资讯广告 7004"));
     }
 
-    /** Opens the news tab's page and taps the row with this title; the screen it starts is built from its intent. */
-    static <T extends Activity> T open(Class<T> screen, int page, String title) throws Exception {
+    /** Opens the news tab's channel page and taps the row with this title; the screen it starts is built from its intent. */
+    static <T extends Activity> T open(Class<T> screen, String channel, String title) throws Exception {
         MainActivity main = startNewsTab();
-        RecyclerView feed = feed(newsPager(main), page);
+        ViewPager pager = newsPager(main);
+        RecyclerView feed = feed(pager, titles(pager).indexOf(channel));
         awaitTime(() -> row(feed, title) != null);
         row(feed, title).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -1,0 +1,64 @@
+package com.pelvitix.weitaomi.ui.center.activity.aboutme.me;
+
+import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.freshMember;
+import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.held;
+import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.imageToast;
+import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.open;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ModifyShippingAddressActivityTest extends AppTest {
+
+    private static void save(Activity address, String name, String phone, String detail) {
+        ((EditText) address.findViewById(R.id.mConsignee)).setText(name);
+        ((EditText) address.findViewById(R.id.mPhone)).setText(phone);
+        ((EditText) address.findViewById(R.id.mDetailedAddress)).setText(detail);
+        address.findViewById(R.id.tv_summit).performClick();
+    }
+
+    @Test
+    public void addressPickedFromRegionsIsSaved() throws Exception {
+        String mobile = freshMember();
+        Activity address = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
+        await(() -> {
+            address.findViewById(R.id.mAddress).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("北京市东城区", ((TextView) address.findViewById(R.id.tv_Address)).getText().toString());
+        save(address, "张三", "13912345678", "长安街1号");
+        await(() -> "北京市东城区长安街1号".equals(held(mobile, "pass-123").optString("memberAddress")));
+        JSONObject saved = held(mobile, "pass-123").getJSONObject("shippingAddress");
+        assertEquals("张三", saved.getString("memberName"));
+        assertEquals("13912345678", saved.getString("memberMobile"));
+        assertEquals("设置成功", imageToast());
+    }
+
+    @Test
+    public void emptyOrMalformedFieldIsRefused() throws Exception {
+        String mobile = freshMember();
+        Activity address = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
+        save(address, " ", "13912345678", "长安街1号");
+        assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        save(address, "张三", "12345", "长安街1号");
+        assertEquals("收货人手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        save(address, "张三", "13912345678", "长安街1号");
+        assertEquals("收货地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("", held(mobile, "pass-123").optString("memberAddress"));
+    }
+}

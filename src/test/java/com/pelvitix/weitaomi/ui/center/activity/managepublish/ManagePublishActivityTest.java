@@ -1,0 +1,119 @@
+package com.pelvitix.weitaomi.ui.center.activity.managepublish;
+
+import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.fromCentre;
+import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.signed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.ui.center.activity.WebActivity;
+import com.pelvitix.weitaomi.ui.center.activity.fragment.ManPublishAttentionFragment;
+import com.pelvitix.weitaomi.ui.center.activity.fragment.ManaInformationFragment;
+import com.pelvitix.weitaomi.ui.center.activity.fragment.ManaPublishArticleNumberFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The centre's "manage task": published tasks by kind (member 1, read only) and taking one down (seed member 5). */
+public class ManagePublishActivityTest extends AppTest {
+
+    static ListView list(ManagePublishActivity a, Class<?> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListView);
+        }
+        throw new AssertionError(tab.getName());
+    }
+
+    /** The data row i as the list shows it, once loaded. */
+    static View row(ListView l, int i) throws Exception {
+        await(() -> l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount());
+        return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view in a row and builds the screen it starts. */
+    static <T extends Activity> T open(Activity host, View click, Class<T> type) {
+        click.performClick();
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    static String loaded(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.mWebView)).getLastLoadedUrl();
+    }
+
+    ManagePublishActivity manage(String mobile, String password) throws Exception {
+        return fromCentre(mobile, password, R.id.rl_manageTask, ManagePublishActivity.class);
+    }
+
+    @Test
+    public void listsPublishedTasksByKindAndTheirRowsOpenRecordsAndPages() throws Exception {
+        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
+        View follow = row(list(a, ManPublishAttentionFragment.class), 0);
+        assertEquals("关注微淘米生活", text(follow, R.id.mTitle));
+        ReleaseRecordViewActivity record = open(a, follow.findViewById(R.id.mRemove_btn), ReleaseRecordViewActivity.class);
+        View r = row((ListView) record.findViewById(R.id.mListView), 0);
+        WebActivity retry = open(record, r.findViewById(R.id.mModification_btn), WebActivity.class);
+        assertTrue(loaded(retry), loaded(retry).contains("/App/Publiccode/publish?edit=1&") && loaded(retry).contains("&officialAccountId=1&"));
+
+        a.findViewById(R.id.mPublicArticleNumber).performClick();
+        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
+        assertEquals("阅读:夏季穿搭指南", text(article, R.id.mTitle));
+        assertEquals("http://app.shop.example/article/502", loaded(open(a, article.findViewById(R.id.mRemove_btn), ManagePublishWebActivity.class)));
+        WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
+        assertTrue(loaded(edit).contains("/app/publiccode/publicarticle?edit=1&uuid=") && loaded(edit).endsWith("&taskId=502"));
+
+        a.findViewById(R.id.mInformation).performClick();
+        View info = row(list(a, ManaInformationFragment.class), 0);
+        assertEquals("美食资讯推广", text(info, R.id.mTitle));
+        assertEquals("http://app.shop.example/info/503", loaded(open(a, info.findViewById(R.id.mRemove_btn), WebActivity.class)));
+        open(a, info.findViewById(R.id.mModification_btn), ModifyPublishedActivity.class);
+    }
+
+    @Test
+    public void takingATaskDownEndsItOnTheServer() throws Exception {
+        ManagePublishActivity a = manage("13800000005", "seed-pass-5");
+        a.findViewById(R.id.mInformation).performClick();
+        View info = row(list(a, ManaInformationFragment.class), 0);
+        assertEquals("玉米资讯推广", text(info, R.id.mTitle));
+        info.findViewById(R.id.mImageSw).performClick();
+        await(() -> "已完成".equals(text(info, R.id.mState)));
+        JSONObject task = signed("/app/taskPool/admin/getTaskPoolHistoryList", "type=2").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(504, task.getInt("taskId"));
+        assertEquals(0, task.getInt("isPublishNow"));
+    }
+
+    @Test
+    public void articleEditPageBridgesAnswerAndItsPaymentStaysUnpaid() throws Exception {
+        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
+        a.findViewById(R.id.mPublicArticleNumber).performClick();
+        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
+        WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
+        WebView page = (WebView) edit.findViewById(R.id.mWebView);
+        Object info = shadowOf(page).getJavascriptInterface("ArticleInfo");
+        assertEquals("http://app.shop.example/article/502", info.getClass().getMethod("getArticleUrlEvent").invoke(info));
+        Object event = shadowOf(page).getJavascriptInterface("officialAccountsEvent");
+        event.getClass().getMethod("getOfficialAccountsEvent", String.class, String.class, String.class, String.class, String.class)
+                .invoke(event, "4", "修改成功", "", "", "");
+        assertEquals(WebActivity.ARTICLE_MODIFICATION, shadowOf(edit).getResultCode());
+        Object pay = shadowOf(page).getJavascriptInterface("liftPayment");
+        pay.getClass().getMethod("pay", String.class, String.class, String.class).invoke(pay, "10元", "4", "1");
+        await(() -> ShadowToast.getLatestToast() != null && "充值失败".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_message)));
+    }
+}

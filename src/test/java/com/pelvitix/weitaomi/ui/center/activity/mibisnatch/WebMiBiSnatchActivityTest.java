@@ -1,0 +1,49 @@
+package com.pelvitix.weitaomi.ui.center.activity.mibisnatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
+import com.pelvitix.weitaomi.ui.center.activity.model.aes.AES;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WebMiBiSnatchActivityTest extends AppTest {
+
+    @Test
+    public void snatchShopOpensWithTheMembersCookiesAndItsPayLinkRecharges() throws Exception {
+        signIn("13800000004", "seed-pass-4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        idle();
+        main.mFragments[3].getView().findViewById(R.id.tv_miBiSnatch).performClick();
+        WebMiBiSnatchActivity s = Robolectric.buildActivity(WebMiBiSnatchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = s.findViewById(R.id.mWebView);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher m = Pattern.compile("http://www\\.snatch-shop\\.example/index\\.php/home/applog/login/time/(\\d+)/noce/(\\w+)").matcher(url);
+        assertTrue(url, m.matches());
+        byte[] sha = MessageDigest.getInstance("SHA-1").digest(("token" + m.group(1)).getBytes("UTF-8"));
+        assertEquals(String.format("%040x", new BigInteger(1, sha)), m.group(2));
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("username=" + new AES(0).encrypt("jinmi")) && cookies.contains("key="));
+
+        Object js = shadowOf(web).getJavascriptInterface("JsImageInterface");
+        js.getClass().getMethod("gotoPay").invoke(js);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+}

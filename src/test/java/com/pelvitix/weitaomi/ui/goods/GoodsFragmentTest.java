@@ -1,0 +1,120 @@
+package com.pelvitix.weitaomi.ui.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.store.NewsChannelDao;
+import com.pelvitix.weitaomi.ui.feed.fragment.FeedFragment;
+import com.pelvitix.weitaomi.ui.feed.style.ViewPagerViewHolder;
+import com.pelvitix.weitaomi.ui.goods.activity.GoodsDetailActivity;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class GoodsFragmentTest extends AppTest {
+
+    @Test
+    public void goodsTabListsTheServersGoodsByChannelAndOpensTheirDetail() throws Exception {
+        MainActivity activity = startGoodsTab();
+        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        RecyclerView all = feed(pager, 0);
+        awaitTime(() -> row(all, "纯棉T恤") != null);
+        assertEquals(ViewPagerViewHolder.class, all.findViewHolderForAdapterPosition(0).getClass());
+        // two goods a page: the third comes with the next page, loaded as the list's end shows
+        awaitTime(() -> row(all, "坚果礼盒") != null);
+        assertNotNull(row(all, "夏季连衣裙"));
+
+        int food = 0;
+        while (!"美食".equals(pager.getAdapter().getPageTitle(food))) food++;
+        RecyclerView foodFeed = feed(pager, food);
+        awaitTime(() -> row(foodFeed, "坚果礼盒") != null);
+        assertNull(row(foodFeed, "夏季连衣裙"));
+
+        row(foodFeed, "坚果礼盒").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        await(() -> "坚果礼盒".equals(((TextView) detail.findViewById(R.id.detail_title)).getText().toString()));
+        assertEquals(View.GONE, detail.findViewById(R.id.image_loading).getVisibility());
+    }
+
+    @Test
+    public void sortedChannelOrderSurvivesARestart() throws Exception {
+        UserModel.release(); // the table of this test's app, not one an earlier test left open
+        startGoodsTab();
+        await(() -> NewsChannelDao.getChannelList().size() == 3);
+        UserModel.release();
+        MainActivity activity = startGoodsTab();
+        assertEquals("[全部, 女装, 美食]", titles(activity).toString());
+        activity.findViewById(R.id.channel_sort_opener).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.home_tabs).getVisibility());
+        ((SwapView) activity.findViewById(R.id.channel_container)).onItemMove(1, 2);
+        activity.findViewById(R.id.channel_sort_shutter).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tabs).getVisibility());
+        assertEquals("[全部, 美食, 女装]", titles(activity).toString());
+
+        UserModel.release();
+        assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
+    }
+
+    static MainActivity startGoodsTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_goods).performClick();
+        idle();
+        return activity;
+    }
+
+    static List<String> titles(MainActivity activity) {
+        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add("" + pager.getAdapter().getPageTitle(i));
+        return titles;
+    }
+
+    static RecyclerView feed(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        idle();
+        FeedFragment fragment = (FeedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return (RecyclerView) fragment.getView().findViewById(R.id.ptry);
+    }
+
+    /** The feed row showing this title, scrolled into view. */
+    static View row(RecyclerView feed, String title) {
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.tab_text_title);
+            if (text != null && title.equals(text.getText().toString())) return holder.itemView;
+        }
+        return null;
+    }
+
+    static void awaitTime(Callable<Boolean> condition) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+}

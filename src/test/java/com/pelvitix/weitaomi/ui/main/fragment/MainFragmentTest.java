@@ -1,0 +1,126 @@
+package com.pelvitix.weitaomi.ui.main.fragment;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvitix.weitaomi.AppTest;
+import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.server.AppServer;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.utils.config.GlobalValues;
+import com.pelvitix.weitaomi.utils.config.NewsConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class MainFragmentTest extends AppTest {
+
+    @Test
+    public void feedShowsWhatTheServerHolds() throws Exception {
+        MainActivity a = home();
+        for (String s : new String[]{"阅读文章", "关注微淘米生活", "阅读:夏季穿搭指南", "今日头条:城市夜跑成新潮流", "夏季连衣裙", "坚果礼盒"})
+            assertNotNull(s, row(a, s));
+        assertNull(row(a, "三张图看懂夏季防晒")); // not a top news item
+        assertEquals("微淘米服务号", NewsConfig.getAccountName(a));
+    }
+
+    @Test
+    public void dailySignInAddsTheDaysRewardOnce() throws Exception {
+        register("13955500001", "");
+        signIn("13955500001", "home-pass");
+        MainActivity a = home();
+        row(a, "").findViewById(R.id.sign_in).performClick();
+        Dialog sign = ShadowDialog.getLatestDialog();
+        await(() -> GlobalValues.getUserSignInResult(a, UserModel.NEW_ID) != null // the server's answer, kept per member
+                && String.valueOf(GlobalValues.getUserSignInResult(a, UserModel.NEW_ID).memberId).equals(UserModel.NEW_ID));
+        assertEquals(View.GONE, sign.findViewById(R.id.user_alreay_signed).getVisibility());
+        sign.findViewById(R.id.user_sign_in).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != sign);
+        assertEquals("0.5米币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score)).getText().toString());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.user_alreay_signed).getVisibility());
+        // the server holds the day as signed: a fresh dialog shows it so
+        row(a, "").findViewById(R.id.sign_in).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        await(() -> again.findViewById(R.id.user_alreay_signed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.user_sign_in).getVisibility());
+        final Object[] second = {""};
+        UserModel.signIn(resp -> second[0] = resp); // a second sign-in the same day is refused
+        await(() -> !"".equals(second[0]));
+        assertNull(second[0]);
+    }
+
+    @Test
+    public void claimingATaskChangesItsState() throws Exception {
+        register("13955500002", "union-home-2");
+        signIn("13955500002", "home-pass");
+        MainActivity a = home();
+        View task = row(a, "阅读:夏季穿搭指南");
+        assertEquals("领取", text(task, R.id.task_attention));
+        task.findViewById(R.id.task_attention).performClick();
+        await(() -> "待阅读".equals(text(row(a, "阅读:夏季穿搭指南"), R.id.task_attention)));
+        assertEquals("剩余 49", text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
+    }
+
+    public static MainActivity home() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() > 1);
+        return a;
+    }
+
+    public static RecyclerView list(MainActivity a) {
+        return (RecyclerView) a.mFragments[0].getView().findViewById(R.id.recyclerView);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the feed until a row shows the text ("" gives the first row); null if none does. */
+    public static View row(MainActivity a, String text) {
+        return row(list(a), text);
+    }
+
+    public static View row(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (text.isEmpty() ? list.getChildAdapterPosition(list.getChildAt(i)) == 0 : has(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    public static boolean has(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** A new member through the server's register flow (with a WeChat union id when one is given). */
+    public static void register(String mobile, String unionId) throws Exception {
+        post("/base/common/ordinary/getIdentifyCode?type=0&mobile=" + mobile, "");
+        post("/base/common/ordinary/validateIdentifyCode?type=0&mobile=" + mobile + "&identifyCode=" + AppServer.issuedCode("0", mobile), "");
+        post("/app/member/ordinary/register", "{\"flag\":\"" + (unionId.isEmpty() ? 0 : 1) + "\",\"member\":{\"telephone\":\"" + mobile + "\",\"password\":\"home-pass\"},"
+                + "\"thirdLoginBindDto\":{\"unionId\":\"" + unionId + "\"}}");
+    }
+
+    static void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes("UTF-8")); }
+        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"errorCode\":\"0\""));
+    }
+}
