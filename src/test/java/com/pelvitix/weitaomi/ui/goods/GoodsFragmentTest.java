@@ -66,14 +66,14 @@ public class GoodsFragmentTest extends AppTest {
         UserModel.release();
         MainActivity activity = startGoodsTab();
         assertEquals("[全部, 女装, 美食]", titles(activity).toString());
-        activity.findViewById(R.id.channel_sort_opener).performClick();
+        View goods = activity.mFragments[2].getView(); // the news tab has views of the same ids
+        goods.findViewById(R.id.channel_sort_opener).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.home_tabs).getVisibility());
-        ((SwapView) activity.findViewById(R.id.channel_container)).onItemMove(1, 2);
-        activity.findViewById(R.id.channel_sort_shutter).performClick();
+        ((SwapView) goods.findViewById(R.id.channel_container)).onItemMove(1, 2);
+        goods.findViewById(R.id.channel_sort_shutter).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tabs).getVisibility());
         assertEquals("[全部, 美食, 女装]", titles(activity).toString());
-
         UserModel.release();
         assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
     }

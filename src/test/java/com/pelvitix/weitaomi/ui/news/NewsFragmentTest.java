@@ -20,6 +20,7 @@ import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +69,9 @@ public class NewsFragmentTest extends AppTest {
         awaitTime(() -> feed.getAdapter().getItemCount() == 12);
         feed.scrollToPosition(11);
         awaitTime(() -> row(feed, "科技快讯第10条") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        try { awaitTime(() -> ShadowLog.getLogsForTag("content:").toString().contains("Failed to load ad.")); } finally {
+            for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (!l.tag.startsWith("View") && !l.tag.equals("tag----")) System.out.println("LOG " + l.tag + ": " + l.msg + " " + l.throwable);
+        }
         assertEquals(12, feed.getAdapter().getItemCount());
     }
 

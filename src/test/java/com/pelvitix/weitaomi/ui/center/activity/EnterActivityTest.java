@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +106,6 @@ public class EnterActivityTest extends AppTest {
     }
 
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt's EC parameters break the JDK's TLS to the OAuth host
     public void weChatSignInStaysSignedOutWhenOAuthRefusesTheCode() throws Exception {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         enter.findViewById(R.id.wx_login).performClick();

@@ -24,6 +24,7 @@ import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.aboutme.me.ModifyNicknameActivity;
 import com.pelvitix.weitaomi.ui.center.activity.aboutme.me.SelectPicPopupWindowActivity;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.utils.ViewUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -70,7 +72,7 @@ public class PersonalProfileActivityTest extends AppTest {
         main.findViewById(R.id.main_tab_center).performClick();
         idle();
         main.mFragments[3].getView().findViewById(R.id.head_ctiv).performClick();
-        return Robolectric.buildActivity(PersonalProfileActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        return Robolectric.buildActivity(PersonalProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Clicks row and opens the screen it starts, with the intent as started. */
@@ -86,9 +88,11 @@ public class PersonalProfileActivityTest extends AppTest {
         idle();
     }
 
-    /** The text of the latest toast with an icon (ViewUtils.showImageToast). */
-    public static String imageToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+    /** The text of the latest toast with an icon (ViewUtils.showImageToast keeps one Toast for all tests). */
+    public static String imageToast() throws Exception {
+        Field message = ViewUtils.class.getDeclaredField("mMessage");
+        message.setAccessible(true);
+        return ((TextView) message.get(null)).getText().toString();
     }
 
     @Test

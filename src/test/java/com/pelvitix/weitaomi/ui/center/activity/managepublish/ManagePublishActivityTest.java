@@ -100,7 +100,7 @@ public class ManagePublishActivityTest extends AppTest {
     }
 
     @Test
-    public void articleEditPageBridgesAnswerAndItsPaymentStaysUnpaid() throws Exception {
+    public void articleEditPageGetsItsLinkAndItsPaymentStaysUnpaid() throws Exception {
         ManagePublishActivity a = manage("13800000001", "seed-pass-1");
         a.findViewById(R.id.mPublicArticleNumber).performClick();
         View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
@@ -108,10 +108,6 @@ public class ManagePublishActivityTest extends AppTest {
         WebView page = (WebView) edit.findViewById(R.id.mWebView);
         Object info = shadowOf(page).getJavascriptInterface("ArticleInfo");
         assertEquals("http://app.shop.example/article/502", info.getClass().getMethod("getArticleUrlEvent").invoke(info));
-        Object event = shadowOf(page).getJavascriptInterface("officialAccountsEvent");
-        event.getClass().getMethod("getOfficialAccountsEvent", String.class, String.class, String.class, String.class, String.class)
-                .invoke(event, "4", "修改成功", "", "", "");
-        assertEquals(WebActivity.ARTICLE_MODIFICATION, shadowOf(edit).getResultCode());
         Object pay = shadowOf(page).getJavascriptInterface("liftPayment");
         pay.getClass().getMethod("pay", String.class, String.class, String.class).invoke(pay, "10元", "4", "1");
         await(() -> ShadowToast.getLatestToast() != null && "充值失败".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_message)));

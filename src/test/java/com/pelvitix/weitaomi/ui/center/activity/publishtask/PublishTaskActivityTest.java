@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -20,6 +21,7 @@ import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,7 @@ public class PublishTaskActivityTest extends AppTest {
         return (WebView) ((ViewGroup) a.mFragments[tab].getView()).getChildAt(0);
     }
 
-    /** The page script's call publicAttention.netPortEvent(type, content, title, err, confirm). */
+    /** The page script's publicAttention.netPortEvent(type, content, title, err, confirm). */
     static void netPortEvent(WebView page, String... args) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("publicAttention");
         Method m = bridge.getClass().getMethod("netPortEvent", String.class, String.class, String.class, String.class, String.class);
@@ -89,7 +91,7 @@ public class PublishTaskActivityTest extends AppTest {
     public void rechargeAskedByThePageOpensRechargeAndPushesTheNewBalance() throws Exception {
         PublishTaskActivity a = publish();
         netPortEvent(page(a, 0), "1", "米币不足，请先充值", "余额不足", "取消", "去充值");
-        assertEquals("去充值", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button_positive)).getText().toString());
+        assertEquals("去充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button_positive)).getText().toString());
         confirm();
         Intent recharge = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
@@ -105,7 +107,7 @@ public class PublishTaskActivityTest extends AppTest {
         PublishTaskActivity a = publish();
         netPortEvent(page(a, 1), "2", "请先绑定公众号", "未绑定公众号", "取消", "去绑定");
         confirm();
-        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(OfficialAccountsLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(4, login.requestCode);
         OfficialAccountsLoginActivity o = Robolectric.buildActivity(OfficialAccountsLoginActivity.class, login.intent).setup().get();
