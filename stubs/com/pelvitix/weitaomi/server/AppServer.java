@@ -617,6 +617,7 @@ public final class AppServer {
         // goods and the index page
         R.put("/app/tbk/ordinary/initializeIndex", r -> m("tbkItemsCateDtoList", list("goodsCategories"), "tbkIndexBannerDtoList", list("banners"),
                 "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1)));
+        // two goods a page, so the seed's goods take more than one page (load more)
         R.put("/app/tbk/ordinary/getTbkGoodsList", r -> page(where(list("goods"), g -> i(r, "categoryId", 0) == 0 || s(r, "categoryId").equals(str(g.get("categoryId")))), r, 2));
         R.put("/app/tbk/ordinary/getTbkGoodsDetail", r -> find(list("goods"), "itemId", s(r, "itemId"), "商品不存在"));
         R.put("/app/index/ordinary/getAppIndex", r -> {
