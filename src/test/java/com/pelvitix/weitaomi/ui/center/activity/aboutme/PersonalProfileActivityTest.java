@@ -88,11 +88,14 @@ public class PersonalProfileActivityTest extends AppTest {
         idle();
     }
 
-    /** The text of the latest toast with an icon (ViewUtils.showImageToast keeps one Toast for all tests). */
+    /** Takes the text of the latest toast with an icon (ViewUtils.showImageToast keeps one Toast for all tests). */
     public static String imageToast() throws Exception {
-        Field message = ViewUtils.class.getDeclaredField("mMessage");
-        message.setAccessible(true);
-        return ((TextView) message.get(null)).getText().toString();
+        Field field = ViewUtils.class.getDeclaredField("mMessage");
+        field.setAccessible(true);
+        TextView message = (TextView) field.get(null);
+        String text = message == null ? "" : message.getText().toString();
+        if (message != null) message.setText("");
+        return text;
     }
 
     @Test
