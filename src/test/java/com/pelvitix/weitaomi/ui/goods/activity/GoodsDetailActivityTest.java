@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void buyingAndTheCouponAskTaobaoWhichAnswersNotSignedIn() throws Exception {
         GoodsDetailActivity detail = open("9001");
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.taobao_detail_rv)).getAdapter().getItemCount()); // 1 image + end
         detail.findViewById(R.id.detail_immediately).performClick();
         assertEquals("亲~登录失败", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
