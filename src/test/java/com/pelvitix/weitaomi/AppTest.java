@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.androidnetworking.AndroidNetworking;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +37,13 @@ public abstract class AppTest {
     @Before
     public void signedOut() {
         SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
+    }
+
+    /** Requests still in flight answer within their own test, not in the next one's start. */
+    @After
+    public void cancelRequests() {
+        AndroidNetworking.cancelAll();
+        idle();
     }
 
     /** Signs in as a member does: the login screen with mobile (or name) and password. */

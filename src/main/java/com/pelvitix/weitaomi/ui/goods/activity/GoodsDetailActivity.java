@@ -380,12 +380,6 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                     @Override
                     public void onOptionShare(int type) {
                         mCurrentShareTo = type;
-                        // Share type 3 is the only one that reaches shareTo solely through the
-                        // call after this block.
-                        if (3 != mCurrentShareTo) {
-                            shareTo();
-                        }
-
                         shareTo();
 
                     }

@@ -72,8 +72,10 @@ public class NewsDetailActivityTest extends AppTest {
     public void advertisementRowOpensTheAdPageAndRecordsTheClick() throws Exception {
         signIn("13800000002", "seed-pass-2");
         open(NewsAdMobActivity.class, "娱乐", "夏日特惠:冷饮第二件半价");
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && "2米币".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score)).getText().toString()));
+        await(() -> {
+            TextView score = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score);
+            return score != null && "2米币".equals(score.getText().toString());
+        });
         assertTrue(serverList("flows").toString().contains("资讯广告 7004"));
     }
 

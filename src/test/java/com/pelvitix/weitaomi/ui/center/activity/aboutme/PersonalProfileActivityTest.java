@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.pelvitix.weitaomi.AppTest;
@@ -24,7 +25,6 @@ import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.aboutme.me.ModifyNicknameActivity;
 import com.pelvitix.weitaomi.ui.center.activity.aboutme.me.SelectPicPopupWindowActivity;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
-import com.pelvitix.weitaomi.utils.ViewUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -88,14 +87,11 @@ public class PersonalProfileActivityTest extends AppTest {
         idle();
     }
 
-    /** Takes the text of the latest toast with an icon (ViewUtils.showImageToast keeps one Toast for all tests). */
-    public static String imageToast() throws Exception {
-        Field field = ViewUtils.class.getDeclaredField("mMessage");
-        field.setAccessible(true);
-        TextView message = (TextView) field.get(null);
-        String text = message == null ? "" : message.getText().toString();
-        if (message != null) message.setText("");
-        return text;
+    /** The text of this test's latest toast if it has an icon (ViewUtils.showImageToast), else "". */
+    public static String imageToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null ? null : toast.getView().findViewById(R.id.tv_message);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test

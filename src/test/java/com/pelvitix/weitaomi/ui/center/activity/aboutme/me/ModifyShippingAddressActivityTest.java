@@ -41,7 +41,6 @@ public class ModifyShippingAddressActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("北京市东城区", ((TextView) address.findViewById(R.id.tv_Address)).getText().toString());
-        imageToast();
         save(address, "张三", "13912345678", "长安街1号");
         await(() -> "设置成功".equals(imageToast()));
         await(() -> "北京市东城区长安街1号".equals(held(mobile, "pass-123").optString("memberAddress")));
