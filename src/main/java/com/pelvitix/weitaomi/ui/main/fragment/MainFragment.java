@@ -42,6 +42,7 @@ import com.pelvitix.weitaomi.ui.main.RecommedAdapter;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.ui.main.style.RecommendTaskViewHolder;
 import com.pelvitix.weitaomi.utils.ViewUtils;
+import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
 import com.pelvitix.weitaomi.utils.dialog.DialogUtils;
 
@@ -115,7 +116,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         super.onViewCreated(view, savedInstanceState);
         // mWXapi is created here, so the dialogs and requestWechat can only open WeChat after the
         // view has been created.
-        mWXapi = WXAPIFactory.createWXAPI(getActivity(), com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID, false);
+        mWXapi = WXAPIFactory.createWXAPI(getActivity(), GlobalValues.WX_APP_ID, false);
         mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
         mSwiperefresh = (SwipeRefreshLayout)view.findViewById(R.id.main_swiperefresh);
         mSwiperefresh.setColorSchemeColors(getResources().getColor(R.color.refreshcolor));

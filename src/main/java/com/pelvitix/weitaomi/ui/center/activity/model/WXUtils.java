@@ -14,6 +14,7 @@ import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetQuest;
 import com.pelvitix.weitaomi.ui.center.activity.model.variable.Globalport;
 import com.pelvitix.weitaomi.utils.ViewUtils;
+import com.pelvitix.weitaomi.utils.config.GlobalValues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class WXUtils {
     public static void liftWeChat(Context context) {
          if (ClickRate.isFastDoubleClick()) {
              Log.e("liftWeChat", "liftWeChat");
-             IWXAPI api = WXAPIFactory.createWXAPI(context, com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID, false);
+             IWXAPI api = WXAPIFactory.createWXAPI(context, GlobalValues.WX_APP_ID, false);
              SendAuth.Req req = new SendAuth.Req();
              req.scope = "snsapi_userinfo";
              req.state = "wechat_sdk_demo_test";
@@ -64,7 +65,7 @@ public class WXUtils {
     //获取openid accessToken值用于后期操作
     public void getOpenidAndAccessToken(String code) {
         dialog.dialogShow();
-        String httpUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + com.pelvitix.weitaomi.utils.config.GlobalValues.WX_APP_ID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String httpUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + GlobalValues.WX_APP_ID + "&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         NetQuest.getRequest(null, httpUrl, "", false, "OpenidAndAccessToken", context,
                 new NetQuest.GetCallBack() {
                     @Override
