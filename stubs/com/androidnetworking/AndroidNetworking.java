@@ -31,11 +31,11 @@ public class AndroidNetworking {
         ANRequest.cancel(null, true);
     }
 
+    /** Bandwidth is not measured, so the quality stays UNKNOWN and the listener is never told of a change. */
     public static void setConnectionQualityChangeListener(ConnectionQualityChangeListener listener) {
-        ANRequest.setConnectionQualityChangeListener(listener);
     }
 
     public static ConnectionQuality getCurrentConnectionQuality() {
-        return ANRequest.getCurrentConnectionQuality();
+        return ConnectionQuality.UNKNOWN;
     }
 }

@@ -4,10 +4,8 @@ package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.ConnectionQualityChangeListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -36,10 +34,6 @@ public class ANRequest {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<ANRequest> PENDING = new ArrayList<>();
-
-    private static ConnectionQuality sQuality = ConnectionQuality.UNKNOWN;
-    private static int sBandwidth;
-    private static ConnectionQualityChangeListener sQualityListener;
 
     private final String method;
     private final String url;
@@ -303,45 +297,12 @@ public class ANRequest {
 
     private static String read(InputStream in) throws IOException {
         if (in == null) return "";
-        long start = SystemClock.elapsedRealtime();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) != -1; ) {
             out.write(buf, 0, n);
         }
         in.close();
-        measure(out.size(), SystemClock.elapsedRealtime() - start);
         return out.toString("UTF-8");
-    }
-
-    /** Bandwidth of the last body read, in kbit/s, and its quality class. */
-    private static void measure(int bytes, long millis) {
-        if (millis <= 0) return;
-        final int kbps = (int) (bytes * 8L / millis);
-        final ConnectionQuality quality = kbps < 150 ? ConnectionQuality.POOR : kbps < 550 ? ConnectionQuality.MODERATE
-                : kbps < 2000 ? ConnectionQuality.GOOD : ConnectionQuality.EXCELLENT;
-        final boolean changed;
-        synchronized (ANRequest.class) {
-            sBandwidth = kbps;
-            changed = quality != sQuality;
-            sQuality = quality;
-        }
-        final ConnectionQualityChangeListener listener = sQualityListener;
-        if (changed && listener != null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onChange(quality, kbps);
-                }
-            });
-        }
-    }
-
-    public static synchronized ConnectionQuality getCurrentConnectionQuality() {
-        return sQuality;
-    }
-
-    public static void setConnectionQualityChangeListener(ConnectionQualityChangeListener listener) {
-        sQualityListener = listener;
     }
 }

@@ -1,5 +1,5 @@
-// Small working replacement for Fast Android Networking (not served by any registry): told on the main
-// thread when the measured connection quality changes.
+// Small working replacement for Fast Android Networking (not served by any registry): would be told when the
+// connection quality changes (never, as bandwidth is not measured here).
 package com.androidnetworking.interfaces;
 
 import com.androidnetworking.common.ConnectionQuality;

@@ -14,6 +14,6 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ is not installed", null));
+        listener.onError(new UiError(-1));
     }
 }

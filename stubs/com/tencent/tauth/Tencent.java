@@ -45,6 +45,6 @@ public class Tencent {
     }
 
     static UiError notInstalled() {
-        return new UiError(-1, "QQ is not installed", null);
+        return new UiError(-1);
     }
 }

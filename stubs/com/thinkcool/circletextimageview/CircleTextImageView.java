@@ -13,16 +13,8 @@ public class CircleTextImageView extends ImageView {
 
     private final Path mCircle = new Path();
 
-    public CircleTextImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleTextImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleTextImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // clipPath needs a software layer before API 18
         if (Build.VERSION.SDK_INT < 18) setLayerType(LAYER_TYPE_SOFTWARE, null);
     }

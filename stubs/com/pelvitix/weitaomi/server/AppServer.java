@@ -9,6 +9,7 @@ package com.pelvitix.weitaomi.server;
 
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.remote.http.secret.HMAC;
+import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.sun.net.httpserver.*;
 
 import java.io.*;
@@ -231,23 +232,6 @@ public final class AppServer {
 
     static List<Map> list(String key) { return (List<Map>) seed.get(key); }
 
-    /** The index page's bean (RecommendInfo) holds its 0/1 show flags as booleans: a copy with them so. */
-    static Object flags(Object o) {
-        if (o instanceof List) {
-            List<Object> out = new ArrayList<>();
-            for (Object e : (List) o) out.add(flags(e));
-            return out;
-        }
-        if (!(o instanceof Map)) return o;
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry e : ((Map<?, ?>) o).entrySet()) {
-            String k = (String) e.getKey();
-            boolean flag = k.equals("isIos") || k.equals("isAndroid") || k.equals("isOnline") || k.equals("isWebShow");
-            out.put(k, flag ? (Object) (e.getValue() instanceof Boolean ? e.getValue() : num(e.getValue()) == 1) : flags(e.getValue()));
-        }
-        return out;
-    }
-
     static List<Map> where(List<Map> l, Predicate<Map> p) {
         List<Map> o = new ArrayList<>();
         for (Map t : l) if (p.test(t)) o.add(t);
@@ -345,8 +329,7 @@ public final class AppServer {
     static Map byMobile(String mobile) { return find(members, "telephone", mobile, null); }
 
     static void load() throws Exception {
-        InputStream in = AppServer.class.getResourceAsStream("seed.json");
-        seed = (Map) Json.parse(read(in != null ? in : new FileInputStream(System.getProperty("appserver.seed", "stubs/com/pelvitix/weitaomi/server/seed.json"))));
+        seed = (Map) Json.parse(read(new FileInputStream("stubs/com/pelvitix/weitaomi/server/seed.json")));
         cfg = (Map) seed.get("config");
         types = (Map) seed.get("types");
         for (Map mb : list("members")) {
@@ -361,21 +344,19 @@ public final class AppServer {
         for (Map p : pool) {
             p.put("expireAt", now() + (long) (num(p.remove("days")) * DAY));
             p.put("isPublishNow", 1);
+            p.put("createTime", now());
         }
-        for (Map p : pool) p.put("createTime", now());
         for (Map a : accounts) a.put("createTime", now());
     }
 
     static void routes() {
-        H login = r -> {
+        R.put("/app/member/ordinary/login", r -> {
             Map mb = byMobile(s(r, "mobileOrName"));
             if (mb == null) mb = find(members, "memberName", s(r, "mobileOrName"), "账号不存在");
             if (!str(mb.get("password")).equals(s(r, "password"))) throw new Err("04", "密码错误");
             if (num(mb.get("isForbidden")) != 0) throw new Err("04", "账号已被禁用");
             return profile(mb);
-        };
-        R.put("/app/member/ordinary/login", login);
-        R.put("/app/admin/member/login", login);
+        });
         R.put("/base/common/ordinary/getIdentifyCode", r -> {
             String type = s(r, "type"), mobile = s(r, "mobile");
             if (!mobile.matches("1\\d{10}")) throw new Err("04", "手机号格式不正确");
@@ -498,7 +479,7 @@ public final class AppServer {
         H flowDetail = r -> shown(find(mine(flows, r), "id", s(r, "id"), "记录不存在"));
         R.put("/app/memberScore/admin/getMemberScoreFlowDetail", flowDetail);
         R.put("/app/memberScore/admin/getInValidScoreDetail", flowDetail);
-        R.put("/app/memberScore/admin/getAllMemberTask", r -> me(r) == null ? null : list("tasks"));
+        R.put("/app/memberScore/admin/getAllMemberTask", r -> { me(r); return list("tasks"); });
         R.put("/app/memberTaskHistory/admin/getMemberTaskInfo", r -> page(where(mine(history, r), h -> i(r, "type", 0) == 0 || num(h.get("taskTypeId")) == i(r, "type", 0)), r, 10));
         R.put("/app/memberScore/ordinary/getTotalScoreRankList", r -> {
             List<Map> l = new ArrayList<>(members), o = new ArrayList<>();
@@ -522,7 +503,7 @@ public final class AppServer {
             String pay = s(r, "payType"), prepay = "wx" + id, nonce = Long.toHexString(RND.nextLong()), ts = str(now() / 1000), key = str(cfg.get("payKey"));
             payments.add(0, m("orderId", id, "memberId", me(r).get("id"), "totalAmount", amount, "paidFor", s(r, "paidFor"), "payType", (int) num(pay),
                     "platform", pay.equals("1") ? "微信" : "支付宝", "prepayid", prepay, "status", 0, "createTime", now() / 1000));
-            if (pay.equals("1")) return m("orderId", id, "appid", cfg.get("wxAppId"), "partnerid", cfg.get("partnerId"), "prepayid", prepay,
+            if (pay.equals("1")) return m("orderId", id, "appid", GlobalValues.WX_APP_ID, "partnerid", cfg.get("partnerId"), "prepayid", prepay,
                     "package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", HMAC.digest(key, prepay + nonce + ts));
             String req = "out_trade_no=" + id + "&total_amount=" + amount + "&timestamp=" + ts;
             return m("orderId", id, "appRequest", req + "&sign=" + HMAC.digest(key, req));
@@ -534,7 +515,7 @@ public final class AppServer {
             return l;
         });
         H fee = r -> num(s(r, "amount")) >= num(cfg.get("depositFreeFrom")) ? 0.0 : num(cfg.get("depositFee"));
-        R.put("/app/memberDeposit/admin/isChargeForDeposit", r -> me(r) == null ? null : fee.handle(r));
+        R.put("/app/memberDeposit/admin/isChargeForDeposit", r -> { me(r); return fee.handle(r); });
         R.put("/app/memberDeposit/admin/deposit", r -> {
             Map mb = me(r);
             double amount = num(s(r, "amount")), f = (Double) fee.handle(r), per = num(cfg.get("scorePerYuan"));
@@ -628,8 +609,8 @@ public final class AppServer {
                         "needNumber", str(t.get("needNumber")), "remainNumber", str(t.get("remainNumber")), "status", claimed(r, t) ? "0" : "1",
                         "relatedUrl", t.get("relatedLink"), "taskDesc", t.get("taskDesc")));
             }
-            return flags(m("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
-                    "newsList", where(list("news"), n -> num(n.get("isTop")) == 1), "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1)));
+            return m("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
+                    "newsList", where(list("news"), n -> num(n.get("isTop")) == 1), "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1));
         });
 
         // invites: disciples are a member's invitees, apprentices the invitees' invitees

@@ -1,14 +1,13 @@
 package com.pelvitix.weitaomi;
 
+import static com.pelvitix.weitaomi.AppTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,8 +45,8 @@ public class AdSdkTest {
         AdRotator rotator = new AdRotator(activity, container);
         rotator.setRotateInterval(5);
         try {
-            assertEquals("First ad", waitForAd(container, "First ad"));
-            assertEquals("Second ad", waitForAd(container, "Second ad"));
+            await(() -> "First ad".equals(shownAd(container)));
+            await(() -> "Second ad".equals(shownAd(container)));
             container.getChildAt(0).performClick();
             assertEquals("a2", AppConnect.getInstance(activity).lastClickedAdId);
         } finally {
@@ -55,17 +54,9 @@ public class AdSdkTest {
         }
     }
 
-    private static String waitForAd(LinearLayout container, String expected) throws InterruptedException {
-        String shown = null;
-        for (int i = 0; i < 150 && !expected.equals(shown); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (container.getChildCount() > 0) {
-                LinearLayout ad = (LinearLayout) container.getChildAt(0);
-                shown = ((TextView) ad.getChildAt(1)).getText().toString();
-            }
-        }
-        return shown;
+    /** The title of the ad the container shows, or null. */
+    private static String shownAd(LinearLayout container) {
+        return container.getChildCount() == 0 ? null : ((TextView) ((LinearLayout) container.getChildAt(0)).getChildAt(1)).getText().toString();
     }
 
     @Test

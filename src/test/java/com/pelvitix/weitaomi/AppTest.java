@@ -1,17 +1,33 @@
 package com.pelvitix.weitaomi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.remote.http.HttpUrl;
+import com.pelvitix.weitaomi.remote.http.secret.RequestHeader;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
+import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,5 +93,172 @@ public abstract class AppTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Like await, letting the clock run too (lists that start their first load after a short delay). */
+    public static void awaitTime(Callable<Boolean> condition) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** An unsigned POST to the server (form or JSON body); answers the envelope. */
+    public static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.DOMAIN_NAME + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A GET signed as the app signs it for the member signed in; answers the envelope. */
+    public static JSONObject signed(String path, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.DOMAIN_NAME + path + "?" + query).openConnection();
+        for (Map.Entry<String, String> h : RequestHeader.getInstance().setHeaders(path).entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A new member of its own (password pass-123) through the server's register calls, signed in; answers its mobile. */
+    public static String freshMember() throws Exception {
+        return freshMember("");
+    }
+
+    /** As freshMember(), bound to this WeChat union id unless it is empty. */
+    public static String freshMember(String unionId) throws Exception {
+        String m = "139" + (10000000 + (int) (Math.random() * 89999999));
+        post("/base/common/ordinary/getIdentifyCode", "type=0&mobile=" + m);
+        post("/base/common/ordinary/validateIdentifyCode", "type=0&mobile=" + m + "&identifyCode=" + AppServer.issuedCode("0", m));
+        post("/app/member/ordinary/register", "{\"flag\":\"" + (unionId.isEmpty() ? 0 : 1) + "\",\"member\":{\"telephone\":\"" + m
+                + "\",\"password\":\"pass-123\"},\"thirdLoginBindDto\":{\"unionId\":\"" + unionId + "\"}}");
+        signIn(m, "pass-123");
+        return m;
+    }
+
+    /** The member as the server now holds it. */
+    public static JSONObject held(String mobile, String password) throws Exception {
+        return post("/app/member/ordinary/login", "mobileOrName=" + mobile + "&password=" + password).getJSONObject("data");
+    }
+
+    /** Starts the screen the app just started (from this one), with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view and starts the screen it starts. */
+    public static <T extends Activity> T open(Activity from, View click, Class<T> type) throws Exception {
+        click.performClick();
+        return next(from, type);
+    }
+
+    public static <T extends Activity> T open(Activity from, int click, Class<T> type) throws Exception {
+        return open(from, from.findViewById(click), type);
+    }
+
+    /** Closes screen, handing its result to the screen that started it. */
+    public static void back(Activity screen, Activity to) {
+        screen.finish();
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** The app's start with the centre tab shown. */
+    public static MainActivity centreTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        idle();
+        return main;
+    }
+
+    /** The app's start, centre tab: the screen its row (or button) opens. */
+    public static <T extends Activity> T fromCentre(int row, Class<T> type) throws Exception {
+        MainActivity main = centreTab();
+        return open(main, main.mFragments[3].getView().findViewById(row), type);
+    }
+
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity in, int id) {
+        return text(in.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog in, int id) {
+        return text(in.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the latest toast if it has an icon (ViewUtils.showImageToast), else "". */
+    public static String imageToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
+        return message == null ? "" : ((TextView) message).getText().toString();
+    }
+
+    /** The prompt of the confirm dialog showing now, or null. */
+    public static String prompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.prompt) == null ? null : text(d, R.id.prompt);
+    }
+
+    /** Confirms the dialog once it shows. */
+    public static void confirm() throws Exception {
+        await(() -> prompt() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+    }
+
+    /** The score the latest reward dialog shows, or null. */
+    public static String reward() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View score = d == null ? null : d.findViewById(R.id.reward_score);
+        return score == null ? null : ((TextView) score).getText().toString();
+    }
+
+    /** The view at or under v that shows this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row shows the text ("" gives the first row); null if none does. */
+    public static View row(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (text.isEmpty() ? list.getChildAdapterPosition(list.getChildAt(i)) == 0 : find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The tab titles of a channel pager (news or goods tab). */
+    public static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add("" + pager.getAdapter().getPageTitle(i));
+        return titles;
+    }
+
+    /** Shows a channel pager's page and answers its feed. */
+    public static RecyclerView feed(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        idle();
+        return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.ptry);
+    }
+
+    /** A list's data row i as its adapter shows it. */
+    public static View item(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The number of a list's data rows (0 before its adapter is set). */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

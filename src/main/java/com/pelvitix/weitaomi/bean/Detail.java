@@ -23,10 +23,6 @@ public class Detail {
         this.typeName = typeName;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
@@ -53,10 +49,6 @@ public class Detail {
 
     public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
-    }
-
-    public int getTypeId() {
-        return typeId;
     }
 
     public void setTypeId(int typeId) {

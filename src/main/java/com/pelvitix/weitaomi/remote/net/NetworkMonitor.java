@@ -1,8 +1,8 @@
 package com.pelvitix.weitaomi.remote.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetworkUtils;
 
 /**
  * 网络状态监测: set up when the first activity is created and released when the last one is
@@ -24,8 +24,6 @@ public class NetworkMonitor {
      * 网络是否可用: whether the active network is connected.
      */
     public static boolean isAvilable() {
-        ConnectivityManager manager = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isConnectInternet(sContext);
     }
 }

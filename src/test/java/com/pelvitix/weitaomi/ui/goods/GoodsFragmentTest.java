@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.store.NewsChannelDao;
-import com.pelvitix.weitaomi.ui.feed.fragment.FeedFragment;
 import com.pelvitix.weitaomi.ui.feed.style.ViewPagerViewHolder;
 import com.pelvitix.weitaomi.ui.goods.activity.GoodsDetailActivity;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
@@ -26,10 +22,7 @@ import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class GoodsFragmentTest extends AppTest {
 
@@ -44,9 +37,7 @@ public class GoodsFragmentTest extends AppTest {
         awaitTime(() -> row(all, "坚果礼盒") != null);
         assertNotNull(row(all, "夏季连衣裙"));
 
-        int food = 0;
-        while (!"美食".equals(pager.getAdapter().getPageTitle(food))) food++;
-        RecyclerView foodFeed = feed(pager, food);
+        RecyclerView foodFeed = feed(pager, titles(pager).indexOf("美食"));
         awaitTime(() -> row(foodFeed, "坚果礼盒") != null);
         assertNull(row(foodFeed, "夏季连衣裙"));
 
@@ -54,7 +45,7 @@ public class GoodsFragmentTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        await(() -> "坚果礼盒".equals(((TextView) detail.findViewById(R.id.detail_title)).getText().toString()));
+        await(() -> "坚果礼盒".equals(text(detail, R.id.detail_title)));
         assertEquals(View.GONE, detail.findViewById(R.id.image_loading).getVisibility());
     }
 
@@ -86,35 +77,6 @@ public class GoodsFragmentTest extends AppTest {
     }
 
     static List<String> titles(MainActivity activity) {
-        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add("" + pager.getAdapter().getPageTitle(i));
-        return titles;
-    }
-
-    static RecyclerView feed(ViewPager pager, int page) {
-        pager.setCurrentItem(page);
-        idle();
-        FeedFragment fragment = (FeedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
-        return (RecyclerView) fragment.getView().findViewById(R.id.ptry);
-    }
-
-    /** The feed row showing this title, scrolled into view. */
-    static View row(RecyclerView feed, String title) {
-        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            feed.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(i);
-            TextView text = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.tab_text_title);
-            if (text != null && title.equals(text.getText().toString())) return holder.itemView;
-        }
-        return null;
-    }
-
-    static void awaitTime(Callable<Boolean> condition) throws Exception {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
+        return titles((ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager));
     }
 }

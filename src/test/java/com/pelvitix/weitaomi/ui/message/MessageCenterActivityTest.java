@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.remote.http.HttpUrl;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
@@ -22,44 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-
 public class MessageCenterActivityTest extends AppTest {
-
-    /** Registers a member through the server's register flow and signs it in; answers its mobile. */
-    public static String freshMember() throws Exception {
-        String m = "137" + (10000000 + (int) (Math.random() * 89999999));
-        post("/base/common/ordinary/getIdentifyCode", "type=0&mobile=" + m);
-        post("/base/common/ordinary/validateIdentifyCode", "type=0&mobile=" + m + "&identifyCode=" + AppServer.issuedCode("0", m));
-        post("/app/member/ordinary/register", "{\"flag\":\"0\",\"member\":{\"telephone\":\"" + m + "\",\"password\":\"pass-123\"}}");
-        signIn(m, "pass-123");
-        return m;
-    }
-
-    static void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.DOMAIN_NAME + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        c.getInputStream().close();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and starts the screen it started, with its intent. */
-    static <T extends Activity> T open(Activity from, View click, Class<T> type) {
-        click.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     ActivityController<MainActivity> main;
 
-    MessageCenterActivity centre() {
+    MessageCenterActivity centre() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return open(main.get(), main.get().mFragments[0].getView().findViewById(R.id.banner_message), MessageCenterActivity.class);
     }
@@ -97,13 +61,12 @@ public class MessageCenterActivityTest extends AppTest {
     static void pageAndOpen(Activity centre, int row, Class<? extends Activity> list, int title, int click, Class<? extends Activity> detail) throws Exception {
         Activity screen = open(centre, centre.findViewById(row), list);
         final RecyclerView rows = screen.findViewById(R.id.message_recycler);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first load is posted 100 ms on
-        await(() -> rows.getAdapter().getItemCount() == 21); // 20 rows and the loading footer
+        awaitTime(() -> rows.getAdapter().getItemCount() == 21); // 20 rows and the loading footer; the first load is posted 100 ms on
         rows.scrollToPosition(20);
         await(() -> rows.getAdapter().getItemCount() == 27);
         rows.scrollToPosition(0);
         idle();
-        final String shown = ((TextView) rows.getChildAt(0).findViewById(title)).getText().toString();
+        final String shown = text(rows.getChildAt(0), title);
         final Activity opened = open(screen, rows.getChildAt(0).findViewById(click), detail);
         await(() -> !shown.isEmpty() && shown.equals(text(opened, R.id.text_title)));
     }

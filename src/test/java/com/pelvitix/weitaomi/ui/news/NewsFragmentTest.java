@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 public class NewsFragmentTest extends AppTest {
 
@@ -82,38 +78,5 @@ public class NewsFragmentTest extends AppTest {
 
     public static ViewPager newsPager(MainActivity activity) {
         return (ViewPager) activity.mFragments[1].getView().findViewById(R.id.news_pager);
-    }
-
-    public static List<String> titles(ViewPager pager) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add("" + pager.getAdapter().getPageTitle(i));
-        return titles;
-    }
-
-    public static RecyclerView feed(ViewPager pager, int page) {
-        pager.setCurrentItem(page);
-        idle();
-        NewsFeedFragment fragment = (NewsFeedFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
-        return (RecyclerView) fragment.getView().findViewById(R.id.ptry);
-    }
-
-    /** The feed row showing this title, once laid out. */
-    public static View row(RecyclerView feed, String title) {
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            View child = feed.getChildAt(i);
-            for (int id : new int[]{R.id.news_title, R.id.three_title}) {
-                TextView text = (TextView) child.findViewById(id);
-                if (text != null && title.equals(text.getText().toString())) return child;
-            }
-        }
-        return null;
-    }
-
-    /** Like await, letting the clock run too (the feed starts its first load after a short delay). */
-    public static void awaitTime(Callable<Boolean> condition) throws Exception {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
     }
 }

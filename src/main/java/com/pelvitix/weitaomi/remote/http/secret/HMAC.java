@@ -11,8 +11,8 @@ public class HMAC {
     public static String digest(String key, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(String.valueOf(key).getBytes("UTF-8"), "HmacSHA256"));
-            byte[] bytes = mac.doFinal(String.valueOf(data).getBytes("UTF-8"));
+            mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
+            byte[] bytes = mac.doFinal(data.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
             for (byte b : bytes) {
                 hex.append(String.format("%02x", b & 0xff));

@@ -120,17 +120,20 @@ public class SubscribeAccountActivity extends GestureActivity implements Subscri
         return false;
     }
 
-    protected void showWeChatDialog(String message, String button) {
-        DialogUtils.showBaseDialog(this, "温馨提示", message, button, "取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    dialog.dismiss();
-                } else {
-                    TaoMeeApplication.getWXApi().openWXApp();
-                }
+    /** Cancel closes the dialog, the other button opens WeChat. */
+    private final DialogInterface.OnClickListener mOpenWeChat = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
+                dialog.dismiss();
+            } else {
+                TaoMeeApplication.getWXApi().openWXApp();
             }
-        });
+        }
+    };
+
+    protected void showWeChatDialog(String message, String button) {
+        DialogUtils.showBaseDialog(this, "温馨提示", message, button, "取消", mOpenWeChat);
     }
 
     /**
@@ -148,16 +151,7 @@ public class SubscribeAccountActivity extends GestureActivity implements Subscri
                 if (respErrorMsg != null && respErrorMsg.errorCode.equals("05") && respErrorMsg.data != null) {
                     ErrorMessage data = (ErrorMessage) respErrorMsg.data;
                     DialogUtils.showBaseDialog(SubscribeAccountActivity.this, data.tips, respErrorMsg.message, data.confirmButton, data.cancelButton,
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
-                                        dialog.dismiss();
-                                    } else {
-                                        TaoMeeApplication.getWXApi().openWXApp();
-                                    }
-                                }
-                            });
+                            mOpenWeChat);
                 }
                 if (respError04Msg != null) {
                     if (respError04Msg.errorCode.equals("04"))

@@ -14,12 +14,7 @@ public class AlipayUtils {
     /** 支付结果：失败 */
     public static final int PAY_FAILED = -1;
 
-    private Context context;
-    private String orderInfo;
-
     public AlipayUtils(Context context, String orderInfo) {
-        this.context = context;
-        this.orderInfo = orderInfo;
     }
 
     public void pay() {

@@ -3,12 +3,9 @@ package com.pelvitix.weitaomi.ui.center.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -28,14 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EnterActivityTest extends AppTest {
-
-    /** Starts the screen the given one just started, with its intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -100,8 +89,7 @@ public class EnterActivityTest extends AppTest {
         LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class).setup().get();
         login.findViewById(R.id.tv_forgetPassword).performClick();
         verify(next(login, RegisterActivity.class), "3", "15766001002", "second-pass");
-        await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && "密码修改成功".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString()));
+        await(() -> "密码修改成功".equals(imageToast()));
         signIn("15766001002", "second-pass");
     }
 

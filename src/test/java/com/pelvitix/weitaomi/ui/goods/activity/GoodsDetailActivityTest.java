@@ -1,10 +1,10 @@
 package com.pelvitix.weitaomi.ui.goods.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -77,18 +77,15 @@ public class GoodsDetailActivityTest extends AppTest {
         Intent intent = new Intent().putExtra("id", itemId).putExtra("name", "夏季连衣裙").putExtra("price", "59.00");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         await(() -> detail.findViewById(R.id.image_loading).getVisibility() == View.GONE);
-        assertEquals("夏季连衣裙", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals("夏季连衣裙", text(detail, R.id.detail_title));
         return detail;
     }
 
     /** Opens the share dialog and returns the option showing this name. */
     static View option(GoodsDetailActivity detail, String name) {
         detail.findViewById(R.id.detail_share_goods).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup options = (ViewGroup) dialog.findViewById(R.id.option_container);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (name.equals(((TextView) options.getChildAt(i)).getText().toString())) return options.getChildAt(i);
-        }
-        throw new AssertionError("no option " + name);
+        View option = find(ShadowDialog.getLatestDialog().findViewById(R.id.option_container), name);
+        assertNotNull("no option " + name, option);
+        return option;
     }
 }

@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -22,7 +20,6 @@ import com.pelvitix.weitaomi.remote.http.HttpUrl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ConnctionActivityTest extends AppTest {
@@ -32,20 +29,9 @@ public class ConnctionActivityTest extends AppTest {
         signIn("13800000001", "seed-pass-1");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.mFragments[0].getView().findViewById(R.id.connection_earn) != null);
-        main.mFragments[0].getView().findViewById(R.id.connection_earn).performClick();
-        final ConnctionActivity page = (ConnctionActivity) next(ConnctionActivity.class);
+        final ConnctionActivity page = open(main, main.mFragments[0].getView().findViewById(R.id.connection_earn), ConnctionActivity.class);
         await(() -> "1".equals(text(page, R.id.connection_first_num)));
         return page;
-    }
-
-    static Activity next(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String row(final Activity a) throws Exception {
@@ -55,31 +41,22 @@ public class ConnctionActivityTest extends AppTest {
         return text(row, R.id.attribute_name) + "/" + text(row, R.id.attribute_level_sum);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void invitePageCountsAndListsTheMembersInvited() throws Exception {
         ConnctionActivity page = openConnection();
         assertEquals("1", text(page, R.id.connection_second_num));
-        page.findViewById(R.id.connection_first_level).performClick();
-        assertEquals("xiaomi/1", row(next(FirstLevelActivity.class)));
-        page.findViewById(R.id.connection_second_level).performClick();
-        assertEquals("dami/xiaomi", row(next(SecondLevelActivity.class)));
+        assertEquals("xiaomi/1", row(open(page, R.id.connection_first_level, FirstLevelActivity.class)));
+        assertEquals("dami/xiaomi", row(open(page, R.id.connection_second_level, SecondLevelActivity.class)));
     }
 
     @Test
     public void guidesAndFaceToFaceQrCode() throws Exception {
         ConnctionActivity page = openConnection();
-        page.findViewById(R.id.connection_why).performClick();
-        WebView why = (WebView) next(WhyLowerLevelActivity.class).findViewById(R.id.why_webview);
+        WebView why = open(page, R.id.connection_why, WhyLowerLevelActivity.class).findViewById(R.id.why_webview);
         assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/shoutu_why", shadowOf(why).getLastLoadedUrl());
-        page.findViewById(R.id.connection_explain).performClick();
-        WebView explain = (WebView) next(LowerLevelExplainActivity.class).findViewById(R.id.explain_webview);
+        WebView explain = open(page, R.id.connection_explain, LowerLevelExplainActivity.class).findViewById(R.id.explain_webview);
         assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/baodian", shadowOf(explain).getLastLoadedUrl());
-        page.findViewById(R.id.connection_towards).performClick();
-        ImageView code = (ImageView) next(TowardsLowerLevelActivity.class).findViewById(R.id.user_code);
+        ImageView code = open(page, R.id.connection_towards, TowardsLowerLevelActivity.class).findViewById(R.id.user_code);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -88,7 +65,7 @@ public class ConnctionActivityTest extends AppTest {
         ConnctionActivity page = openConnection();
         page.findViewById(R.id.connection_invite).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        String tip = ((TextView) sheet.findViewById(R.id.share_promote)).getText().toString();
+        String tip = text(sheet, R.id.share_promote);
         assertTrue(tip, tip.equals("邀请好友一起赚米币") || tip.equals("好友每次完成任务你都有奖励"));
         sheet.findViewById(6).performClick(); // OPTION_COPY_LINK_PROMOTE
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);

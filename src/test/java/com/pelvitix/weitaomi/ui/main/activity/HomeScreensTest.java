@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -15,7 +14,6 @@ import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.main.fragment.MainFragmentTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The screens the home tab opens: its rows' targets, the leaderboard and the follow-task list. */
 public class HomeScreensTest extends AppTest {
@@ -24,14 +22,14 @@ public class HomeScreensTest extends AppTest {
     public void rowsOpenTheirScreens() throws Exception {
         MainActivity a = MainFragmentTest.home();
         click(MainFragmentTest.row(a, "阅读文章"), "阅读文章");
-        assertEquals("SubscribeAccountActivity null", next(a));
+        assertEquals("SubscribeAccountActivity null", started(a));
         click(MainFragmentTest.row(a, "关注公众号"), "关注公众号");
-        assertEquals("AccountArticleActivity null", next(a));
+        assertEquals("AccountArticleActivity null", started(a));
         ViewGroup pager = (ViewGroup) MainFragmentTest.row(a, "").findViewById(R.id.vp);
         StringBuilder opened = new StringBuilder();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).findViewById(R.id.sd1).performClick();
-            opened.append(next(a)).append(';');
+            opened.append(started(a)).append(';');
         }
         assertTrue(opened.toString(), opened.indexOf("BannerWebViewActivity http://app.shop.example/App/Shoutu/baodian;") >= 0);
         assertTrue(opened.toString(), opened.indexOf("RechargeActivity null;") >= 0);
@@ -39,14 +37,12 @@ public class HomeScreensTest extends AppTest {
 
     @Test
     public void leaderboardRanksMembersByScoreWithTheMembersOwnRank() throws Exception {
-        MainFragmentTest.register("13955500003", "");
-        signIn("13955500003", "home-pass");
+        freshMember();
         MainActivity main = MainFragmentTest.home();
         final boolean[] signed = {false};
         UserModel.signIn(resp -> signed[0] = resp != null); // what the sign-in dialog calls: 0.5 for the first day
         await(() -> signed[0]);
-        main.findViewById(R.id.banner_hot).performClick();
-        HotActivity hot = Robolectric.buildActivity(HotActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HotActivity hot = open(main, R.id.banner_hot, HotActivity.class);
         await(() -> text(hot, R.id.three_score).length() > 0);
         double one = score(hot, R.id.one_score), two = score(hot, R.id.two_score), three = score(hot, R.id.three_score);
         assertTrue(one + " " + two + " " + three, one >= two && two >= three && three >= 0.5 && two > 0);
@@ -56,11 +52,10 @@ public class HomeScreensTest extends AppTest {
 
     @Test
     public void accountListShowsFollowTasksAndClaimsOne() throws Exception {
-        MainFragmentTest.register("13955500004", "union-home-4");
-        signIn("13955500004", "home-pass");
+        freshMember("union-home-4");
         MainActivity main = MainFragmentTest.home();
         click(MainFragmentTest.row(main, "关注公众号"), "关注公众号");
-        AccountArticleActivity a = Robolectric.buildActivity(AccountArticleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AccountArticleActivity a = next(main, AccountArticleActivity.class);
         await(() -> row(a) != null && "领取".equals(text(row(a), R.id.task_attention)));
         assertEquals("剩余 100", text(row(a), R.id.task_remain));
         row(a).findViewById(R.id.task_attention).performClick();
@@ -70,34 +65,23 @@ public class HomeScreensTest extends AppTest {
 
     /** The row of the seed's follow task (account 微淘米生活). */
     static View row(AccountArticleActivity a) {
-        return MainFragmentTest.row((RecyclerView) a.findViewById(R.id.subscribe_recyclerview), "微淘米生活");
+        return row((RecyclerView) a.findViewById(R.id.subscribe_recyclerview), "微淘米生活");
     }
 
     /** The next screen started and its "messageShowUrl". */
-    static String next(MainActivity a) {
+    static String started(MainActivity a) {
         Intent in = shadowOf(a).getNextStartedActivity();
         return in.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + in.getStringExtra("messageShowUrl");
     }
 
     /** Clicks the item (the nearest clickable parent) that shows the text. */
     static void click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
-        }
+        v = find(v, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     static double score(HotActivity a, int id) {
         return Double.parseDouble(text(a, id).replace("米币", ""));
-    }
-
-    static String text(HotActivity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
-import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
@@ -19,10 +16,6 @@ import com.pelvitix.weitaomi.utils.config.NewsConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class MainFragmentTest extends AppTest {
 
@@ -37,8 +30,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void dailySignInAddsTheDaysRewardOnce() throws Exception {
-        register("13955500001", "");
-        signIn("13955500001", "home-pass");
+        freshMember();
         MainActivity a = home();
         row(a, "").findViewById(R.id.sign_in).performClick();
         Dialog sign = ShadowDialog.getLatestDialog();
@@ -47,7 +39,7 @@ public class MainFragmentTest extends AppTest {
         assertEquals(View.GONE, sign.findViewById(R.id.user_alreay_signed).getVisibility());
         sign.findViewById(R.id.user_sign_in).performClick();
         await(() -> ShadowDialog.getLatestDialog() != sign);
-        assertEquals("0.5米币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score)).getText().toString());
+        assertEquals("0.5米币", reward());
         assertEquals(View.VISIBLE, sign.findViewById(R.id.user_alreay_signed).getVisibility());
         // the server holds the day as signed: a fresh dialog shows it so
         row(a, "").findViewById(R.id.sign_in).performClick();
@@ -62,8 +54,7 @@ public class MainFragmentTest extends AppTest {
 
     @Test
     public void claimingATaskChangesItsState() throws Exception {
-        register("13955500002", "union-home-2");
-        signIn("13955500002", "home-pass");
+        freshMember("union-home-2");
         MainActivity a = home();
         View task = row(a, "阅读:夏季穿搭指南");
         assertEquals("领取", text(task, R.id.task_attention));
@@ -82,45 +73,8 @@ public class MainFragmentTest extends AppTest {
         return (RecyclerView) a.mFragments[0].getView().findViewById(R.id.recyclerView);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the feed until a row shows the text ("" gives the first row); null if none does. */
+    /** Scrolls the home feed until a row shows the text ("" gives the first row); null if none does. */
     public static View row(MainActivity a, String text) {
         return row(list(a), text);
-    }
-
-    public static View row(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (text.isEmpty() ? list.getChildAdapterPosition(list.getChildAt(i)) == 0 : has(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    public static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** A new member through the server's register flow (with a WeChat union id when one is given). */
-    public static void register(String mobile, String unionId) throws Exception {
-        post("/base/common/ordinary/getIdentifyCode?type=0&mobile=" + mobile, "");
-        post("/base/common/ordinary/validateIdentifyCode?type=0&mobile=" + mobile + "&identifyCode=" + AppServer.issuedCode("0", mobile), "");
-        post("/app/member/ordinary/register", "{\"flag\":\"" + (unionId.isEmpty() ? 0 : 1) + "\",\"member\":{\"telephone\":\"" + mobile + "\",\"password\":\"home-pass\"},"
-                + "\"thirdLoginBindDto\":{\"unionId\":\"" + unionId + "\"}}");
-    }
-
-    static void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes("UTF-8")); }
-        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"errorCode\":\"0\""));
     }
 }

@@ -1,11 +1,7 @@
 package com.pelvitix.weitaomi.ui.news.activity;
 
-import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.awaitTime;
-import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.feed;
 import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.newsPager;
-import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.row;
 import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.startNewsTab;
-import static com.pelvitix.weitaomi.ui.news.NewsFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -72,10 +67,7 @@ public class NewsDetailActivityTest extends AppTest {
     public void advertisementRowOpensTheAdPageAndRecordsTheClick() throws Exception {
         signIn("13800000002", "seed-pass-2");
         open(NewsAdMobActivity.class, "娱乐", "夏日特惠:冷饮第二件半价");
-        await(() -> {
-            TextView score = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_score);
-            return score != null && "2米币".equals(score.getText().toString());
-        });
+        await(() -> "2米币".equals(reward()));
         assertTrue(serverList("flows").toString().contains("资讯广告 7004"));
     }
 
@@ -108,10 +100,6 @@ public class NewsDetailActivityTest extends AppTest {
             if (item instanceof CommentItemInfo.CommentInfo) all.append(((CommentItemInfo.CommentInfo) item).comment).append('\n');
         }
         return all.toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

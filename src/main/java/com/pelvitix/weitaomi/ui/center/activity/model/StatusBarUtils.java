@@ -1,10 +1,9 @@
 package com.pelvitix.weitaomi.ui.center.activity.model;
 
 import android.app.Activity;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.view.Window;
-import android.view.WindowManager;
+
+import com.pelvitix.weitaomi.utils.StatusBarUtil;
 
 /**
  * 设置状态栏颜色(5.0及以上)
@@ -12,10 +11,6 @@ import android.view.WindowManager;
 public class StatusBarUtils {
 
     public static void setWindowStatusBarColor(Activity activity, int colorResId) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity.getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(activity, colorResId));
-        }
+        StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, colorResId), 0);
     }
 }

@@ -10,16 +10,8 @@ import com.pelvitix.weitaomi.ui.center.activity.view.listview.XListView;
  */
 public class ListHeadersListView extends XListView {
 
-    public ListHeadersListView(Context context) {
-        super(context);
-    }
-
     public ListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

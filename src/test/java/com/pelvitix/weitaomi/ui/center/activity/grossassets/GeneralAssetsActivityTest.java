@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.remote.http.HttpUrl;
-import com.pelvitix.weitaomi.remote.http.secret.RequestHeader;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.fragment.TotalFragment;
-import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -26,78 +19,23 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
-import java.util.Scanner;
 
 /** The centre's total assets, as seed member 4 (kept for these score-changing tests). */
 public class GeneralAssetsActivityTest extends AppTest {
-
-    /** A call signed as the app signs it for the member signed in (sets up records). */
-    public static JSONObject signed(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.DOMAIN_NAME + path + "?" + query).openConnection();
-        for (Map.Entry<String, String> h : RequestHeader.getInstance().setHeaders(path).entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
 
     static double held(String figure) throws Exception {
         return signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data").getDouble(figure);
     }
 
-    public static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** A list's data row as its adapter shows it. */
-    public static View item(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_message);
-    }
-
-    /** The prompt of the confirm dialog showing now, or null. */
-    static String prompt() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() || d.findViewById(R.id.prompt) == null ? null : text(d, R.id.prompt);
-    }
-
-    static void confirm() throws Exception {
-        await(() -> prompt() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-    }
-
-    Intent started;
-
-    /** Clicks a view and starts the screen it asks for. */
-    <T extends Activity> T open(Activity host, View click, Class<T> type) {
-        click.performClick();
-        started = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
     /** The app's start, centre tab, total assets, as member 4. */
     GeneralAssetsActivity assets() throws Exception {
         signIn("13800000004", "seed-pass-4");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        idle();
-        return open(main, main.mFragments[3].getView().findViewById(R.id.rl_totalAssets), GeneralAssetsActivity.class);
+        return fromCentre(R.id.rl_totalAssets, GeneralAssetsActivity.class);
     }
 
     static String yuan(double score) {
@@ -131,10 +69,9 @@ public class GeneralAssetsActivityTest extends AppTest {
     public void rechargeIsRefusedUnpaidAndCreditedOnlyOncePaid() throws Exception {
         GeneralAssetsActivity a = assets();
         double balance = held("rechargeCurrentScore");
-        RechargeActivity r = open(a, a.findViewById(R.id.rl_recharge), RechargeActivity.class);
-        Intent request = started;
+        RechargeActivity r = open(a, R.id.rl_recharge, RechargeActivity.class);
         pay(r, R.id.rl_alipayRecharge, "5");
-        await(() -> "充值失败".equals(toast()));
+        await(() -> "充值失败".equals(imageToast()));
         pay(r, R.id.rl_wxRecharge, "6");
         await(() -> prepayId() != null);
         assertEquals(balance, held("rechargeCurrentScore"), 0);
@@ -153,11 +90,11 @@ public class GeneralAssetsActivityTest extends AppTest {
         MMessageActV2.send(r, args);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(r).getNextStartedActivity()).create();
         await(() -> shadowOf(r).getResultCode() == 1);
-        assertEquals("充值成功", toast());
-        shadowOf(a).receiveResult(request, 1, null);
+        assertEquals("充值成功", imageToast());
+        shadowOf(a).receiveResult(r.getIntent(), 1, null);
         await(() -> text(a, R.id.mBalance).equals(yuan(balance + 600)));
 
-        ListView sheet = open(r, r.findViewById(R.id.tv_summit), RechargeSheetViewActivity.class).findViewById(R.id.mListView);
+        ListView sheet = open(r, R.id.tv_summit, RechargeSheetViewActivity.class).findViewById(R.id.mListView);
         await(() -> rows(sheet) > 0);
         assertEquals("购买米币6.0元 微信支付", text(item(sheet, 0), R.id.mTip) + " " + text(item(sheet, 0), R.id.mState));
         for (int i = 0; i < rows(sheet); i++) assertTrue(!text(item(sheet, i), R.id.mTip).equals("购买米币5.0元"));
@@ -168,8 +105,7 @@ public class GeneralAssetsActivityTest extends AppTest {
         GeneralAssetsActivity a = assets();
         double available = held("avaliableScore");
         await(() -> text(a, R.id.mCanWithdraw).equals(yuan(available)));
-        WithdrawDepositActivity w = open(a, a.findViewById(R.id.rl_withdraw), WithdrawDepositActivity.class);
-        Intent request = started;
+        WithdrawDepositActivity w = open(a, R.id.rl_withdraw, WithdrawDepositActivity.class);
         await(() -> w.<android.support.v7.widget.RecyclerView>findViewById(R.id.rcy).getAdapter() != null);
         w.findViewById(R.id.btn_withdrow).performClick();
         await(() -> prompt() != null);
@@ -177,15 +113,15 @@ public class GeneralAssetsActivityTest extends AppTest {
         confirm();
         await(() -> shadowOf(w).getResultCode() == 1);
         assertEquals("(" + (available - 1100) + "米币)", text(w, R.id.mMibi));
-        shadowOf(a).receiveResult(request, 1, null);
+        shadowOf(a).receiveResult(w.getIntent(), 1, null);
         await(() -> text(a, R.id.mCanWithdraw).equals(yuan(available - 1100)));
 
-        WithdrawDetailViewActivity d = open(w, w.findViewById(R.id.tv_summit), WithdrawDetailViewActivity.class);
+        WithdrawDetailViewActivity d = open(w, R.id.tv_summit, WithdrawDetailViewActivity.class);
         ListView records = d.findViewById(R.id.mListView);
         await(() -> rows(records) > 0);
         assertEquals("提现10.0元", text(item(records, 0), R.id.mTip));
         records.performItemClick(null, records.getHeaderViewsCount(), 0);
-        WithdrawDepositsActivity one = Robolectric.buildActivity(WithdrawDepositsActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        WithdrawDepositsActivity one = next(d, WithdrawDepositsActivity.class);
         assertEquals("待审核", text(one, R.id.mState));
         assertEquals("10.0元", text(one, R.id.mMibi));
         assertTrue(text(one, R.id.mTotalAssets).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
@@ -196,7 +132,7 @@ public class GeneralAssetsActivityTest extends AppTest {
         GeneralAssetsActivity a = assets();
         for (int i = 0; i < 10; i++) signed("/app/task/ordinary/recordAdvertise", "id=lists-" + i);
         signed("/app/memberDeposit/admin/deposit", "amount=10&payType=0");
-        IncomeExpenditureDetailActivity d = open(a, a.findViewById(R.id.tv_summit), IncomeExpenditureDetailActivity.class);
+        IncomeExpenditureDetailActivity d = open(a, R.id.tv_summit, IncomeExpenditureDetailActivity.class);
         ListView all = d.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
         await(() -> rows(all) == 10);
         ((TotalFragment) d.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
@@ -211,15 +147,15 @@ public class GeneralAssetsActivityTest extends AppTest {
         await(() -> rows(expense) >= 2);
         for (int i = 0; i < rows(expense); i++) assertTrue(text(item(expense, i), R.id.mFlowScore).startsWith("-"));
         item(expense, 0).findViewById(R.id.mItem).performClick();
-        IncomeExpensesParticularsActivity p = Robolectric.buildActivity(IncomeExpensesParticularsActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        IncomeExpensesParticularsActivity p = next(d, IncomeExpensesParticularsActivity.class);
         await(() -> text(p, R.id.mIncome).startsWith("-"));
         assertEquals(text(item(expense, 0), R.id.mTypeName), text(p, R.id.draw_resoure));
 
-        CanWithdrawalActivity c = open(a, a.findViewById(R.id.mRightWithdraw), CanWithdrawalActivity.class);
+        CanWithdrawalActivity c = open(a, R.id.mRightWithdraw, CanWithdrawalActivity.class);
         ListView pending = c.findViewById(R.id.list);
         await(() -> rows(pending) == 1);
         item(pending, 0).findViewById(R.id.mItem).performClick();
-        IncomeExpensesParticularsActivity one = Robolectric.buildActivity(IncomeExpensesParticularsActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        IncomeExpensesParticularsActivity one = next(c, IncomeExpensesParticularsActivity.class);
         await(() -> text(one, R.id.mAssetsBalance).equals("审核中"));
         assertEquals("+30.0米币", text(one, R.id.mIncome));
     }

@@ -1,18 +1,14 @@
 package com.pelvitix.weitaomi.ui.center.activity.managepublish;
 
-import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.fromCentre;
-import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.signed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -23,8 +19,6 @@ import com.pelvitix.weitaomi.ui.center.activity.fragment.ManaPublishArticleNumbe
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** The centre's "manage task": published tasks by kind (member 1, read only) and taking one down (seed member 5). */
 public class ManagePublishActivityTest extends AppTest {
@@ -38,20 +32,8 @@ public class ManagePublishActivityTest extends AppTest {
 
     /** The data row i as the list shows it, once loaded. */
     static View row(ListView l, int i) throws Exception {
-        await(() -> l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount());
-        return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a view in a row and builds the screen it starts. */
-    static <T extends Activity> T open(Activity host, View click, Class<T> type) {
-        click.performClick();
-        Intent i = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
+        await(() -> rows(l) > 0);
+        return item(l, i);
     }
 
     static String loaded(Activity a) {
@@ -59,7 +41,8 @@ public class ManagePublishActivityTest extends AppTest {
     }
 
     ManagePublishActivity manage(String mobile, String password) throws Exception {
-        return fromCentre(mobile, password, R.id.rl_manageTask, ManagePublishActivity.class);
+        signIn(mobile, password);
+        return fromCentre(R.id.rl_manageTask, ManagePublishActivity.class);
     }
 
     @Test
@@ -110,6 +93,6 @@ public class ManagePublishActivityTest extends AppTest {
         assertEquals("http://app.shop.example/article/502", info.getClass().getMethod("getArticleUrlEvent").invoke(info));
         Object pay = shadowOf(page).getJavascriptInterface("liftPayment");
         pay.getClass().getMethod("pay", String.class, String.class, String.class).invoke(pay, "10元", "4", "1");
-        await(() -> ShadowToast.getLatestToast() != null && "充值失败".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_message)));
+        await(() -> "充值失败".equals(imageToast()));
     }
 }

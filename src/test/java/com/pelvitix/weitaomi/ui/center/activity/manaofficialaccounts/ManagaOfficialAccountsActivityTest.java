@@ -1,7 +1,5 @@
 package com.pelvitix.weitaomi.ui.center.activity.manaofficialaccounts;
 
-import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.fromCentre;
-import static com.pelvitix.weitaomi.ui.center.activity.publishtask.PublishTaskActivityTest.signed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -18,6 +15,7 @@ import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +27,13 @@ public class ManagaOfficialAccountsActivityTest extends AppTest {
         return signed("/app/official/admin/getOfficialAccountList", "").getJSONArray("data").getJSONObject(0);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void accountsListSwitchAndRenameOnTheServer() throws Exception {
-        ManagaOfficialAccountsActivity a = fromCentre("13800000005", "seed-pass-5", R.id.rl_manageOfficialAccounts, ManagaOfficialAccountsActivity.class);
+        signIn("13800000005", "seed-pass-5");
+        ManagaOfficialAccountsActivity a = fromCentre(R.id.rl_manageOfficialAccounts, ManagaOfficialAccountsActivity.class);
         ListView l = (ListView) a.findViewById(R.id.mListView);
-        await(() -> l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount());
-        View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+        await(() -> rows(l) > 0);
+        View row = item(l, 0);
         assertEquals("玉米小站", text(row, R.id.mTitle));
         assertEquals(a.getString(R.string.hasBeenOn), text(row, R.id.mStatus));
 
@@ -59,16 +54,17 @@ public class ManagaOfficialAccountsActivityTest extends AppTest {
 
     @Test
     public void addOpensTheAccountLoginPageWhoseRechargeCallOpensRecharge() throws Exception {
-        ManagaOfficialAccountsActivity a = fromCentre("13800000005", "seed-pass-5", R.id.rl_manageOfficialAccounts, ManagaOfficialAccountsActivity.class);
+        signIn("13800000005", "seed-pass-5");
+        ManagaOfficialAccountsActivity a = fromCentre(R.id.rl_manageOfficialAccounts, ManagaOfficialAccountsActivity.class);
         a.findViewById(R.id.tv_summit).performClick();
         ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ManagaOfficialAccountsActivity.ADDPUBLICNUMBER_REQUEST, add.requestCode);
-        OfficialAccountsLoginActivity login = org.robolectric.Robolectric.buildActivity(OfficialAccountsLoginActivity.class, add.intent).setup().get();
+        OfficialAccountsLoginActivity login = Robolectric.buildActivity(OfficialAccountsLoginActivity.class, add.intent).setup().get();
         Object bridge = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) login.findViewById(R.id.mLayout)).getChildAt(0))
                 .getJavascriptInterface("officialAccountsEvent");
         bridge.getClass().getMethod("getOfficialAccountsEvent", String.class, String.class, String.class, String.class, String.class)
                 .invoke(bridge, "1", "米币不足", "余额不足", "", "");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        confirm();
         Intent recharge = shadowOf(login).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
     }

@@ -11,10 +11,8 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.aes.AES;
-import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -26,11 +24,7 @@ public class WebMiBiSnatchActivityTest extends AppTest {
     @Test
     public void snatchShopOpensWithTheMembersCookiesAndItsPayLinkRecharges() throws Exception {
         signIn("13800000004", "seed-pass-4");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        idle();
-        main.mFragments[3].getView().findViewById(R.id.tv_miBiSnatch).performClick();
-        WebMiBiSnatchActivity s = Robolectric.buildActivity(WebMiBiSnatchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebMiBiSnatchActivity s = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
         WebView web = s.findViewById(R.id.mWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
 

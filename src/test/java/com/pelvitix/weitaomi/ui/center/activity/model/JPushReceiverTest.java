@@ -12,12 +12,10 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.center.activity.WebActivity;
 import com.pelvitix.weitaomi.ui.message.DetailMessageActiveActivity;
 import com.pelvitix.weitaomi.ui.message.DetailMessageInformActivity;
-import com.pelvitix.weitaomi.ui.message.MessageCenterActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -39,7 +37,7 @@ public class JPushReceiverTest extends AppTest {
 
     @Test
     public void anOpenedNotificationLeadsToTheScreenItNames() throws Exception {
-        MessageCenterActivityTest.freshMember();
+        freshMember();
         Intent active = push(JPushInterface.ACTION_NOTIFICATION_OPENED,
                 "{status:'0', title:'邀请好友活动', nativeFlag:'ActivityMessage', openFlag:802, webShowUrl:''}");
         assertEquals(DetailMessageActiveActivity.class.getName(), resolved(active));
@@ -55,7 +53,7 @@ public class JPushReceiverTest extends AppTest {
         // Arriving while a screen is open: a dialog tells of it, and 去查看 opens the notice.
         assertEquals(null, push(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
                 "{status:'0', title:'欢迎使用微淘米', nativeFlag:'NotificationMessage', openFlag:801, webShowUrl:''}"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        confirm();
         Intent notice = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailMessageInformActivity.class.getName(), resolved(notice));
         assertEquals(801L, notice.getLongExtra("id", 0));

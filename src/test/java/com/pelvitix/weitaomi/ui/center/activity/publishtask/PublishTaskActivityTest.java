@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.remote.http.HttpUrl;
-import com.pelvitix.weitaomi.remote.http.secret.RequestHeader;
 import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 import com.pelvitix.weitaomi.ui.center.activity.manaofficialaccounts.OfficialAccountsLoginActivity;
-import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,33 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DecimalFormat;
-import java.util.Map;
-import java.util.Scanner;
 
 /** The centre's "publish task" pages: what their scripts ask of the app (seed member 1, read only). */
 public class PublishTaskActivityTest extends AppTest {
-
-    /** A GET signed as the app signs it for the member signed in. */
-    public static JSONObject signed(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUrl.DOMAIN_NAME + path + "?" + query).openConnection();
-        for (Map.Entry<String, String> h : RequestHeader.getInstance().setHeaders(path).entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** Signs in, starts the app and clicks a row of the centre tab; the screen it asks for is started. */
-    public static <T extends Activity> T fromCentre(String mobile, String password, int row, Class<T> type) throws Exception {
-        signIn(mobile, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        idle();
-        main.mFragments[3].getView().findViewById(row).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
 
     static WebView page(PublishTaskActivity a, int tab) {
         return (WebView) ((ViewGroup) a.mFragments[tab].getView()).getChildAt(0);
@@ -65,12 +37,9 @@ public class PublishTaskActivityTest extends AppTest {
         m.invoke(bridge, (Object[]) args);
     }
 
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-    }
-
     PublishTaskActivity publish() throws Exception {
-        PublishTaskActivity a = fromCentre("13800000001", "seed-pass-1", R.id.rl_publishTask, PublishTaskActivity.class);
+        signIn("13800000001", "seed-pass-1");
+        PublishTaskActivity a = fromCentre(R.id.rl_publishTask, PublishTaskActivity.class);
         assertTrue(shadowOf(page(a, 0)).getLastLoadedUrl().contains("/app/publiccode/publish?uuid="));
         return a;
     }
@@ -91,7 +60,7 @@ public class PublishTaskActivityTest extends AppTest {
     public void rechargeAskedByThePageOpensRechargeAndPushesTheNewBalance() throws Exception {
         PublishTaskActivity a = publish();
         netPortEvent(page(a, 0), "1", "米币不足，请先充值", "余额不足", "取消", "去充值");
-        assertEquals("去充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button_positive)).getText().toString());
+        assertEquals("去充值", text(ShadowDialog.getLatestDialog(), R.id.button_positive));
         confirm();
         Intent recharge = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());

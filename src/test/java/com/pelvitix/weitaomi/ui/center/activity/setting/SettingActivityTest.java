@@ -18,11 +18,9 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.DebugActivity;
 import com.pelvitix.weitaomi.ui.center.activity.EnterActivity;
-import com.pelvitix.weitaomi.ui.center.activity.EnterActivityTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +31,9 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).create().get();
-        File junk = new File(setting.getCacheDir(), "junk");
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk");
         try (FileOutputStream out = new FileOutputStream(junk)) { out.write(new byte[4096]); }
-        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = fromCentre(R.id.rl_setting, SettingActivity.class);
         TextView size = setting.findViewById(R.id.tv_CacheSize);
         assertNotEquals("0.00K", size.getText().toString());
         setting.findViewById(R.id.mClearCache).performClick();
@@ -47,15 +44,13 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void signingOutLeadsBackToTheEntryScreen() throws Exception {
         signIn("13800000002", "seed-pass-2");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.mExit).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(setting).getNextStartedActivityForResult();
-        ExitSeleActivity exit = Robolectric.buildActivity(ExitSeleActivity.class, started.intent).setup().get();
+        SettingActivity setting = fromCentre(R.id.rl_setting, SettingActivity.class);
+        ExitSeleActivity exit = open(setting, R.id.mExit, ExitSeleActivity.class);
         exit.findViewById(R.id.mAffirm).performClick();
-        shadowOf(setting).receiveResult(started.intent, shadowOf(exit).getResultCode(), null);
+        back(exit, setting);
         assertFalse(UserModel.IS_LOGIN);
         assertTrue(setting.isFinishing());
-        EnterActivityTest.next(setting, EnterActivity.class);
+        next(setting, EnterActivity.class);
     }
 
     static void askForTheKey(RegardToActivity about, String key) {
@@ -68,12 +63,12 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void theDebugKeyOpensTheDebugScreen() throws Exception {
-        RegardToActivity about = Robolectric.buildActivity(RegardToActivity.class).setup().get();
+        RegardToActivity about = open(fromCentre(R.id.rl_setting, SettingActivity.class), R.id.mRegardTo, RegardToActivity.class);
         askForTheKey(about, "000000");
         assertEquals("密钥错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(about).peekNextStartedActivity());
         askForTheKey(about, "125125");
-        DebugActivity debug = EnterActivityTest.next(about, DebugActivity.class);
+        DebugActivity debug = next(about, DebugActivity.class);
         PreferenceFragment prefs = (PreferenceFragment) debug.getFragmentManager().getFragments().get(0);
         assertNotNull(prefs.findPreference("domainIndex").getSummary());
     }

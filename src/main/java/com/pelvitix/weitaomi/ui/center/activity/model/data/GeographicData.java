@@ -6,9 +6,8 @@ import android.os.Looper;
 
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.center.activity.model.pickviewutils.JsonBean;
+import com.pelvitix.weitaomi.utils.file.FileUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,7 +41,7 @@ public class GeographicData {
                 final ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
                 final ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
                 try {
-                    JSONArray provinces = new JSONArray(readAsset());
+                    JSONArray provinces = new JSONArray(FileUtils.readFromAsset(context, FILE_NAME));
                     for (int i = 0; i < provinces.length(); i++) {
                         JSONObject province = provinces.getJSONObject(i);
                         options1Items.add(new JsonBean(province.getString("name")));
@@ -80,18 +79,6 @@ public class GeographicData {
                 });
             }
         }).start();
-    }
-
-    private String readAsset() throws Exception {
-        InputStream is = context.getAssets().open(FILE_NAME);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            out.write(buf, 0, len);
-        }
-        is.close();
-        return out.toString("UTF-8");
     }
 
     public interface ShowData {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 检查更新：请求最新版本，有新版本时先确认存储权限(结果回到调用页的onRequestPermissionsResult，
  * 授权后调用handleVer)，再弹出NewVersionDialog下载安装。
- * type 为调用来源：1 设置页点击“检查更新”，2 权限说明确认后重新检查。
+ * type 为调用来源(1 设置页点击“检查更新”，2 权限说明确认后重新检查)，两者请求相同。
  */
 public class UpdateApkUtils {
 
@@ -29,23 +29,20 @@ public class UpdateApkUtils {
     private static final String YOUR_VERSION_CHECK_PATH = "/YOUR_VERSION_CHECK_PATH";
 
     private Activity activity;
-    private int type;
     private String version, updateDetails, updateSize, link;
     private NewVersionDialog dialog;
 
     public UpdateApkUtils(Activity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     public void showUpdateDialog() {
-        requestVersion(type);
+        NetQuest.getRequest(null, HttpUrl.DOMAIN_NAME + YOUR_VERSION_CHECK_PATH, YOUR_VERSION_CHECK_PATH, true,
+                "checkVersion", activity, callBack, new LoadingDialog(activity));
     }
 
     public void requestVersion(int type) {
-        this.type = type;
-        NetQuest.getRequest(null, HttpUrl.DOMAIN_NAME + YOUR_VERSION_CHECK_PATH, YOUR_VERSION_CHECK_PATH, true,
-                "checkVersion", activity, callBack, new LoadingDialog(activity));
+        showUpdateDialog();
     }
 
     /**

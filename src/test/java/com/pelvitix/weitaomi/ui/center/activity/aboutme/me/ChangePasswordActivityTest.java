@@ -1,9 +1,5 @@
 package com.pelvitix.weitaomi.ui.center.activity.aboutme.me;
 
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.freshMember;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.held;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.imageToast;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,7 +8,7 @@ import android.widget.EditText;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
-import com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest;
+import com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +25,7 @@ public class ChangePasswordActivityTest extends AppTest {
     @Test
     public void newPasswordIsSavedAndSignsTheNextRequest() throws Exception {
         String mobile = freshMember();
-        Activity change = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFChangingPasswords, ChangePasswordActivity.class);
+        Activity change = open(fromCentre(R.id.head_ctiv, PersonalProfileActivity.class), R.id.rl_IFChangingPasswords, ChangePasswordActivity.class);
         save(change, "pass-123", "pass-456", "pass-456");
         await(() -> "pass-456".equals(UserModel.NEW_PASSWORD));
         assertEquals("修改成功", imageToast());
@@ -43,7 +39,7 @@ public class ChangePasswordActivityTest extends AppTest {
     @Test
     public void shortOrMismatchedPasswordIsRefused() throws Exception {
         String mobile = freshMember();
-        Activity change = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFChangingPasswords, ChangePasswordActivity.class);
+        Activity change = open(fromCentre(R.id.head_ctiv, PersonalProfileActivity.class), R.id.rl_IFChangingPasswords, ChangePasswordActivity.class);
         save(change, "", "pass-456", "pass-456");
         assertEquals("原密码不能少于6位", ShadowToast.getTextOfLatestToast());
         save(change, "pass-123", "", "");

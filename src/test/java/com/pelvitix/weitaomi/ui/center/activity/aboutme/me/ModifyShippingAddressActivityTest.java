@@ -1,20 +1,15 @@
 package com.pelvitix.weitaomi.ui.center.activity.aboutme.me;
 
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.freshMember;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.held;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.imageToast;
-import static com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivityTest;
+import com.pelvitix.weitaomi.ui.center.activity.aboutme.PersonalProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,14 +28,14 @@ public class ModifyShippingAddressActivityTest extends AppTest {
     @Test
     public void addressPickedFromRegionsIsSaved() throws Exception {
         String mobile = freshMember();
-        Activity address = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
+        Activity address = open(fromCentre(R.id.head_ctiv, PersonalProfileActivity.class), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
         await(() -> {
             address.findViewById(R.id.mAddress).performClick();
             return ShadowDialog.getLatestDialog() instanceof AlertDialog;
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("北京市东城区", ((TextView) address.findViewById(R.id.tv_Address)).getText().toString());
+        assertEquals("北京市东城区", text(address, R.id.tv_Address));
         save(address, "张三", "13912345678", "长安街1号");
         await(() -> "设置成功".equals(imageToast()));
         await(() -> "北京市东城区长安街1号".equals(held(mobile, "pass-123").optString("memberAddress")));
@@ -52,7 +47,7 @@ public class ModifyShippingAddressActivityTest extends AppTest {
     @Test
     public void emptyOrMalformedFieldIsRefused() throws Exception {
         String mobile = freshMember();
-        Activity address = open(new PersonalProfileActivityTest().openProfile(), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
+        Activity address = open(fromCentre(R.id.head_ctiv, PersonalProfileActivity.class), R.id.rl_IFShippingAddress, ModifyShippingAddressActivity.class);
         save(address, " ", "13912345678", "长安街1号");
         assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
         save(address, "张三", "12345", "长安街1号");
