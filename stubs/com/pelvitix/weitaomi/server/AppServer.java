@@ -90,6 +90,18 @@ public final class AppServer {
         return false;
     }
 
+    /** Test hook: publishes a newer app version, as the server's admin does. */
+    public static synchronized void release(String version, String updateDetails, String updateSize, String link) {
+        list("versions").add(m("version", version, "updateDetails", updateDetails, "updateSize", updateSize, "link", link));
+    }
+
+    /** The news article's page: its title and body text, or null for an unknown id. */
+    static byte[] article(String id) throws IOException {
+        Map n = find(list("news"), "group_id", id, null);
+        return n == null ? null : ("<html><head><meta charset=\"utf-8\"><title>" + n.get("title") + "</title></head><body><h1>" + n.get("title")
+                + "</h1><p>" + n.get("content") + "</p></body></html>").getBytes("UTF-8");
+    }
+
     /** Test hook: sends the member with this mobile a text message of the type, as the server's admin does; answers its id. */
     public static synchronized long sendMessage(String mobile, String typeId, String title) {
         long id = ++seq;
@@ -152,12 +164,13 @@ public final class AppServer {
             synchronized (AppServer.class) {
                 out = images.get(path);
                 if (OUTSIDE.contains(host)) res = outside(host);
-                else if (out != null) res = null;
+                else if (out != null) { res = null; type = "image/png"; }
+                else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }
-            if (res == null) type = "image/png";
-            else out = Json.write(res).getBytes("UTF-8");
+            if (res != null) out = Json.write(res).getBytes("UTF-8");
+            else if (out == null) { status = 404; out = "no such article".getBytes(); }
         } catch (Exception e) {
             status = 500;
             out = String.valueOf(e).getBytes();
@@ -344,9 +357,9 @@ public final class AppServer {
         for (Map p : pool) {
             p.put("expireAt", now() + (long) (num(p.remove("days")) * DAY));
             p.put("isPublishNow", 1);
-            p.put("createTime", now());
+            p.put("createTime", now() / 1000);
         }
-        for (Map a : accounts) a.put("createTime", now());
+        for (Map a : accounts) a.put("createTime", now() / 1000);
     }
 
     static void routes() {
@@ -443,6 +456,8 @@ public final class AppServer {
             me(r).put("shippingAddress", new LinkedHashMap(r.p));
             return true;
         });
+
+        R.put("/app/version/ordinary/getNewestVersion", r -> list("versions").get(list("versions").size() - 1));
 
         // scores, sign-in and rewards
         R.put("/app/member/admin/dailySign", r -> { // the day's reward is half the streak it makes, as the app's reward dialog shows
@@ -591,7 +606,7 @@ public final class AppServer {
             find(list("news"), "group_id", s(r, "group_id"), "资讯不存在");
             if (s(r, "comment").isEmpty()) throw new Err("04", "评论不能为空");
             comments.add(0, m("group_id", s(r, "group_id"), "memberId", mb.get("id"), "imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"),
-                    "memberAddress", mb.get("memberAddress"), "comment", s(r, "comment"), "createTime", now(), "commentType", 0));
+                    "memberAddress", mb.get("memberAddress"), "comment", s(r, "comment"), "createTime", now() / 1000, "commentType", 0));
             return true;
         });
 

@@ -24,8 +24,8 @@ public class MainActivityTest extends AppTest {
         idle();
         assertTrue(activity.mFragments[1].isVisible());
         assertTrue(activity.mFragments[0].isHidden());
-        activity.findViewById(R.id.main_tab_center).performClick();
+        activity.findViewById(R.id.main_tab_goods).performClick();
         idle();
-        assertTrue(activity.mFragments[3].isVisible());
+        assertTrue(activity.mFragments[2].isVisible());
     }
 }

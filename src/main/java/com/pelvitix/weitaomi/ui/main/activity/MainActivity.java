@@ -1,5 +1,6 @@
 package com.pelvitix.weitaomi.ui.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,6 +18,7 @@ import com.pelvitix.weitaomi.remote.http.HttpCreater;
 import com.pelvitix.weitaomi.remote.http.HttpError;
 import com.pelvitix.weitaomi.ui.BaseActivity;
 import com.pelvitix.weitaomi.ui.base.BaseFragment;
+import com.pelvitix.weitaomi.ui.center.activity.EnterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.fragment.CenterFragment;
 import com.pelvitix.weitaomi.ui.feed.ItemViewListener;
@@ -36,6 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private static final int TAB_NEWS = 1;
     private static final int TAB_GOODS = 2;
+    private static final int TAB_CENTER = 3;
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_news, R.id.main_tab_goods, R.id.main_tab_center};
 
     /** The tabs; [0] is the MainFragment the home feed rows call. */
@@ -90,6 +93,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (mFragments[i] instanceof ItemViewListener) {
                         ((ItemViewListener) mFragments[i]).onItemClick(v.getId());
                     }
+                } else if (i == TAB_CENTER && !UserModel.IS_LOGIN) {
+                    // The member centre is a member's page: signed out, the sign-in screen opens instead.
+                    startActivity(new Intent(this, EnterActivity.class));
                 } else {
                     switchTab(i);
                 }
@@ -109,7 +115,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void switchTab(int index) {
         BaseFragment old = mFragments[mCurrent];
         old.stopRequest();
-        getSupportFragmentManager().beginTransaction().hide(old).show(mFragments[index]).commit();
+        // Also called on sign-out while the screen is stopped under the settings.
+        getSupportFragmentManager().beginTransaction().hide(old).show(mFragments[index]).commitAllowingStateLoss();
         mTabs[mCurrent].setSelected(false);
         mTabs[index].setSelected(true);
         mCurrent = index;
@@ -168,6 +175,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 fragment.loginState(0);
             }
             refreshMessage(false);
+            if (mCurrent != 0) {
+                switchTab(0);
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.bean.CommentItemInfo;
+import com.pelvitix.weitaomi.remote.http.HttpUrl;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
@@ -26,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 public class NewsDetailActivityTest extends AppTest {
 
@@ -36,6 +41,11 @@ public class NewsDetailActivityTest extends AppTest {
         NewsDetailActivity detail = open(NewsDetailActivity.class, "热点", "今日头条:城市夜跑成新潮流");
         awaitTime(() -> comments(detail).contains("周末一起跑!"));
         assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
+        assertEquals("2017-07-14", text(comment(detail, "周末一起跑!"), R.id.comment_time));
+        HttpURLConnection page = (HttpURLConnection) new URL(HttpUrl.NEWS_BASE_URL + "7001").openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("今日头条:城市夜跑成新潮流"));
+        assertEquals(404, ((HttpURLConnection) new URL(HttpUrl.NEWS_BASE_URL + "7999").openConnection()).getResponseCode());
     }
 
     @Test
@@ -44,8 +54,12 @@ public class NewsDetailActivityTest extends AppTest {
         NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "新款手机发布");
         send(detail, "  手机不错  ");
         assertTrue(comments(detail).contains("手机不错"));
+        assertEquals("刚刚", text(comment(detail, "手机不错"), R.id.location));
         assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
         await(() -> serverComments("7003").contains("手机不错"));
+        NewsDetailActivity again = open(NewsDetailActivity.class, "科技", "新款手机发布");
+        awaitTime(() -> comments(again).contains("手机不错"));
+        assertTrue(text(comment(again, "手机不错"), R.id.comment_time).matches("\\d秒前"));
     }
 
     @Test
@@ -100,6 +114,16 @@ public class NewsDetailActivityTest extends AppTest {
             if (item instanceof CommentItemInfo.CommentInfo) all.append(((CommentItemInfo.CommentInfo) item).comment).append('\n');
         }
         return all.toString();
+    }
+
+    /** The comment's row as the list shows it. */
+    static View comment(NewsDetailActivity detail, String text) {
+        ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CommentItemInfo.CommentInfo && text.equals(((CommentItemInfo.CommentInfo) item).comment)) return list.getAdapter().getView(i, null, list);
+        }
+        throw new AssertionError(text);
     }
 
     @SuppressWarnings("unchecked")

@@ -20,6 +20,10 @@ import com.pelvitix.weitaomi.ui.center.activity.fragment.ManaPublishArticleNumbe
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** The centre's "manage task": published tasks by kind (member 1, read only) and taking one down (seed member 5). */
 public class ManagePublishActivityTest extends AppTest {
 
@@ -50,6 +54,8 @@ public class ManagePublishActivityTest extends AppTest {
         ManagePublishActivity a = manage("13800000001", "seed-pass-1");
         View follow = row(list(a, ManPublishAttentionFragment.class), 0);
         assertEquals("关注微淘米生活", text(follow, R.id.mTitle));
+        String today = new SimpleDateFormat("yyyy/MM月/dd日", Locale.CHINA).format(new Date());
+        assertTrue(text(follow, R.id.mSurplusTime).startsWith("时间: " + today));
         ReleaseRecordViewActivity record = open(a, follow.findViewById(R.id.mRemove_btn), ReleaseRecordViewActivity.class);
         View r = row((ListView) record.findViewById(R.id.mListView), 0);
         WebActivity retry = open(record, r.findViewById(R.id.mModification_btn), WebActivity.class);
@@ -58,6 +64,7 @@ public class ManagePublishActivityTest extends AppTest {
         a.findViewById(R.id.mPublicArticleNumber).performClick();
         View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
         assertEquals("阅读:夏季穿搭指南", text(article, R.id.mTitle));
+        assertTrue(text(article, R.id.mSurplusTime).startsWith("时间: " + today));
         assertEquals("http://app.shop.example/article/502", loaded(open(a, article.findViewById(R.id.mRemove_btn), ManagePublishWebActivity.class)));
         WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
         assertTrue(loaded(edit).contains("/app/publiccode/publicarticle?edit=1&uuid=") && loaded(edit).endsWith("&taskId=502"));
@@ -65,6 +72,7 @@ public class ManagePublishActivityTest extends AppTest {
         a.findViewById(R.id.mInformation).performClick();
         View info = row(list(a, ManaInformationFragment.class), 0);
         assertEquals("美食资讯推广", text(info, R.id.mTitle));
+        assertTrue(text(info, R.id.mSurplusTime).startsWith("时间: " + today));
         assertEquals("http://app.shop.example/info/503", loaded(open(a, info.findViewById(R.id.mRemove_btn), WebActivity.class)));
         open(a, info.findViewById(R.id.mModification_btn), ModifyPublishedActivity.class);
     }

@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.center.activity.manaofficialaccounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** The centre's "manage official accounts" (seed member 5, whose account these tests change). */
 public class ManagaOfficialAccountsActivityTest extends AppTest {
 
@@ -36,6 +41,7 @@ public class ManagaOfficialAccountsActivityTest extends AppTest {
         View row = item(l, 0);
         assertEquals("玉米小站", text(row, R.id.mTitle));
         assertEquals(a.getString(R.string.hasBeenOn), text(row, R.id.mStatus));
+        assertTrue(text(row, R.id.mTime).startsWith(new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA).format(new Date())));
 
         row.findViewById(R.id.mImageSw).performClick();
         await(() -> a.getString(R.string.soldOut).equals(text(row, R.id.mStatus)));

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
-import com.pelvitix.weitaomi.remote.http.HttpUrl;
 import com.pelvitix.weitaomi.remote.http.secret.RequestHeader;
 import com.pelvitix.weitaomi.ui.center.activity.model.LoadingDialog;
 import com.pelvitix.weitaomi.ui.center.activity.model.NewVersionDialog;
 import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetQuest;
+import com.pelvitix.weitaomi.ui.center.activity.model.variable.Globalport;
 import com.pelvitix.weitaomi.utils.ViewUtils;
 import com.pelvitix.weitaomi.utils.permission.PermissionUtils;
 
@@ -23,11 +23,6 @@ import org.json.JSONObject;
  */
 public class UpdateApkUtils {
 
-    /**
-     * 版本检查接口的路径在客户端源码中不存在，这里是占位值，须换成服务端的真实路径
-     */
-    private static final String YOUR_VERSION_CHECK_PATH = "/YOUR_VERSION_CHECK_PATH";
-
     private Activity activity;
     private String version, updateDetails, updateSize, link;
     private NewVersionDialog dialog;
@@ -37,7 +32,7 @@ public class UpdateApkUtils {
     }
 
     public void showUpdateDialog() {
-        NetQuest.getRequest(null, HttpUrl.DOMAIN_NAME + YOUR_VERSION_CHECK_PATH, YOUR_VERSION_CHECK_PATH, true,
+        NetQuest.getRequest(null, Globalport.NEWEST_VERSION, "/app/version/ordinary/getNewestVersion", true,
                 "checkVersion", activity, callBack, new LoadingDialog(activity));
     }
 

@@ -50,4 +50,7 @@ public class Globalport {
     public static final String OFFICIAL_ACCOUNT_LIST = HttpUrl.DOMAIN_NAME + "/app/official/admin/getOfficialAccountList";
     public static final String UPDATE_OFFICIAL_ACCOUNTLIST = HttpUrl.DOMAIN_NAME + "/app/official/admin/updateOfficialAccountList";
     public static final String MODIFY_ACCOUNT_NAME = HttpUrl.DOMAIN_NAME + "/app/official/admin/modifyAccountName";
+
+    //检查更新
+    public static final String NEWEST_VERSION = HttpUrl.DOMAIN_NAME + "/app/version/ordinary/getNewestVersion";
 }
