@@ -2,8 +2,9 @@
  * A small working replacement for the app's own HTTP server, which can't be had here. On loopback
  * (port 80; 443 for the outside services) it serves the paths HttpCreater and NetQuest call, checks
  * RequestHeader's signature and keeps members, scores, tasks and the rest in memory; content no app
- * call writes comes from seed.json. WeChat OAuth, the snatch shop and the kfz service are plain
- * stand-ins answering "not signed in"; payments stay unpaid unless a test calls markPaid.
+ * call writes comes from seed.json. WeChat OAuth is a plain stand-in whose token and profile follow
+ * from the code; the snatch shop and the kfz service are plain stand-ins answering "not signed in";
+ * payments stay unpaid unless a test calls markPaid.
  */
 package com.pelvitix.weitaomi.server;
 
@@ -28,7 +29,9 @@ public final class AppServer {
 
     static final class Err extends RuntimeException {
         final String code;
-        Err(String code, String msg) { super(msg); this.code = code; }
+        final Object data;
+        Err(String code, String msg) { this(code, msg, null); }
+        Err(String code, String msg, Object data) { super(msg); this.code = code; this.data = data; }
     }
 
     static final class Req { Map p = new HashMap(); Object body; Map member; }
@@ -163,7 +166,7 @@ public final class AppServer {
             Object res;
             synchronized (AppServer.class) {
                 out = images.get(path);
-                if (OUTSIDE.contains(host)) res = outside(host);
+                if (OUTSIDE.contains(host)) res = outside(host, path, r);
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
@@ -197,7 +200,7 @@ public final class AppServer {
             }
             return env("0", "操作成功", R.get(path).handle(r));
         } catch (Err e) {
-            return env(e.code, e.getMessage(), null);
+            return env(e.code, e.getMessage(), e.data);
         } catch (Exception e) {
             return env("04", "请求有误: " + e, null);
         }
@@ -209,9 +212,18 @@ public final class AppServer {
         return m;
     }
 
-    static Object outside(String host) {
-        if (host.startsWith("api.")) return m("errcode", 40029, "errmsg", "invalid code");
-        return m("code", host.contains("snatch") ? "" : "1", "mes", "未登录");
+    /** WeChat OAuth: the token and openid follow from the code, the profile from the openid. */
+    static Object outside(String host, String path, Req r) {
+        if (!host.startsWith("api.")) return m("code", host.contains("snatch") ? "" : "1", "mes", "未登录");
+        String id = s(r, "openid").length() == 10 ? s(r, "openid").substring(2) : "";
+        if (path.endsWith("/oauth2/access_token") && !s(r, "code").isEmpty()) {
+            String of = String.format("%08x", s(r, "code").hashCode());
+            return m("access_token", "at" + of, "expires_in", 7200, "openid", "op" + of, "scope", "snsapi_userinfo");
+        }
+        if (path.endsWith("/userinfo") && !id.isEmpty() && s(r, "access_token").equals("at" + id))
+            return m("openid", s(r, "openid"), "unionid", "un" + id, "nickname", "微信" + id.substring(0, 4), "sex", id.charAt(7) % 2 + 1,
+                    "headimgurl", "http://service.shop.example/wx/" + id + ".png");
+        return m("errcode", 40029, "errmsg", "invalid code");
     }
 
     static void form(String q, Map into) throws Exception {
@@ -371,14 +383,14 @@ public final class AppServer {
             return profile(mb);
         });
         R.put("/base/common/ordinary/getIdentifyCode", r -> {
-            String type = s(r, "type"), mobile = s(r, "mobile");
+            String type = s(r, "type").isEmpty() ? "0" : s(r, "type"), mobile = s(r, "mobile"); // no type: the WeChat registration
             if (!mobile.matches("1\\d{10}")) throw new Err("04", "手机号格式不正确");
             if ((byMobile(mobile) != null) != type.equals("3")) throw new Err("04", type.equals("3") ? "该手机号未注册" : "该手机号已注册");
             codes.put(type + ":" + mobile, String.valueOf(100000 + RND.nextInt(900000)));
             return true;
         });
         R.put("/base/common/ordinary/validateIdentifyCode", r -> {
-            String key = s(r, "type") + ":" + s(r, "mobile");
+            String key = (s(r, "type").isEmpty() ? "0" : s(r, "type")) + ":" + s(r, "mobile");
             if (!s(r, "identifyCode").equals(codes.get(key))) throw new Err("04", "验证码错误");
             codes.remove(key);
             return verified.add(key);
@@ -405,7 +417,12 @@ public final class AppServer {
             mb.put("password", s(r, "newPassword"));
             return true;
         });
-        R.put("/app/member/ordinary/thirdPlatLogin", r -> profile(find(members, "wxUnionId", s(r, "unionId").isEmpty() ? "-" : s(r, "unionId"), "该微信未绑定账号")));
+        R.put("/app/member/ordinary/thirdPlatLogin", r -> { // a WeChat no member holds is asked to register (Reminder05Dialog)
+            Map mb = find(members, "wxUnionId", s(r, "unionId").isEmpty() ? "-" : s(r, "unionId"), null);
+            if (mb == null) throw new Err("05", "该微信未绑定账号", m("tips", "填写手机号即可完成注册", "confirmButton", "去注册", "cancelButton", "取消",
+                    "actionType", 0, "nativeFlag", "center_register"));
+            return profile(mb);
+        });
         R.put("/app/member/admin/bindThirdPlat", r -> {
             Map mb = me(r), other = find(members, "wxUnionId", s(r, "unionId"), null);
             if (s(r, "unionId").isEmpty() || other != null && other != mb) throw new Err("04", "该微信已绑定其他账号");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,7 +27,11 @@ import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -60,8 +66,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
+        // A bus of its own: screens left from earlier tests hear nothing (EventBus keeps its default in a static).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Requests still in flight answer within their own test, not in the next one's start. */
@@ -78,6 +88,25 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_loginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         await(() -> UserModel.IS_LOGIN);
+    }
+
+    /** WeChat hands its reply to the app's wxapi screen as its SDK sends it; that screen is built from the intent. */
+    public static void fromWeChat(Activity from, BaseResp resp, Class<? extends Activity> entry) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = entry.getName();
+        resp.toBundle(args.bundle = new Bundle());
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        shadowOf(from).clearNextStartedActivities();
+        MMessageActV2.send(from, args);
+        Robolectric.buildActivity(entry, shadowOf(from).getNextStartedActivity()).create();
+    }
+
+    /** WeChat's reply to a sign-in it granted with this code. */
+    public static SendAuth.Resp granted(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        return resp;
     }
 
     /** Runs what the main looper holds now (fragment transactions, posted answers). */

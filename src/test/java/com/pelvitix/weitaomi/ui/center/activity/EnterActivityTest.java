@@ -3,8 +3,10 @@ package com.pelvitix.weitaomi.ui.center.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.pelvitix.weitaomi.AppTest;
@@ -16,12 +18,12 @@ import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.SetPasswordActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.VerificationCodeActivity;
+import com.pelvitix.weitaomi.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class EnterActivityTest extends AppTest {
@@ -94,11 +96,30 @@ public class EnterActivityTest extends AppTest {
     }
 
     @Test
-    public void weChatSignInStaysSignedOutWhenOAuthRefusesTheCode() throws Exception {
-        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+    public void newWeChatRegistersWithAPhoneThenSignsStraightIn() throws Exception {
+        ActivityController<EnterActivity> first = Robolectric.buildActivity(EnterActivity.class).setup();
+        EnterActivity enter = first.get();
         enter.findViewById(R.id.wx_login).performClick();
-        EventBus.getDefault().post("wx-code"); // as WXEntryActivity posts the code WeChat grants
-        await(() -> ShadowLog.getLogsForTag("obj").stream().anyMatch(l -> l.msg.contains("invalid code")));
-        assertFalse(UserModel.IS_LOGIN || enter.isFinishing());
+        fromWeChat(enter, granted("wx-code-1003"), WXEntryActivity.class);
+        confirm(); // this WeChat is no member's: the server asks it to register
+        assertFalse(UserModel.IS_LOGIN);
+        Intent intent = shadowOf(enter).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), enter.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        String unionId = UserModel.WX_UNIONID;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        assertFalse(UserModel.WX_NICENAME.isEmpty());
+        assertEquals(UserModel.WX_NICENAME + ",填写手机号享受更多服务", text(register, R.id.mTip));
+        verify(register, "0", "15766001003", "wx-pass");
+        await(() -> UserModel.IS_LOGIN);
+        assertEquals(unionId, held("15766001003", "wx-pass").getString("wxUnionId"));
+        first.destroy();
+
+        SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
+        EnterActivity again = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        again.findViewById(R.id.wx_login).performClick();
+        fromWeChat(again, granted("wx-code-1003"), WXEntryActivity.class);
+        await(() -> UserModel.IS_LOGIN);
+        assertEquals("15766001003", UserModel.NEW_TELEPHONE);
+        assertTrue(again.isFinishing());
     }
 }

@@ -13,6 +13,8 @@ import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.boundphone.BoundPhoneActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.ui.main.fragment.MainFragmentTest;
+import com.pelvitix.weitaomi.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +37,22 @@ public class CenterFragmentTest extends AppTest {
         assertEquals("weitaomi", text(centre, R.id.mNiceName));
         assertEquals("MI: 100001", text(centre, R.id.mID));
         assertEquals("138****0001", text(centre, R.id.mPhone));
+    }
+
+    @Test
+    public void phoneMemberBindsWeChatAndCanThenClaimATask() throws Exception {
+        String mobile = freshMember();
+        MainActivity main = centreTab();
+        View centre = main.mFragments[3].getView();
+        assertEquals(main.getString(R.string.bangNo), text(centre, R.id.mBoundState));
+        centre.findViewById(R.id.rl_bangWX).performClick();
+        fromWeChat(main, granted("wx-code-bind"), WXEntryActivity.class);
+        await(() -> main.getString(R.string.bangYes).equals(text(centre, R.id.mBoundState)));
+        assertEquals(UserModel.NEW_WXUNIONID, held(mobile, "pass-123").getString("wxUnionId"));
+        main.findViewById(R.id.main_tab_home).performClick();
+        await(() -> MainFragmentTest.row(main, "阅读:夏季穿搭指南") != null);
+        MainFragmentTest.row(main, "阅读:夏季穿搭指南").findViewById(R.id.task_attention).performClick();
+        await(() -> "待阅读".equals(text(MainFragmentTest.row(main, "阅读:夏季穿搭指南"), R.id.task_attention)));
     }
 
     @Test

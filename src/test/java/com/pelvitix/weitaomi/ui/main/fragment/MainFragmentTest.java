@@ -58,9 +58,10 @@ public class MainFragmentTest extends AppTest {
         MainActivity a = home();
         View task = row(a, "阅读:夏季穿搭指南");
         assertEquals("领取", text(task, R.id.task_attention));
+        int remain = Integer.parseInt(text(task, R.id.task_remain).substring(3));
         task.findViewById(R.id.task_attention).performClick();
         await(() -> "待阅读".equals(text(row(a, "阅读:夏季穿搭指南"), R.id.task_attention)));
-        assertEquals("剩余 49", text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
+        assertEquals("剩余 " + (remain - 1), text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
     }
 
     public static MainActivity home() throws Exception {

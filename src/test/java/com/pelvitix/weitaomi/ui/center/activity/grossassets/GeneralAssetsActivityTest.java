@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +12,10 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.fragment.TotalFragment;
 import com.pelvitix.weitaomi.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.DecimalFormat;
@@ -81,14 +78,7 @@ public class GeneralAssetsActivityTest extends AppTest {
         assertTrue(AppServer.markPaid(prepayId()));
         PayResp resp = new PayResp();
         resp.prepayId = prepayId();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = r.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        resp.toBundle(args.bundle = new Bundle());
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        shadowOf(r).clearNextStartedActivities();
-        MMessageActV2.send(r, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(r).getNextStartedActivity()).create();
+        fromWeChat(r, resp, WXPayEntryActivity.class);
         await(() -> shadowOf(r).getResultCode() == 1);
         assertEquals("充值成功", imageToast());
         shadowOf(a).receiveResult(r.getIntent(), 1, null);
