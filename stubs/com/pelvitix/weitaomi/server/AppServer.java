@@ -248,6 +248,9 @@ public final class AppServer {
 
     static String s(Req r, String k) { return str(r.p.get(k)).trim(); }
 
+    /** A code request's type; the WeChat registration sends none and registers as type 0 does. */
+    static String codeType(Req r) { return s(r, "type").isEmpty() ? "0" : s(r, "type"); }
+
     static int i(Req r, String k, int def) { return r.p.containsKey(k) ? (int) num(r.p.get(k)) : def; }
 
     /** Wall-clock time through new Date(): Robolectric rewrites System.currentTimeMillis in app classes. */
@@ -383,14 +386,14 @@ public final class AppServer {
             return profile(mb);
         });
         R.put("/base/common/ordinary/getIdentifyCode", r -> {
-            String type = s(r, "type").isEmpty() ? "0" : s(r, "type"), mobile = s(r, "mobile"); // no type: the WeChat registration
+            String type = codeType(r), mobile = s(r, "mobile");
             if (!mobile.matches("1\\d{10}")) throw new Err("04", "手机号格式不正确");
             if ((byMobile(mobile) != null) != type.equals("3")) throw new Err("04", type.equals("3") ? "该手机号未注册" : "该手机号已注册");
             codes.put(type + ":" + mobile, String.valueOf(100000 + RND.nextInt(900000)));
             return true;
         });
         R.put("/base/common/ordinary/validateIdentifyCode", r -> {
-            String key = (s(r, "type").isEmpty() ? "0" : s(r, "type")) + ":" + s(r, "mobile");
+            String key = codeType(r) + ":" + s(r, "mobile");
             if (!s(r, "identifyCode").equals(codes.get(key))) throw new Err("04", "验证码错误");
             codes.remove(key);
             return verified.add(key);
