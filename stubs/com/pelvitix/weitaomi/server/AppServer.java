@@ -4,7 +4,8 @@
  * RequestHeader's signature and keeps members, scores, tasks and the rest in memory; content no app
  * call writes comes from seed.json. WeChat OAuth is a plain stand-in whose token and profile follow
  * from the code; the snatch shop and the kfz service are plain stand-ins answering "not signed in";
- * payments stay unpaid unless a test calls markPaid.
+ * payments stay unpaid unless a test calls markPaid. A real app package can't be had: each version's
+ * link serves a small placeholder file in its place.
  */
 package com.pelvitix.weitaomi.server;
 
@@ -105,6 +106,13 @@ public final class AppServer {
                 + "</h1><p>" + n.get("content") + "</p></body></html>").getBytes("UTF-8");
     }
 
+    /** The package a version's link names: a small placeholder file, or null for a path no version links to. */
+    static byte[] apk(String path) throws IOException {
+        for (Map v : list("versions"))
+            if (URI.create(str(v.get("link"))).getPath().equals(path)) return ("placeholder for the weitaomi " + v.get("version") + " package").getBytes("UTF-8");
+        return null;
+    }
+
     /** Test hook: sends the member with this mobile a text message of the type, as the server's admin does; answers its id. */
     public static synchronized long sendMessage(String mobile, String typeId, String title) {
         long id = ++seq;
@@ -169,11 +177,12 @@ public final class AppServer {
                 if (OUTSIDE.contains(host)) res = outside(host, path, r);
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
+                else if (path.startsWith("/download/")) { res = null; type = "application/vnd.android.package-archive"; out = apk(path); }
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }
             if (res != null) out = Json.write(res).getBytes("UTF-8");
-            else if (out == null) { status = 404; out = "no such article".getBytes(); }
+            else if (out == null) { status = 404; out = "not found".getBytes(); }
         } catch (Exception e) {
             status = 500;
             out = String.valueOf(e).getBytes();

@@ -1,5 +1,6 @@
 package com.pelvitix.weitaomi.ui.center.activity.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +12,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -30,13 +33,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
+import java.util.Scanner;
 
 public class SettingActivityTest extends AppTest {
 
@@ -100,6 +107,19 @@ public class SettingActivityTest extends AppTest {
         assertEquals("发现新版本：V1.0.1", text(update, R.id.mVersionCode));
         assertEquals("修复已知问题", text(update, R.id.mVersionInformation));
         assertEquals("文件信息：12.6M", text(update, R.id.mFileInformation));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(setting.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.findViewById(R.id.mPositiveButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
+        File apk = new File(Environment.getExternalStorageDirectory(), "updateApkFile/weitaomi.apk");
+        byte[] served = new Scanner(new URL("http://app.shop.example/download/weitaomi-1.0.1.apk").openStream()).useDelimiter("\\A").next().getBytes();
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(setting.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.pelvitix.weitaomi.fileProvider", install.getData().getAuthority());
     }
 
     static void askForTheKey(RegardToActivity about, String key) {
