@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.remote.http.HttpUrl;
+import com.pelvitix.weitaomi.store.PromoteDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,7 @@ public class ConnctionActivityTest extends AppTest {
     @Test
     public void inviteSheetShowsTheServersTipAndCopiesItWithTheLink() throws Exception {
         ConnctionActivity page = openConnection();
+        await(() -> !PromoteDao.getChannelList().isEmpty()); // the tips the app's start asks for
         page.findViewById(R.id.connection_invite).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         String tip = text(sheet, R.id.share_promote);

@@ -40,7 +40,7 @@ public class NewsDetailActivityTest extends AppTest {
     public void feedRowOpensTheArticleWithItsComments() throws Exception {
         NewsDetailActivity detail = open(NewsDetailActivity.class, "热点", "今日头条:城市夜跑成新潮流");
         awaitTime(() -> comments(detail).contains("周末一起跑!"));
-        assertEquals("1评论", text(detail, R.id.news_detail_comment_count));
+        await(() -> "1评论".equals(text(detail, R.id.news_detail_comment_count))); // the count comes with the article's own answer
         assertEquals("2017-07-14", text(comment(detail, "周末一起跑!"), R.id.comment_time));
         HttpURLConnection page = (HttpURLConnection) new URL(HttpUrl.NEWS_BASE_URL + "7001").openConnection();
         assertEquals(200, page.getResponseCode());
@@ -97,7 +97,9 @@ public class NewsDetailActivityTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void send(NewsDetailActivity detail, String text) {
+    /** Sends once the screen shows the article's comment count (its first answer), as a member can. */
+    static void send(NewsDetailActivity detail, String text) throws Exception {
+        await(() -> !text(detail, R.id.news_detail_comment_count).isEmpty());
         detail.findViewById(R.id.news_detail_comment_edit).performClick();
         idle();
         Dialog editor = ShadowDialog.getLatestDialog();

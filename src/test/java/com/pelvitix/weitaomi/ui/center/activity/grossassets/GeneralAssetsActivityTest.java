@@ -29,10 +29,13 @@ public class GeneralAssetsActivityTest extends AppTest {
         return signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data").getDouble(figure);
     }
 
-    /** The app's start, centre tab, total assets, as member 4. */
+    /** The app's start, centre tab, total assets, as member 4, once it shows the server's figures. */
     GeneralAssetsActivity assets() throws Exception {
         signIn("13800000004", "seed-pass-4");
-        return fromCentre(R.id.rl_totalAssets, GeneralAssetsActivity.class);
+        GeneralAssetsActivity a = fromCentre(R.id.rl_totalAssets, GeneralAssetsActivity.class);
+        double total = held("memberScore");
+        await(() -> text(a, R.id.mGeneralAssets).equals(yuan(total)));
+        return a;
     }
 
     static String yuan(double score) {
@@ -42,8 +45,6 @@ public class GeneralAssetsActivityTest extends AppTest {
     @Test
     public void assetsShowTheServersFigures() throws Exception {
         GeneralAssetsActivity a = assets();
-        double total = held("memberScore");
-        await(() -> text(a, R.id.mGeneralAssets).equals(yuan(total)));
         assertEquals(yuan(held("avaliableScore")), text(a, R.id.mCanWithdraw));
         assertEquals("30.00", text(a, R.id.mImpendDraw));
         assertEquals(yuan(held("rechargeCurrentScore")), text(a, R.id.mBalance));
