@@ -286,6 +286,11 @@ public abstract class AppTest {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
+    /** A pull-to-load list's footer (XListView): "查看更多" until tapped, "正在加载..." while its page loads. */
+    public static TextView footer(ListView list) {
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
     /** The number of a list's data rows (0 before its adapter is set). */
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

@@ -129,6 +129,7 @@ public class DistributionFragment extends BasisFragment implements
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
             ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
@@ -207,6 +208,9 @@ public class DistributionFragment extends BasisFragment implements
 
         @Override
         public void Error(ANError requestContact) {
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            stickyList.stopRefresh();
+            stickyList.stopLoadMore();
         }
 
         @Override

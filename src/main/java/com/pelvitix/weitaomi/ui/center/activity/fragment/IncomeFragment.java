@@ -121,6 +121,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
             ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
@@ -247,7 +248,9 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
 
         @Override
         public void Error(ANError requestContact) {
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            stickyList.stopRefresh();
+            stickyList.stopLoadMore();
         }
 
         @Override

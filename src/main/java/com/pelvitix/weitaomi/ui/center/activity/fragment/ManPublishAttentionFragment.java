@@ -118,6 +118,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             mListView.stopRefresh();
             mListView.stopLoadMore();
             ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
@@ -181,7 +182,9 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
 
         @Override
         public void Error(ANError requestContact) {
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         }
 
         @Override

@@ -137,6 +137,7 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             mListView.stopRefresh();
             mListView.stopLoadMore();
             ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
@@ -336,8 +337,9 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
 
         @Override
         public void Error(ANError error) {
-
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         }
 
         @Override

@@ -122,6 +122,7 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             mListView.stopRefresh();
             mListView.stopLoadMore();
             ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
@@ -278,8 +279,9 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
 
         @Override
         public void Error(ANError error) {
-
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         }
 
         @Override

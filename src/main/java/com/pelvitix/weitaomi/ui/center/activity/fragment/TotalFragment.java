@@ -145,6 +145,9 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
        }
        @Override
        public void Error(ANError anError) {
+           if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+           stickyList.stopRefresh();
+           stickyList.stopLoadMore();
        }
        @Override
        public void reminder05(String key, String time) {
@@ -219,6 +222,7 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
             if(mItems.size() ==0){
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
             ViewUtils.showToast(getActivity(),"请检查网络设置",Toast.LENGTH_SHORT);

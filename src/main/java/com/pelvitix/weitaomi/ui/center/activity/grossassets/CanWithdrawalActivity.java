@@ -80,6 +80,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
             if (mItems.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             // Both indicators are stopped because this method is reached from refresh, load-more
             // and the retry tap alike.
             stickyList.stopRefresh();
@@ -142,8 +143,8 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
                 ViewUtils.showToast(this,"已经没有数据了..",0);
                 stickyList.setPullLoadEnable(false);
             }else{
-                // The page index is advanced before the request, so a failed or offline request
-                // leaves it one page ahead.
+                // The page index is advanced before the request; a failed or offline request
+                // steps it back.
                 pagerIndex++;
                 getData();
             }
@@ -243,7 +244,9 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void Error(ANError message) {
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            stickyList.stopRefresh();
+            stickyList.stopLoadMore();
         }
 
         @Override

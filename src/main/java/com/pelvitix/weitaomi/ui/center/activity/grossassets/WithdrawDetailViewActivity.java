@@ -127,6 +127,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements XLis
             if (items.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             // Both indicators are stopped so a pull or load-more does not spin forever without a
             // request.
             mListView.stopRefresh();
@@ -216,7 +217,9 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements XLis
 
         @Override
         public void Error(ANError requestContact) {
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         }
 
         @Override

@@ -198,7 +198,9 @@ public class ReleaseRecordViewActivity extends ListViewActivity implements View.
 
         @Override
         public void Error(ANError requestContact) {
-
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         }
 
         @Override
@@ -235,6 +237,7 @@ public class ReleaseRecordViewActivity extends ListViewActivity implements View.
             if (items.size() == 0) {
                 mNoConnected.setVisibility(View.VISIBLE);
             }
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             // Both indicators are stopped because either a pull-to-refresh or a load-more may have
             // started this call.
             mListView.stopRefresh();

@@ -236,7 +236,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
 
         @Override
         public void Error(ANError requestContact) {
-
+            mListView.stopRefresh();
         }
     };
 

@@ -156,6 +156,7 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             if (items.size() == 0 && isFirstLoad)
                 mNoConnected.setVisibility(View.VISIBLE);
 
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             mXlv.stopRefresh();
             mXlv.stopLoadMore();
             ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
@@ -412,6 +413,9 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
 
         @Override
         public void Error(ANError t) {
+            if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
+            mXlv.stopRefresh();
+            mXlv.stopLoadMore();
         }
     };
     @SuppressWarnings("all")

@@ -119,6 +119,27 @@ public class GeneralAssetsActivityTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailsStopsTheFooterAndComesOnTheNextPull() throws Exception {
+        freshMember();
+        for (int i = 0; i < 12; i++) signed("/app/task/ordinary/recordAdvertise", "id=page-" + i);
+        int total = signed("/app/memberScore/admin/getDetailScoreList", "incomeSpend=0").getJSONObject("data").getInt("total");
+        GeneralAssetsActivity a = fromCentre(R.id.rl_totalAssets, GeneralAssetsActivity.class);
+        IncomeExpenditureDetailActivity d = open(a, R.id.tv_summit, IncomeExpenditureDetailActivity.class);
+        ListView all = d.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        await(() -> rows(all) == 10);
+        AppServer.failing.add("/app/memberScore/admin/getDetailScoreList");
+        try {
+            footer(all).performClick();
+            assertEquals("正在加载...", footer(all).getText().toString());
+            await(() -> "查看更多".equals(footer(all).getText().toString()));
+        } finally {
+            AppServer.failing.remove("/app/memberScore/admin/getDetailScoreList");
+        }
+        footer(all).performClick();
+        await(() -> rows(all) == total);
+    }
+
+    @Test
     public void incomeAndExpenseListsPageByType() throws Exception {
         GeneralAssetsActivity a = assets();
         for (int i = 0; i < 10; i++) signed("/app/task/ordinary/recordAdvertise", "id=lists-" + i);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.server.AppServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,5 +44,25 @@ public class QuestBookActivityTest extends AppTest {
         TaskDetailsActivity d = next(q, TaskDetailsActivity.class);
         assertEquals("每日签到", text(d, R.id.title_de));
         assertEquals(text(item(list, 0), R.id.mMiBiSum), text(d, R.id.mMibi));
+    }
+
+    @Test
+    public void aPageThatFailsStopsTheFooterAndComesOnTheNextPull() throws Exception {
+        freshMember();
+        for (int i = 0; i < 20; i++) signed("/app/task/ordinary/recordAdvertise", "id=record-" + i);
+        int total = signed("/app/memberTaskHistory/admin/getMemberTaskInfo", "type=0").getJSONObject("data").getInt("total");
+        QuestBookActivity q = fromCentre(R.id.rl_tastRecord, QuestBookActivity.class);
+        ListView list = q.findViewById(R.id.mXlv);
+        await(() -> rows(list) == 16);
+        AppServer.failing.add("/app/memberTaskHistory/admin/getMemberTaskInfo");
+        try {
+            footer(list).performClick();
+            assertEquals("正在加载...", footer(list).getText().toString());
+            await(() -> "查看更多".equals(footer(list).getText().toString()));
+        } finally {
+            AppServer.failing.remove("/app/memberTaskHistory/admin/getMemberTaskInfo");
+        }
+        footer(list).performClick();
+        await(() -> rows(list) == total);
     }
 }
