@@ -271,6 +271,7 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             taskTypeId = stypeInfos.get(position).getId();
             isShowDialog = true;
             items.clear();
+            adapter.notifyDataSetChanged();
             pagerIndex = 1;
             NetQuest();
         }

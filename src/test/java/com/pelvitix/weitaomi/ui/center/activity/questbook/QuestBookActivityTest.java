@@ -37,6 +37,8 @@ public class QuestBookActivityTest extends AppTest {
         assertEquals("每日签到", text(item(types, 1), R.id.textView));
         item(types, 1).performClick();
         assertFalse(pop.isShowing());
+        // The list lets go of the old type's rows at once, before the new type's answer.
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
         await(() -> rows(list) == 1);
         assertEquals("每日签到", text(item(list, 0), R.id.mTitle));
 
