@@ -130,8 +130,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Rejects empty input and amounts below 5. Integer.valueOf throws on non-digit text or values
-     * beyond int range, e.g. "5.5" or "99999999999".
+     * Rejects empty input and amounts below 5. The amount is read as a decimal, so "5.5" or
+     * "99999999999" pass on to the server as entered.
      */
     private boolean accessThrough() {
         // Both values are trimmed, so input of only spaces counts as empty.
@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         boolean isAccessThrough = false;
         if (length == 0) {
             ViewUtils.showImageToast(getApplicationContext(), false, R.string.inputEmpty);
-        } else if (Integer.valueOf(sum) < 5) {
+        } else if (Double.valueOf(sum) < 5) {
             ViewUtils.showImageToast(getApplicationContext(), false, R.string.lowRechargeSum);
         } else {
             isAccessThrough = true;

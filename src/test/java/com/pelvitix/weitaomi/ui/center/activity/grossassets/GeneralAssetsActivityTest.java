@@ -89,6 +89,9 @@ public class GeneralAssetsActivityTest extends AppTest {
         await(() -> rows(sheet) > 0);
         assertEquals("购买米币6.0元 微信支付", text(item(sheet, 0), R.id.mTip) + " " + text(item(sheet, 0), R.id.mState));
         for (int i = 0; i < rows(sheet); i++) assertTrue(!text(item(sheet, i), R.id.mTip).equals("购买米币5.0元"));
+
+        // An amount past int range is asked for as typed.
+        pay(r, R.id.rl_alipayRecharge, "99999999999");
     }
 
     @Test
@@ -117,6 +120,7 @@ public class GeneralAssetsActivityTest extends AppTest {
         assertEquals("10.0元", text(one, R.id.mMibi));
         assertTrue(text(one, R.id.mTotalAssets).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
+
 
     @Test
     public void aPageThatFailsStopsTheFooterAndComesOnTheNextPull() throws Exception {
