@@ -81,8 +81,8 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // If "data" is missing, mItems stays empty and the adapter is still set, but
-                // pressing withdraw would then fail on mItems.get(0).
+                // If "data" is missing, mItems stays empty and the adapter is still set; pressing
+                // withdraw then does nothing.
                 if (data != null) {
                     for (int i = 0; i < data.length(); i++) {
                         try {
@@ -212,6 +212,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                 startActivity(mDetailIntent);
                 break;
             case R.id.btn_withdrow:  //提现
+                if (mItems.isEmpty()) break;//金额列表未加载
                 String money = mItems.get(mSelected).getValue();
                 // Compared against the raw, untruncated 元 value, not the formatted text on screen.
                 double avaliableMoney=mMiSum / 100;

@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.center.activity.grossassets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,19 @@ public class GeneralAssetsActivityTest extends AppTest {
         assertTrue(text(one, R.id.mTotalAssets).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
+    @Test
+    public void withdrawBeforeItsAmountsLoadDoesNothing() throws Exception {
+        GeneralAssetsActivity a = assets();
+        AppServer.failing.add("/common/keyValue/admin/getKeyValueDtoList");
+        try {
+            WithdrawDepositActivity w = open(a, R.id.rl_withdraw, WithdrawDepositActivity.class);
+            w.findViewById(R.id.btn_withdrow).performClick();
+            idle();
+            assertNull(prompt());
+        } finally {
+            AppServer.failing.remove("/common/keyValue/admin/getKeyValueDtoList");
+        }
+    }
 
     @Test
     public void aPageThatFailsStopsTheFooterAndComesOnTheNextPull() throws Exception {
