@@ -119,7 +119,7 @@ public class PublicAttentionFragment extends BasisFragment {
                 super.onPageStarted(view, url, favicon);
                     Log.e("start", System.currentTimeMillis()+"");
                     // Unlike the article fragment, this ignores visibility, so the overlay may
-                    // appear while the fragment is hidden.
+                    // appear while the fragment is hidden; its finish stops it.
                     if(!mLoading&&!isFristShow){
                         mLoading = true;
                         ((NetEvent) activity).showLoading(1);
@@ -136,9 +136,8 @@ public class PublicAttentionFragment extends BasisFragment {
                 super.onPageFinished(view, url);
                 Log.e("finish", System.currentTimeMillis()+"");
                 Log.e("1isVisible", isVisible+"");
-                    // Visibility is checked here instead, so a load that finishes while hidden
-                    // keeps mLoading true and the overlay stays until a later visible finish.
-                    if(mLoading&&isVisible){
+                    // Any finish of a tracked load stops the overlay, hidden or not.
+                    if(mLoading){
                         mLoading = false;
                         mLoaded = true;
                         ((NetEvent) activity).stopLoading();
@@ -154,7 +153,7 @@ public class PublicAttentionFragment extends BasisFragment {
     protected void getData() {
         Log.e("1isVisible", isVisible+"");
         Log.e("tag1","getData");
-        // Reloads until a load has finished while visible; a finish while hidden keeps this false.
+        // Reloads until a load shown with the overlay has finished.
         if (!mLoaded){
             String url;
                 try {

@@ -1,12 +1,14 @@
 package com.pelvitix.weitaomi.ui.center.activity.publishtask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
@@ -55,6 +57,21 @@ public class PublishTaskActivityTest extends AppTest {
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals(reloads + 1, shadowOf(page(a, 1)).getReloadInvocations());
     }
+
+    @Test
+    public void aPageReloadedWhileHiddenStopsTheLoadingOverlay() throws Exception {
+        PublishTaskActivity a = publish();
+        a.findViewById(R.id.mInformation).performClick();
+        idle();
+        // The first page reloads out of sight; its WebView reports the load's start and finish.
+        WebView hidden = page(a, 0);
+        WebViewClient client = shadowOf(hidden).getWebViewClient();
+        client.onPageStarted(hidden, shadowOf(hidden).getLastLoadedUrl(), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(hidden, shadowOf(hidden).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
 
     @Test
     public void rechargeAskedByThePageOpensRechargeAndPushesTheNewBalance() throws Exception {
