@@ -51,7 +51,9 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     private LoadingDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved pages are restored, so the pager shows the mFragments built below, which
+        // refresh and refrshWindow reach.
+        super.onCreate(null);
         setContentView(R.layout.activity_publish_task);
         initView();
         setListeners();

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.ui.center.activity.fragment.PublicArticleNumberFragment;
+import com.pelvitix.weitaomi.ui.center.activity.fragment.PublicAttentionFragment;
 import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 import com.pelvitix.weitaomi.ui.center.activity.manaofficialaccounts.OfficialAccountsLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,25 @@ public class PublishTaskActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void pagesOfARecreatedScreenTakeItsReloads() throws Exception {
+        signIn("13800000001", "seed-pass-1");
+        ActivityController<PublishTaskActivity> c = Robolectric.buildActivity(PublishTaskActivity.class).setup();
+        c.recreate();
+        PublishTaskActivity a = c.get();
+        idle();
+        int reloads = shadowOf(shown(a, PublicArticleNumberFragment.class)).getReloadInvocations();
+        netPortEvent(shown(a, PublicAttentionFragment.class), "4", "发布成功", "", "", "");
+        idle();
+        assertEquals(reloads + 1, shadowOf(shown(a, PublicArticleNumberFragment.class)).getReloadInvocations());
+    }
+
+    /** The WebView of the page of this kind that the screen shows. */
+    static WebView shown(PublishTaskActivity a, Class<?> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f) && f.isAdded()) return (WebView) ((ViewGroup) f.getView()).getChildAt(0);
+        throw new AssertionError(tab.getName());
+    }
 
     @Test
     public void rechargeAskedByThePageOpensRechargeAndPushesTheNewBalance() throws Exception {
