@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.center.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.remote.http.HttpUrl;
 import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 import com.pelvitix.weitaomi.ui.center.activity.manaofficialaccounts.OfficialAccountsLoginActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.LiftPayment;
@@ -54,6 +56,9 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
     private boolean isNormalLoad = false;
     private boolean isAddHeader;
     private String relatedLink;
+    // The page now shown, set as it is loaded and as each page starts; the bridges answer only the
+    // app's own pages.
+    private volatile String pageUrl;
 
 
     private FrameLayout mFl_layout;
@@ -138,6 +143,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("sysType", "Android");
         Log.e("map", extraHeaders.toString());
+        pageUrl = url;
         if (isNormalLoad) {
             mWebView.loadUrl(url, isAddHeader ? extraHeaders : null);
         } else {
@@ -163,7 +169,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         mWebView.addJavascriptInterface(new JsImageInterface(), "gamelistener");
         mWebView.addJavascriptInterface(new Payment(), "liftPayment");
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient());
 
@@ -176,7 +182,11 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     flg = true;
                 } else {
                     view.loadUrl(url);
@@ -187,6 +197,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
 
                 Log.e("id", view.getId() + "");
                 Log.e("id_re", R.id.ad_content + "");
@@ -213,6 +224,12 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         });
+    }
+
+    private boolean isAppPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(officialAccountsBaseUrl).getHost())
+                || host.equals("webapp.example") || host.equals(Uri.parse(HttpUrl.WEB_BAME).getHost()));
     }
 
     private void setListeners() {
@@ -301,6 +318,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
 
         @JavascriptInterface
         public void getOfficialAccountsEvent(final String type, String content, String title, String errMsg, String bottomConfirm) {
+            if (!isAppPage()) return;
             if (type.equals("0")) {
                 ViewUtils.showToast(WebActivity.this, content, Toast.LENGTH_SHORT);
             } else if (type.equals("4")) {
@@ -342,6 +360,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
     public class Payment {
         @JavascriptInterface
         public void pay(String money, String payType, String extraMsg) {
+            if (!isAppPage()) return;
 
             Log.e("money", money);
             Log.e("payType", payType);
@@ -357,7 +376,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
     public class ArticleUrlInterface {
         @JavascriptInterface
         public String getArticleUrlEvent() {
-            return relatedLink;
+            return isAppPage() ? relatedLink : null;
         }
     }
 

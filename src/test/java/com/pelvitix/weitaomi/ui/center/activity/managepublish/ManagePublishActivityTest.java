@@ -1,13 +1,16 @@
 package com.pelvitix.weitaomi.ui.center.activity.managepublish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.pelvitix.weitaomi.AppTest;
@@ -19,6 +22,7 @@ import com.pelvitix.weitaomi.ui.center.activity.fragment.ManaPublishArticleNumbe
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,5 +106,29 @@ public class ManagePublishActivityTest extends AppTest {
         Object pay = shadowOf(page).getJavascriptInterface("liftPayment");
         pay.getClass().getMethod("pay", String.class, String.class, String.class).invoke(pay, "10元", "4", "1");
         await(() -> "充值失败".equals(imageToast()));
+    }
+
+    @Test
+    public void linksLeavingTheEditPageNeitherCrashNorReachItsBridges() throws Exception {
+        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
+        a.findViewById(R.id.mPublicArticleNumber).performClick();
+        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
+        WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
+        WebView page = (WebView) edit.findViewById(R.id.mWebView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        shadowOf(edit.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "nosuchapp://open")); // no installed app handles it
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // pages now load as on a device, calling the client
+        client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page.html");
+        idle();
+        Object info = shadowOf(page).getJavascriptInterface("ArticleInfo");
+        assertEquals(null, info.getClass().getMethod("getArticleUrlEvent").invoke(info));
+        Dialog before = ShadowDialog.getLatestDialog();
+        Object pay = shadowOf(page).getJavascriptInterface("liftPayment");
+        pay.getClass().getMethod("pay", String.class, String.class, String.class).invoke(pay, "10元", "4", "1");
+        Object event = shadowOf(page).getJavascriptInterface("officialAccountsEvent");
+        event.getClass().getMethod("getOfficialAccountsEvent", String.class, String.class, String.class, String.class, String.class)
+                .invoke(event, "1", "米币不足", "余额不足", "", "");
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
