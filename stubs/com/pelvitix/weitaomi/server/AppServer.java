@@ -51,6 +51,7 @@ public final class AppServer {
     static final Map<String, Long> readAt = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
     static long seq = 10000;
+    static String failing;
 
     public static void main(String[] args) {
         start();
@@ -92,6 +93,11 @@ public final class AppServer {
             }
         }
         return false;
+    }
+
+    /** Test hook: the next request whose path starts with this fails (HTTP 500), as a broken network or outside service does. */
+    public static synchronized void failNext(String path) {
+        failing = path;
     }
 
     /** Test hook: publishes a newer app version, as the server's admin does. */
@@ -173,6 +179,7 @@ public final class AppServer {
             }
             Object res;
             synchronized (AppServer.class) {
+                if (failing != null && path.startsWith(failing)) { failing = null; throw new IOException("failed as the test asked"); }
                 out = images.get(path);
                 if (OUTSIDE.contains(host)) res = outside(host, path, r);
                 else if (out != null) { res = null; type = "image/png"; }

@@ -1,5 +1,6 @@
 package com.pelvitix.weitaomi.ui.center.activity.mibisnatch;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.pelvitix.weitaomi.ui.center.activity.model.LoadingDialog;
 import com.pelvitix.weitaomi.ui.center.activity.model.Sha1Encrypt;
 import com.pelvitix.weitaomi.ui.center.activity.model.WebViewOperate;
 import com.pelvitix.weitaomi.ui.center.activity.model.aes.AES;
+import com.pelvitix.weitaomi.utils.ViewUtils;
 
 import java.util.Date;
 
@@ -77,7 +79,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
 
         //支持https、http混合，5.0以上
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
 
@@ -101,7 +103,11 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);
@@ -144,10 +150,13 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                             getData(key);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handleDialog(false);
+                            ViewUtils.showToast(getApplicationContext(), "参数异常", 0);
                         }
                     }
                     @Override
                     public void onError(ANError error) {
+                        handleDialog(false);
                         ErrorRequest.showError(error,getApplicationContext());
                     }
                 });

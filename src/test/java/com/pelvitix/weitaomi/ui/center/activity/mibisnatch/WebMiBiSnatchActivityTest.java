@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.grossassets.RechargeActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.aes.AES;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -39,5 +42,17 @@ public class WebMiBiSnatchActivityTest extends AppTest {
         Object js = shadowOf(web).getJavascriptInterface("JsImageInterface");
         js.getClass().getMethod("gotoPay").invoke(js);
         assertEquals(RechargeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedShopSignInClosesTheLoadingDialogAndAnUnhandledLinkIsLeft() throws Exception {
+        signIn("13800000004", "seed-pass-4");
+        AppServer.failNext("/index.php/home/applog/index/");
+        WebMiBiSnatchActivity s = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        WebView web = s.findViewById(R.id.mWebView);
+        shadowOf(s.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open")); // no installed app handles it
     }
 }
