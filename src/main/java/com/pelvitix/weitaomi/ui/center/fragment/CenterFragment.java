@@ -128,9 +128,9 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered on every view creation but unregistered only in onDestroy. Re-creating the
-        // view without destroying the fragment would register it a second time.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered only in onDestroy, so a view
+        // re-created without destroying the fragment keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Inflated with a null parent, so root layout params from the XML are not applied.
         return inflater.inflate(R.layout.fragment_center, null);
     }

@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.center.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -53,6 +54,25 @@ public class CenterFragmentTest extends AppTest {
         await(() -> MainFragmentTest.row(main, "阅读:夏季穿搭指南") != null);
         MainFragmentTest.row(main, "阅读:夏季穿搭指南").findViewById(R.id.task_attention).performClick();
         await(() -> "待阅读".equals(text(MainFragmentTest.row(main, "阅读:夏季穿搭指南"), R.id.task_attention)));
+    }
+
+    @Test
+    public void weChatBindThatFailsClosesItsLoadingDialog() throws Exception {
+        freshMember();
+        MainActivity main = centreTab();
+        // the centre's view is re-created while the fragment stays
+        main.getSupportFragmentManager().beginTransaction().detach(main.mFragments[3]).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.mFragments[3]).commitNow();
+        View centre = main.mFragments[3].getView();
+        for (String failing : new String[]{"/sns/oauth2/access_token", "/sns/userinfo"}) {
+            AppServer.failNext(failing);
+            centre.findViewById(R.id.rl_bangWX).performClick();
+            fromWeChat(main, granted("wx-code-fails"), WXEntryActivity.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            await(() -> !loading.isShowing());
+            assertEquals(main.getString(R.string.bangNo), text(centre, R.id.mBoundState));
+        }
     }
 
     @Test

@@ -77,6 +77,8 @@ public class WXUtils {
                             getWeixinUserinfo(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismissDialog();
+                            thirdState.thirdState(false);
                         }
                     }
 
@@ -86,7 +88,8 @@ public class WXUtils {
                     }
                     @Override
                     public void Error(ANError requestContact) {
-
+                        dialog.dismissDialog();
+                        thirdState.thirdState(false);
                     }
 
                     @Override
@@ -149,7 +152,8 @@ public class WXUtils {
 
                     @Override
                     public void Error(ANError requestContact) {
-
+                        dialog.dismissDialog();
+                        thirdState.thirdState(false);
                     }
 
                     @Override
