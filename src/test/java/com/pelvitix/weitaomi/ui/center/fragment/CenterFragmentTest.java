@@ -76,6 +76,14 @@ public class CenterFragmentTest extends AppTest {
     }
 
     @Test
+    public void aLoginAnswerWithANullUnionIdShowsNoWeChatBound() throws Exception {
+        JSONObject answer = held("13800000002", "seed-pass-2").put("wxUnionId", JSONObject.NULL);
+        SharedPreferencesUtil.getInstance().initData(RuntimeEnvironment.getApplication(), answer);
+        MainActivity main = centreTab();
+        assertEquals(main.getString(R.string.bangNo), text(main.mFragments[3].getView(), R.id.mBoundState));
+    }
+
+    @Test
     public void phoneIsChangedWithTheIssuedCode() throws Exception {
         freshMember();
         MainActivity main = centreTab();

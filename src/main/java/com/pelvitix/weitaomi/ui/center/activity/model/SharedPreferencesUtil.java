@@ -190,7 +190,7 @@ public void initData(Context mContext, JSONObject result) {
     }
     editor.putString("news_wxNickName", UserModel.NEW_WX_NICKNAME);
     try {
-        UserModel.NEW_WXUNIONID = result.getString("wxUnionId");
+        UserModel.NEW_WXUNIONID = result.get("wxUnionId") == JSONObject.NULL ? "" : result.getString("wxUnionId");
     } catch (JSONException e) {
     }
     editor.putString("news_wxUnionId", UserModel.NEW_WXUNIONID);
@@ -210,8 +210,8 @@ public void initData(Context mContext, JSONObject result) {
 }
 
     /**
-     * Clears the in-memory profile to guest values; only the login flag is written to preferences,
-     * so other stored fields remain until the next login overwrites them.
+     * Clears the in-memory profile to guest values; in preferences the login flag is written and the
+     * password removed, so other stored fields remain until the next login overwrites them.
      */
     public void exit(Context mContext) {
         UserModel.NEW_MEMBERNAME = "guest";
@@ -237,6 +237,7 @@ public void initData(Context mContext, JSONObject result) {
         SharedPreferences.Editor editor = pref.edit();
         UserModel.IS_LOGIN = false;
         editor.putBoolean("news_isLogin", UserModel.IS_LOGIN);
+        editor.remove("news_password");
         editor.commit();
         UserModel.resetKey();
     }

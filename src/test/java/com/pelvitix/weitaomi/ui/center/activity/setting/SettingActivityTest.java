@@ -74,6 +74,7 @@ public class SettingActivityTest extends AppTest {
         exit.findViewById(R.id.mAffirm).performClick();
         back(exit, setting);
         assertFalse(UserModel.IS_LOGIN);
+        assertFalse(setting.getSharedPreferences(UserModel.NEW_APP_KEY, 0).contains("news_password"));
         assertTrue(setting.isFinishing());
         next(setting, EnterActivity.class).finish();
         start.restart().resume();
