@@ -151,8 +151,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// This assumes a single permission was requested, so only the first entry is inspected. It
-		// also assumes apkUtils was set by an earlier update check.
+		// An interrupted request delivers empty arrays and is ignored. Otherwise this assumes a single
+		// permission was requested, so only the first entry is inspected. It also assumes apkUtils was
+		// set by an earlier update check.
+		if (grantResults.length == 0) return;
 		boolean isTip = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 		if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 			// The rationale dialog is shown only while the system still allows asking. Otherwise

@@ -102,6 +102,7 @@ public class SettingActivityTest extends AppTest {
         await(() -> shadowOf(setting).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        setting.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // the request was interrupted
         setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
