@@ -92,15 +92,15 @@ public class CenterFragmentTest extends AppTest {
         bound.findViewById(R.id.tv_summit).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et)).setText("15766001004");
+        ((EditText) dialog.findViewById(R.id.et)).setText("16666001004");
         dialog.findViewById(R.id.tv_sendVerificationCode).performClick();
-        await(() -> AppServer.issuedCode("2", "15766001004") != null);
-        ((EditText) dialog.findViewById(R.id.et_verificationCode)).setText(AppServer.issuedCode("2", "15766001004"));
+        await(() -> AppServer.issuedCode("2", "16666001004") != null);
+        ((EditText) dialog.findViewById(R.id.et_verificationCode)).setText(AppServer.issuedCode("2", "16666001004"));
         dialog.findViewById(R.id.mPositiveButton).performClick();
-        await(() -> "15766001004".equals(UserModel.NEW_TELEPHONE));
+        await(() -> "16666001004".equals(UserModel.NEW_TELEPHONE));
         back(bound, main);
-        assertEquals("157****1004", text(centre, R.id.mPhone));
+        assertEquals("166****1004", text(centre, R.id.mPhone));
         SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
-        signIn("15766001004", "pass-123");
+        signIn("16666001004", "pass-123");
     }
 }

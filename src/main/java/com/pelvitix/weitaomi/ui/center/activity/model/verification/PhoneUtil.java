@@ -33,9 +33,9 @@ public class PhoneUtil {
      * Note：此方法验证的手机号码只包含国内手机号码，暂时还不支持国际号码的判断
      */
     public static boolean isMobileNO(String mobiles) {
-        // Eleven digits exactly, starting with 1 then one of 3,4,5,7,8; e.g. 13812345678 passes,
-        // 16812345678 fails.
-        String telRegex = "^[1][34578]\\d{9}$";//"[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        // Eleven digits exactly, starting with 1 then one of 3 to 9; e.g. 13812345678 and
+        // 16812345678 pass, 12812345678 fails.
+        String telRegex = "^[1][3456789]\\d{9}$";//"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         // Null or empty returns false before matches() is called, so null never throws.
         if (TextUtils.isEmpty(mobiles)){
             return false;
