@@ -36,9 +36,9 @@ public class CenTimes {
         int dayOfWeek = dateTime1.getDayOfWeek();
         if (y1 == y2 && m1 == m2) {//按月份判断
             if (d2 == d1) {
-                tab3 = "今天" + "\r\n" + dateTime1.getHourOfDay() + ":" + dateTime1.getMinuteOfHour();
+                tab3 = "今天" + "\r\n" + dateTime1.toString("H:mm");
             } else if (d2 - d1 == 1) {
-                tab3 = "昨天" + "\r\n" + dateTime1.getHourOfDay() + ":" + dateTime1.getMinuteOfHour();
+                tab3 = "昨天" + "\r\n" + dateTime1.toString("H:mm");
             } else
                 tab3 = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();
         } else tab3 = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();

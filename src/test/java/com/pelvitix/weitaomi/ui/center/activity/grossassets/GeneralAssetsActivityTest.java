@@ -11,9 +11,11 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.fragment.TotalFragment;
+import com.pelvitix.weitaomi.ui.center.activity.model.CenTimes;
 import com.pelvitix.weitaomi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -116,6 +118,12 @@ public class GeneralAssetsActivityTest extends AppTest {
         assertEquals("待审核", text(one, R.id.mState));
         assertEquals("10.0元", text(one, R.id.mMibi));
         assertTrue(text(one, R.id.mTotalAssets).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+    }
+
+    @Test
+    public void aRecordOfTodayShowsItsMinutesInTwoDigits() {
+        long at = new DateTime().withTime(15, 5, 0, 0).getMillis() / 1000;
+        assertEquals("今天\r\n15:05", CenTimes.getSubstr(at, at));
     }
 
     @Test
