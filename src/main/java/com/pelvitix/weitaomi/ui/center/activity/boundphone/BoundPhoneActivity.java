@@ -300,5 +300,6 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Clears the application-wide count timer reference when leaving this screen.
         TaoMeeApplication.getCountTime(null);
+        if (countdownSum != null) countdownSum.cancel();
     }
 }

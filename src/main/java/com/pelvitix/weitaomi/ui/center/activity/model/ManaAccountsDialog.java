@@ -52,7 +52,7 @@ public class ManaAccountsDialog implements View.OnClickListener, TextWatcher {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Only input that is exactly one space or one newline is blocked; pasted text with
             // spaces inside passes.
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }

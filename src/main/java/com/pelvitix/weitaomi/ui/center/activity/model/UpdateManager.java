@@ -130,6 +130,9 @@ public class UpdateManager implements Serializable {
                         }
                         fos.write(buf, 0, numRead);
                     } while (!isInterceptDownload);
+                    fos.close();
+                    is.close();
+                    conn.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -236,7 +236,7 @@ public class ModifyShippingAddressActivity extends BaseActivity implements View.
                 }
             })
                     .setTitleText("城市选择")   //设置标题
-                    .setDividerColor(R.color.colorPickLine)      //横线颜色
+                    .setDividerColor(getResources().getColor(R.color.colorPickLine))      //横线颜色
                     .setTextColorCenter(0xFF000000) //设置选中项的颜色
                     .setContentTextSize(20)
                     .setOutSideCancelable(true)
