@@ -77,6 +77,7 @@ public abstract class AppTest {
     /** Requests still in flight answer within their own test, not in the next one's start. */
     @After
     public void cancelRequests() {
+        AppServer.failing.clear();
         AndroidNetworking.cancelAll();
         idle();
     }

@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.center.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -56,6 +57,34 @@ public class CenterFragmentTest extends AppTest {
     }
 
     @Test
+    public void weChatBindThatFailsClosesItsLoadingDialog() throws Exception {
+        freshMember();
+        MainActivity main = centreTab();
+        // the centre's view is re-created while the fragment stays
+        main.getSupportFragmentManager().beginTransaction().detach(main.mFragments[3]).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.mFragments[3]).commitNow();
+        View centre = main.mFragments[3].getView();
+        for (String failing : new String[]{"/sns/oauth2/access_token", "/sns/userinfo"}) {
+            AppServer.failing.add(failing);
+            centre.findViewById(R.id.rl_bangWX).performClick();
+            fromWeChat(main, granted("wx-code-fails"), WXEntryActivity.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            await(() -> !loading.isShowing());
+            AppServer.failing.remove(failing);
+            assertEquals(main.getString(R.string.bangNo), text(centre, R.id.mBoundState));
+        }
+    }
+
+    @Test
+    public void aLoginAnswerWithANullUnionIdShowsNoWeChatBound() throws Exception {
+        JSONObject answer = held("13800000002", "seed-pass-2").put("wxUnionId", JSONObject.NULL);
+        SharedPreferencesUtil.getInstance().initData(RuntimeEnvironment.getApplication(), answer);
+        MainActivity main = centreTab();
+        assertEquals(main.getString(R.string.bangNo), text(main.mFragments[3].getView(), R.id.mBoundState));
+    }
+
+    @Test
     public void phoneIsChangedWithTheIssuedCode() throws Exception {
         freshMember();
         MainActivity main = centreTab();
@@ -64,15 +93,15 @@ public class CenterFragmentTest extends AppTest {
         bound.findViewById(R.id.tv_summit).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et)).setText("15766001004");
+        ((EditText) dialog.findViewById(R.id.et)).setText("16666001004");
         dialog.findViewById(R.id.tv_sendVerificationCode).performClick();
-        await(() -> AppServer.issuedCode("2", "15766001004") != null);
-        ((EditText) dialog.findViewById(R.id.et_verificationCode)).setText(AppServer.issuedCode("2", "15766001004"));
+        await(() -> AppServer.issuedCode("2", "16666001004") != null);
+        ((EditText) dialog.findViewById(R.id.et_verificationCode)).setText(AppServer.issuedCode("2", "16666001004"));
         dialog.findViewById(R.id.mPositiveButton).performClick();
-        await(() -> "15766001004".equals(UserModel.NEW_TELEPHONE));
+        await(() -> "16666001004".equals(UserModel.NEW_TELEPHONE));
         back(bound, main);
-        assertEquals("157****1004", text(centre, R.id.mPhone));
+        assertEquals("166****1004", text(centre, R.id.mPhone));
         SharedPreferencesUtil.getInstance().exit(RuntimeEnvironment.getApplication());
-        signIn("15766001004", "pass-123");
+        signIn("16666001004", "pass-123");
     }
 }

@@ -12,9 +12,11 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.center.activity.fragment.TotalFragment;
+import com.pelvitix.weitaomi.ui.center.activity.model.CenTimes;
 import com.pelvitix.weitaomi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -155,6 +157,12 @@ public class GeneralAssetsActivityTest extends AppTest {
         }
         footer(all).performClick();
         await(() -> rows(all) == total);
+    }
+
+    @Test
+    public void aRecordOfTodayShowsItsMinutesInTwoDigits() {
+        long at = new DateTime().withTime(15, 5, 0, 0).getMillis() / 1000;
+        assertEquals("今天\r\n15:05", CenTimes.getSubstr(at, at));
     }
 
     @Test

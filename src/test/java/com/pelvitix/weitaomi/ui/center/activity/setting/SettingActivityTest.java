@@ -74,6 +74,7 @@ public class SettingActivityTest extends AppTest {
         exit.findViewById(R.id.mAffirm).performClick();
         back(exit, setting);
         assertFalse(UserModel.IS_LOGIN);
+        assertFalse(setting.getSharedPreferences(UserModel.NEW_APP_KEY, 0).contains("news_password"));
         assertTrue(setting.isFinishing());
         next(setting, EnterActivity.class).finish();
         start.restart().resume();
@@ -101,6 +102,7 @@ public class SettingActivityTest extends AppTest {
         await(() -> shadowOf(setting).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        setting.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // the request was interrupted
         setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
