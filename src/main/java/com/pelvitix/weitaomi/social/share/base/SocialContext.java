@@ -113,9 +113,8 @@ public abstract class SocialContext {
                 }
                 if(content.title != null && content.summary != null){
 
-                    // The WeChat friend path hands text to the system chooser and then still falls
-                    // through to the relay activity below; a null shareUrl prints as "null" in the
-                    // text.
+                    // The WeChat friend path hands text to the system chooser instead of the relay
+                    // activity below; a null shareUrl prints as "null" in the text.
                     context.startActivity(Intent.createChooser(
                             new Intent().setAction(Intent.ACTION_SEND)
                                     .putExtra(Intent.EXTRA_TEXT, content.shareUrl + content.title + "\n淘口令:" +content.summary +"\n复制信息后打开手机淘宝即可领劵下单")
@@ -132,7 +131,7 @@ public abstract class SocialContext {
                                     .putExtra(Intent.EXTRA_TEXT, content.shareUrl + "\n" +content.title)
                                     .setType("text/plain"), "分享到"));
                 }
-                break;
+                return;
             case SHARE_TO_WXLINE:
                 if (!WXComponent.isWXInstalled(context)) {
                     ViewUtils.showToast(context, SHARE_WITHOUT_WX, Toast.LENGTH_LONG);
@@ -182,7 +181,7 @@ public abstract class SocialContext {
                         }
                     }
                 }
-                break;
+                return;
             default:
                 return;
         }

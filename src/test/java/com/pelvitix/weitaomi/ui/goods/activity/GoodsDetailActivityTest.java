@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.goods.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.social.share.ui.SocialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,20 @@ public class GoodsDetailActivityTest extends AppTest {
         detail.findViewById(R.id.detail_qq).performClick();
         assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharingToWeChatStartsOneShareOnly() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        GoodsDetailActivity detail = open("9001");
+        option(detail, "微信").performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        assertNull(shadowOf(detail).getNextStartedActivity()); // not the SDK's relay screen as well
+        option(detail, "朋友圈").performClick(); // WeChat's own timeline screen, once the picture loads
+        for (Intent started; (started = shadowOf(detail).getNextStartedActivity()) != null; )
+            assertNotEquals(SocialActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
