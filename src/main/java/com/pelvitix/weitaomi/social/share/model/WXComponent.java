@@ -243,7 +243,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                                     mLoginInfo = response;
                                     fetchUserInfo();
                                 } else {
-                                    onComplete(response, true);
+                                    onComplete(response, false);
                                 }
                             }
 

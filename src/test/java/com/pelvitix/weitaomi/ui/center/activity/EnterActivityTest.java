@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.server.AppServer;
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
+import com.pelvitix.weitaomi.social.share.ui.SocialActivity;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.SetPasswordActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.VerificationCodeActivity;
 import com.pelvitix.weitaomi.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +99,27 @@ public class EnterActivityTest extends AppTest {
         verify(next(login, RegisterActivity.class), "3", "15766001002", "second-pass");
         await(() -> "密码修改成功".equals(imageToast()));
         signIn("15766001002", "second-pass");
+    }
+
+    @Test
+    public void weChatLoginWhoseCodeGetsNoTokenReportsAFailure() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        final int[] result = {1};
+        SocialContext.login(enter, SocialContext.PLATFORM_WX, (info, errorCode) -> result[0] = errorCode);
+        ActivityController<SocialActivity> social = Robolectric.buildActivity(SocialActivity.class, shadowOf(enter).getNextStartedActivity()).setup();
+        MMessageActV2.Args args = new MMessageActV2.Args(); // WeChat's reply with a code the token exchange refuses
+        args.targetPkgName = enter.getPackageName();
+        args.targetClassName = SocialActivity.class.getName();
+        granted("").toBundle(args.bundle = new Bundle());
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(enter, args);
+        social.newIntent(shadowOf(enter).getNextStartedActivity());
+        await(() -> result[0] != 1);
+        assertEquals(SocialContext.ERROR_FAILURE, result[0]);
     }
 
     @Test
