@@ -100,7 +100,7 @@ public class HttpMessage<T, V, Z> {
             hr = HttpError.SERVICE;
         } else if (error.equals("connectionError")) {
             hr = HttpError.CONNECT;
-        } else if (error.equals("connectionError")) {
+        } else if (error.equals("requestCancelledError")) {
             hr = HttpError.ABORTED;
         }
         return hr;

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.androidnetworking.AndroidNetworking;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.remote.http.HttpCreater;
+import com.pelvitix.weitaomi.remote.http.HttpError;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 
@@ -43,6 +46,16 @@ public class MessageCenterActivityTest extends AppTest {
         assertEquals("1", text(centre, R.id.messgae_infrom_point));
         centre.findViewById(R.id.message_feedback).performClick();
         assertFalse(ShadowLog.getLogsForTag("FeedbackAPI").isEmpty());
+    }
+
+    @Test
+    public void aCancelledRequestAnswersAborted() throws Exception {
+        freshMember();
+        final HttpError[] error = {null};
+        HttpCreater.requestMessageCatogery((categories, update, refused, e) -> error[0] = e);
+        AndroidNetworking.cancelAll();
+        await(() -> error[0] != null);
+        assertEquals(HttpError.ABORTED, error[0]);
     }
 
     /** 25 own messages of each type plus the seed's one: a page of 20, 6 more at the end, then a row's detail. */
