@@ -179,11 +179,11 @@ public class UserModel {
 					List<TaobaoMessageInfo.ChannelInfo> requestList = null;
 					if (resp != null && resp.data != null) {
 						TaobaoMessageInfo info = resp.data;
-						// A non-empty banner list is appended without clearing, so each new
-						// response adds one more VP_GROUP entry; an empty or null list clears and
-						// leaves a single entry with bannerList null.
+						// Each response replaces the list with a single VP_GROUP entry; an empty or
+						// null banner list leaves that entry with bannerList null.
 						if (info.tbkIndexBannerDtoList != null && info.tbkIndexBannerDtoList.size() != 0){
 							List<TaobaoMessageInfo.BannerInfo> tbkIndexBannerDtoList = info.tbkIndexBannerDtoList;
+							list.clear();
 							NewSummaryInfo newSummaryInfo = new NewSummaryInfo();
 							newSummaryInfo.bannerList = tbkIndexBannerDtoList;
 							newSummaryInfo.layoutType = NewSummaryInfo.LayoutType.VP_GROUP;

@@ -69,6 +69,16 @@ public class GoodsFragmentTest extends AppTest {
         assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
     }
 
+    @Test
+    public void channelsReadAgainKeepOneBannerGroup() throws Exception {
+        startGoodsTab();
+        await(() -> !UserModel.getBannerList().isEmpty());
+        final boolean[] read = {false};
+        UserModel.readChannelList(channels -> read[0] = true); // as the next start of the app reads them
+        await(() -> read[0]);
+        assertEquals(1, UserModel.getBannerList().size());
+    }
+
     static MainActivity startGoodsTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_goods).performClick();
