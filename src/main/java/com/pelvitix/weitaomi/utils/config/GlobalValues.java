@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.utils.config;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.pelvitix.weitaomi.bean.UserSignInfo;
 import com.pelvitix.weitaomi.utils.JsonUtils;
@@ -27,10 +28,10 @@ public class GlobalValues {
     public static final long PLACEMENT_ID_INMOBI = 1499944251355L;
 
     /**
-     * In-memory cache shared by every user id: once loaded it is returned no matter which userId
-     * is passed later.
+     * In-memory cache of one user's result; userSignInfoId is the user id it belongs to.
      */
     private static UserSignInfo userSignInfo = null;
+    private static String userSignInfoId = null;
 
     /**
      * 保存用户每日登陆结果到文件
@@ -40,6 +41,7 @@ public class GlobalValues {
      */
     public static void setUserSinginResult(Context context, String userId, UserSignInfo signInResultVo) {
         userSignInfo = signInResultVo;
+        userSignInfoId = userId;
         // The cache is set before the file write, so it holds the new value even if writing fails.
         FileUtils.writeDataToFile(context, FILE_PREFIX_CREDIT + userId, JsonUtils.toJson(signInResultVo));
     }
@@ -51,7 +53,9 @@ public class GlobalValues {
      * @return 签到信息
      */
     public static UserSignInfo getUserSignInResult(Context context, String userId) {
-        if (null == userSignInfo) {
+        if (null == userSignInfo || !TextUtils.equals(userId, userSignInfoId)) {
+            userSignInfo = null;
+            userSignInfoId = userId;
             String signResult = FileUtils.readFromFile(context, FILE_PREFIX_CREDIT + userId);
             if (null != signResult) {
                 try {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
@@ -50,6 +51,9 @@ public class MainFragmentTest extends AppTest {
         UserModel.signIn(resp -> second[0] = resp); // a second sign-in the same day is refused
         await(() -> !"".equals(second[0]));
         assertNull(second[0]);
+        SharedPreferencesUtil.getInstance().exit(a);
+        freshMember(); // another member on this device: no record of their own yet, not the first one's
+        assertNull(GlobalValues.getUserSignInResult(a, UserModel.NEW_ID));
     }
 
     @Test
