@@ -17,9 +17,9 @@ public class NewsCategory {
     public String tag;
     public int sort;
     /**
-     * max_time is an int, so a millisecond value as large as the sample would overflow it.
+     * max_time is a long, so a millisecond value as large as the sample fits.
      */
-    public int max_time;
+    public long max_time;
     public int rank;    //排序
     public int flag;   // 0: 正常 1：推荐轮播
     public String tagDesc;    // 推荐图片地址
