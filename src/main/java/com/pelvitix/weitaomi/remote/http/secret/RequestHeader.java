@@ -29,7 +29,7 @@ public class RequestHeader {
     private String mtime;
     private String randomkey;
 
-    public HashMap<String, String> setHeaders(String json){
+    public synchronized HashMap<String, String> setHeaders(String json){
 
 
         HashMap<String,String> headers = new HashMap<>();
