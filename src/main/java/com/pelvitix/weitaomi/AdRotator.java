@@ -22,6 +22,7 @@ public class AdRotator {
     View adView;
     TextView adTextView;
     private AnimationType animation;
+    private AdRotationThread rotationThread;
     private String adText;
     private int currentIndex;
     final Handler handler = new Handler();
@@ -126,7 +127,10 @@ public class AdRotator {
         }
         showAd(index);
 
-        new AdRotationThread(this).start();
+        if (rotationThread == null) {
+            rotationThread = new AdRotationThread(this);
+            rotationThread.start();
+        }
     }
 
     final void showAd(int index) {

@@ -32,10 +32,14 @@ public class NewsChannelDao {
         }
         NewsDbHelper dbHelper = NewsDbHelper.sInstance;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // The clear and the insert share one transaction, so a failed insert keeps the old rows.
+        db.beginTransaction();
         db.delete("news_channel",
                 null, null);
 
         insertChannelList(list);
+        db.setTransactionSuccessful();
+        db.endTransaction();
     }
 
     /**
@@ -139,10 +143,14 @@ public class NewsChannelDao {
         }
         NewsDbHelper dbHelper = NewsDbHelper.sInstance;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // The clear and the insert share one transaction, so a failed insert keeps the old rows.
+        db.beginTransaction();
         db.delete("headlines_news_channel",
                 null, null);
 
         insertNewsChannelList(list);
+        db.setTransactionSuccessful();
+        db.endTransaction();
     }
 
     /**

@@ -85,7 +85,7 @@ public class ViewUtils {
             //设置toast的位置
             toast.setGravity(Gravity.CENTER, 0, 0);
             // 将 xml 的布局转换成 View 对象
-            layout = LayoutInflater.from(context).inflate(
+            layout = LayoutInflater.from(context.getApplicationContext()).inflate(
                     R.layout.dialog_view, null);
             image = (ImageView) layout.findViewById(R.id.iv_image);
             mMessage = (TextView) layout.findViewById(R.id.tv_message);
@@ -108,7 +108,7 @@ public class ViewUtils {
             //设置toast的位置
             toast.setGravity(Gravity.CENTER, 0, 0);
             // 将 xml 的布局转换成 View 对象
-            layout = LayoutInflater.from(context).inflate(
+            layout = LayoutInflater.from(context.getApplicationContext()).inflate(
                     R.layout.dialog_view, null);
             image = (ImageView) layout.findViewById(R.id.iv_image);
             mMessage = (TextView) layout.findViewById(R.id.tv_message);
