@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -92,6 +94,11 @@ public abstract class AppTest {
 
     /** WeChat hands its reply to the app's wxapi screen as its SDK sends it; that screen is built from the intent. */
     public static void fromWeChat(Activity from, BaseResp resp, Class<? extends Activity> entry) {
+        Robolectric.buildActivity(entry, weChatReply(from, resp, entry)).create();
+    }
+
+    /** The intent that carries WeChat's reply to the entry screen, as its SDK sends it. */
+    public static Intent weChatReply(Activity from, BaseResp resp, Class<? extends Activity> entry) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = from.getPackageName();
         args.targetClassName = entry.getName();
@@ -99,7 +106,7 @@ public abstract class AppTest {
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         shadowOf(from).clearNextStartedActivities();
         MMessageActV2.send(from, args);
-        Robolectric.buildActivity(entry, shadowOf(from).getNextStartedActivity()).create();
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** WeChat's reply to a sign-in it granted with this code. */
@@ -107,6 +114,14 @@ public abstract class AppTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         return resp;
+    }
+
+    /** A WeChat app on the device, as its SDK sees one (the signature is no real WeChat's). */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** Runs what the main looper holds now (fragment transactions, posted answers). */

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.pelvitix.weitaomi.AppTest;
@@ -24,7 +21,6 @@ import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.SetPasswordActivity;
 import com.pelvitix.weitaomi.ui.center.activity.register.VerificationCodeActivity;
 import com.pelvitix.weitaomi.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,21 +99,12 @@ public class EnterActivityTest extends AppTest {
 
     @Test
     public void weChatLoginWhoseCodeGetsNoTokenReportsAFailure() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         final int[] result = {1};
         SocialContext.login(enter, SocialContext.PLATFORM_WX, (info, errorCode) -> result[0] = errorCode);
         ActivityController<SocialActivity> social = Robolectric.buildActivity(SocialActivity.class, shadowOf(enter).getNextStartedActivity()).setup();
-        MMessageActV2.Args args = new MMessageActV2.Args(); // WeChat's reply with a code the token exchange refuses
-        args.targetPkgName = enter.getPackageName();
-        args.targetClassName = SocialActivity.class.getName();
-        granted("").toBundle(args.bundle = new Bundle());
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(enter, args);
-        social.newIntent(shadowOf(enter).getNextStartedActivity());
+        social.newIntent(weChatReply(enter, granted(""), SocialActivity.class)); // a code the token exchange refuses
         await(() -> result[0] != 1);
         assertEquals(SocialContext.ERROR_FAILURE, result[0]);
     }
