@@ -13,6 +13,8 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.server.AppServer;
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
+import com.pelvitix.weitaomi.social.share.ui.SocialActivity;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
@@ -93,6 +95,18 @@ public class EnterActivityTest extends AppTest {
         verify(next(login, RegisterActivity.class), "3", "15766001002", "second-pass");
         await(() -> "密码修改成功".equals(imageToast()));
         signIn("15766001002", "second-pass");
+    }
+
+    @Test
+    public void weChatLoginWhoseCodeGetsNoTokenReportsAFailure() throws Exception {
+        installWeChat();
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        final int[] result = {1};
+        SocialContext.login(enter, SocialContext.PLATFORM_WX, (info, errorCode) -> result[0] = errorCode);
+        ActivityController<SocialActivity> social = Robolectric.buildActivity(SocialActivity.class, shadowOf(enter).getNextStartedActivity()).setup();
+        social.newIntent(weChatReply(enter, granted(""), SocialActivity.class)); // a code the token exchange refuses
+        await(() -> result[0] != 1);
+        assertEquals(SocialContext.ERROR_FAILURE, result[0]);
     }
 
     @Test
