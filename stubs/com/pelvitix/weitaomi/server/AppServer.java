@@ -77,6 +77,12 @@ public final class AppServer {
         }
     }
 
+    /** Test hook: the code a request's "path {parameters}" is answered with instead, with no data; null: as usual. */
+    public static volatile java.util.function.Function<String, String> failing;
+    /** Test hook: a request whose "path {parameters}" matches waits for the latch before it is answered; null: none. */
+    public static volatile Predicate<String> holding;
+    public static volatile java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(0);
+
     /** Test hook: the code getIdentifyCode last issued for this type and mobile, or null. */
     public static synchronized String issuedCode(String type, String mobile) {
         return codes.get(type + ":" + mobile);
@@ -171,6 +177,10 @@ public final class AppServer {
             } else {
                 form(body, r.p);
             }
+            java.util.function.Function<String, String> fail = failing;
+            Predicate<String> hold = holding;
+            String code = fail == null ? null : fail.apply(path + " " + r.p);
+            if (hold != null && hold.test(path + " " + r.p)) held.await();
             Object res;
             synchronized (AppServer.class) {
                 out = images.get(path);
@@ -178,6 +188,7 @@ public final class AppServer {
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (path.startsWith("/download/")) { res = null; type = "application/vnd.android.package-archive"; out = apk(path); }
+                else if (code != null) res = env(code, code.equals("0") ? "操作成功" : "服务繁忙", null);
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }

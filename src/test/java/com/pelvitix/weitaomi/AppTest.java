@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,9 @@ public abstract class AppTest {
     /** Requests still in flight answer within their own test, not in the next one's start. */
     @After
     public void cancelRequests() {
+        AppServer.failing = null;
+        AppServer.holding = null;
+        AppServer.held.countDown();
         AndroidNetworking.cancelAll();
         idle();
     }
@@ -107,6 +111,14 @@ public abstract class AppTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         return resp;
+    }
+
+    /** Pulls a list down as a member does: the spinner shows and the list's refresh listener runs. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** Runs what the main looper holds now (fragment transactions, posted answers). */
