@@ -74,6 +74,10 @@ public class NewsFeedFragment extends Fragment {
      * only when a non-empty page arrives.
      */
     private boolean mIsLoadingMore = true;
+    /**
+     * Counts refreshes; a page answered for an earlier count is dropped.
+     */
+    private int mRefreshCount = 0;
     private List<NewSummaryInfo> mNewSummaryInfos;
 
     /**
@@ -196,9 +200,12 @@ public class NewsFeedFragment extends Fragment {
         hashMap.put("tag", mChannelId);
         hashMap.put("pageIndex", "" + pageIndex);
         Log.e("tag----", mChannelId + "------feed");
+        final int refreshCount = isDown ? ++mRefreshCount : mRefreshCount;
         mMessages[0] = HttpCreater.requestNewsFeedInfo(hashMap, new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_REQUEST_ID_TAOBAO resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
+                // A refresh made after this request makes its answer stale.
+                if (refreshCount != mRefreshCount) return;
                 // The request is finished, so there is nothing left for onDestroyView to cancel.
                 mMessages[0] = null;
                 if (resp == null || resp.data == null) {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.store.NewsChannelDao;
 import com.pelvitix.weitaomi.ui.feed.style.ViewPagerViewHolder;
 import com.pelvitix.weitaomi.ui.goods.activity.GoodsDetailActivity;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class GoodsFragmentTest extends AppTest {
 
@@ -67,6 +71,34 @@ public class GoodsFragmentTest extends AppTest {
         assertEquals("[全部, 美食, 女装]", titles(activity).toString());
         UserModel.release();
         assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
+    }
+
+    @Test
+    public void refreshDropsTheNextPageAskedForBeforeIt() throws Exception {
+        MainActivity activity = startGoodsTab();
+        RecyclerView all = feed((ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager), 0);
+        AtomicInteger asked = new AtomicInteger();
+        AppServer.held = new CountDownLatch(1);
+        AppServer.holding = req -> req.contains("categoryId=0") && req.contains("pageIndex=2") && asked.incrementAndGet() > 0;
+        awaitTime(() -> row(all, "纯棉T恤") != null);
+        awaitTime(() -> toEnd(all) && asked.get() == 1);
+        all.scrollToPosition(0);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ((View) all.getParent()).findViewById(R.id.sfl);
+        pull(refresh);
+        awaitTime(() -> !refresh.isRefreshing());
+        awaitTime(() -> toEnd(all) && asked.get() == 2); // the refreshed list asks for its page 2 again
+        AppServer.held.countDown();
+        awaitTime(() -> row(all, "坚果礼盒") != null);
+        Thread.sleep(500);
+        idle();
+        assertEquals(5, all.getAdapter().getItemCount()); // banner, three goods, footer
+    }
+
+    /** Scrolls the list to its end, where it asks for its next page. */
+    static boolean toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100);
+        return true;
     }
 
     static MainActivity startGoodsTab() {

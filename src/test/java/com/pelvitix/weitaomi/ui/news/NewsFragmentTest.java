@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.store.NewsChannelDao;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class NewsFragmentTest extends AppTest {
 
@@ -67,6 +71,33 @@ public class NewsFragmentTest extends AppTest {
         // The ads were asked for after that page; with no ad network none is placed and the feed stays as it is.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(12, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshDropsTheNextPageAskedForBeforeIt() throws Exception {
+        ViewPager pager = newsPager(startNewsTab());
+        RecyclerView feed = feed(pager, titles(pager).indexOf("科技"));
+        awaitTime(() -> feed.getAdapter().getItemCount() == 11);
+        AtomicInteger asked = new AtomicInteger();
+        AppServer.held = new CountDownLatch(1);
+        AppServer.holding = req -> req.contains("tag=news_tech") && req.contains("pageIndex=2") && asked.incrementAndGet() > 0;
+        feed.scrollToPosition(10);
+        feed.scrollBy(0, 100);
+        await(() -> asked.get() == 1);
+        feed.scrollToPosition(0);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ((View) feed.getParent()).findViewById(R.id.sfl);
+        pull(refresh);
+        awaitTime(() -> !refresh.isRefreshing());
+        awaitTime(() -> { // the refreshed list asks for its page 2 again
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            feed.scrollBy(0, 100);
+            return asked.get() == 2;
+        });
+        AppServer.held.countDown();
+        awaitTime(() -> feed.getAdapter().getItemCount() >= 12);
+        Thread.sleep(500);
+        idle();
+        assertEquals(12, feed.getAdapter().getItemCount()); // page 2 once
     }
 
     public static MainActivity startNewsTab() {

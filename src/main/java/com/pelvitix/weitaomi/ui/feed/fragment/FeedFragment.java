@@ -54,6 +54,10 @@ public class FeedFragment extends Fragment {
      * Starts true so that no scroll-driven load runs before the first refresh completes.
      */
     private boolean mIsLoadingMore = true;
+    /**
+     * Counts refreshes; a page answered for an earlier count is dropped.
+     */
+    private int mRefreshCount = 0;
     private List<NewSummaryInfo> mNewSummaryInfos;
     private TextView mNoLogin;
 
@@ -191,9 +195,10 @@ public class FeedFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("categoryId", mChannelId + "");
         params.put("pageIndex", page);
+        final int refreshCount = type ? ++mRefreshCount : mRefreshCount;
 
         // The callback clears the slot first, so onDestroyView later cancels only requests still
-        // pending.
+        // pending. A refresh makes the requests before it stale: their answers are dropped.
         mMessages[0] = HttpCreater.readGoodsMessage(params,
                 new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 
@@ -201,6 +206,7 @@ public class FeedFragment extends Fragment {
                     public void onCompleted(Messages.MESSAGE_REQUEST_ID_TAOBAO taobao, Messages.REQUEST_ERROR_MESSGAE error,
                                             Messages.REQUEST_ERROR_FOUR_MESSGAE error4, HttpError httpError) {
 
+                        if (refreshCount != mRefreshCount) return;
                         mMessages[0] = null;
                         if (taobao == null || taobao.data == null) {
                             if (type)
