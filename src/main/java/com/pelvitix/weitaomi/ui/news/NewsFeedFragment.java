@@ -364,11 +364,13 @@ public class NewsFeedFragment extends Fragment {
 
     // loads one InMobi native ad per fixed list position
     public void placeNativeAds() {
+        final List<NewSummaryInfo> page = mNewSummaryInfos;
 
         for (int i = 0; i < AD_PLACEMENT_POSITIONS.length; i++) {
             final int position = AD_PLACEMENT_POSITIONS[i];
-            // One InMobiNative is created and loaded per position. Each success inserts into the
-            // latest page list, and that list then replaces the whole adapter content.
+            // One InMobiNative is created and loaded per position. Each success inserts into this
+            // page's list and into the adapter right after the page item before it, so the pages
+            // already listed stay.
             final InMobiNative mobiNative = new InMobiNative(getActivity(), 1499944251355L, new InMobiNative.NativeAdListener() {
                 @Override
                 public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative) {
@@ -381,9 +383,10 @@ public class NewsFeedFragment extends Fragment {
                     newSummaryInfo.description=inMobiNative.getAdDescription();
                     inMobiNative.getAdRating();
                     inMobiNative.getAdLandingPageUrl();
-                    // Throws if the page holds fewer items than position.
-                    mNewSummaryInfos.add(position,newSummaryInfo);
-                    mAdapter.resetList(mNewSummaryInfos,true);
+                    // A page shorter than position gets no ad there.
+                    if (position > page.size()) return;
+                    mAdapter.insertAfter(page.get(position - 1), newSummaryInfo);
+                    page.add(position,newSummaryInfo);
                 }
 
                 @Override

@@ -242,6 +242,18 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
 
     private int mChannelId;
 
+    /**
+     * Lists the item right after the given one; does nothing when that one is no longer listed,
+     * e.g. after a refresh.
+     */
+    public void insertAfter(NewSummaryInfo before, NewSummaryInfo item) {
+        int index = mNewsList.indexOf(before) + 1;
+        if (index > 0) {
+            mNewsList.add(index, item);
+            notifyItemInserted(index);
+        }
+    }
+
 
     public boolean canLoadMore() {
         // Paging needs a created footer, bit 8 clear, and at least one row.
