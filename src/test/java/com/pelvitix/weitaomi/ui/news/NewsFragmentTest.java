@@ -2,6 +2,7 @@ package com.pelvitix.weitaomi.ui.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -98,6 +99,23 @@ public class NewsFragmentTest extends AppTest {
         Thread.sleep(500);
         idle();
         assertEquals(12, feed.getAdapter().getItemCount()); // page 2 once
+    }
+
+    @Test
+    public void tappingTheNewsTabAgainRefreshesThePageShown() throws Exception {
+        MainActivity activity = startNewsTab();
+        ViewPager pager = newsPager(activity);
+        RecyclerView hot = feed(pager, 0);
+        awaitTime(() -> row(hot, "三张图看懂夏季防晒") != null);
+        pager.setCurrentItem(1); // the pager makes page 2 ready beside it
+        idle();
+        pager.setCurrentItem(0);
+        idle();
+        AppServer.held = new CountDownLatch(1);
+        AppServer.holding = req -> req.contains("getCategoryNewsList"); // the refresh stays under way
+        activity.findViewById(R.id.main_tab_news).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((SwipeRefreshLayout) ((View) hot.getParent()).findViewById(R.id.sfl)).isRefreshing());
     }
 
     public static MainActivity startNewsTab() {

@@ -443,8 +443,8 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
 
         @Override
         public Fragment getItem(int position) {
-            // Creates each page's fragment on first request and caches it. fragment always tracks
-            // the page most recently handed out, which onItemClick refreshes.
+            // Creates each page's fragment on first request and caches it. fragment tracks the
+            // page most recently handed out; onItemClick points it at the page shown.
             Fragment f = fragments[position];
             if (f == null) {
                 fragments[position] = NewsFeedFragment.create(
@@ -514,6 +514,8 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
 
     @Override
     public void onItemClick(int category) {
+        // The page shown, not the one the pager created last (it preloads its neighbours).
+        fragment = (NewsFeedFragment) mPagerAdapter.getItem(mNewsViewPager.getCurrentItem());
         if (fragment != null) {
             fragment.forceToRefresh();
         }
