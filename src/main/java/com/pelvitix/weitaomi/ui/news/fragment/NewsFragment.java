@@ -340,7 +340,7 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
                 holder.container.setBackgroundResource(isSelected ? R.drawable.bg_channel_dash_selected : R.drawable.bg_channel);
             }
             holder.name.setText(info.tagDesc);
-            if (isSelected) {
+            if (isSelected || position == 0) {
                 holder.name.setTextColor(0xFFFF7133);
             } else {
                 holder.name.setTextColor(0XFF000000);
