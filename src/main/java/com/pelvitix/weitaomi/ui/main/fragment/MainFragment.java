@@ -330,6 +330,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                 mAdapter.resetList(infos);
                             }
                         }
+                    } else if (isDown) {
+                        // An error code or no data still stops the spinner.
+                        onComplete();
                     }
 
                 } else {

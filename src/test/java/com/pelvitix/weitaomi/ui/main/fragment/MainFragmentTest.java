@@ -3,12 +3,14 @@ package com.pelvitix.weitaomi.ui.main.fragment;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
+import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
@@ -62,6 +64,16 @@ public class MainFragmentTest extends AppTest {
         task.findViewById(R.id.task_attention).performClick();
         await(() -> "待阅读".equals(text(row(a, "阅读:夏季穿搭指南"), R.id.task_attention)));
         assertEquals("剩余 " + (remain - 1), text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
+    }
+
+    @Test
+    public void refreshAnsweredWithoutDataStopsItsSpinner() throws Exception {
+        MainActivity a = home();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.mFragments[0].getView().findViewById(R.id.main_swiperefresh);
+        AppServer.failing = req -> req.startsWith("/app/index/ordinary/getAppIndex") ? "0" : null;
+        pull(refresh);
+        await(() -> !refresh.isRefreshing());
+        assertNotNull(row(a, "夏季连衣裙")); // the feed shown stays
     }
 
     public static MainActivity home() throws Exception {
