@@ -119,7 +119,8 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof RecommendGoodsViewHolder) {
             ((RecommendGoodsViewHolder) holder).setLayoutInfo(mRecommedItemList.get(position));
         } else if (holder instanceof RecommendHeadViewHolder) {
-            ((RecommendHeadViewHolder) holder).setLayoutInfo(mRecommedItemList.get(position), mRecommedItemList.get(position + 1));
+            ((RecommendHeadViewHolder) holder).setLayoutInfo(mRecommedItemList.get(position),
+                    position + 1 < mRecommedItemList.size() ? mRecommedItemList.get(position + 1) : null);
         } else if (holder instanceof RecommendTaskViewHolder) {
             ((RecommendTaskViewHolder) holder).setLayoutInfo(mRecommedItemList.get(position));
         } else if (holder instanceof RecommendViewHolder) {

@@ -76,9 +76,9 @@ public class RecommedNewsViewHolder extends RecyclerView.ViewHolder implements V
             mNewsOrigin.setText(recommendInfo.source);
         }
         Log.e("createTime", "" + (recommendInfo.createTime*1000L));
-        // Throws if tag is null, unlike the null-tolerant check in onClick. Advertisements hide
-        // the time.
-        if(!recommendInfo.tag.equals("advertisement")) {
+        // Null-tolerant like the check in onClick: an item without a tag is no advertisement.
+        // Advertisements hide the time.
+        if(!"advertisement".equals(recommendInfo.tag)) {
             mNewsTime.setVisibility(View.VISIBLE);
             // html_time is in seconds; multiplying by 1000L in long arithmetic gives milliseconds
             // without int overflow.

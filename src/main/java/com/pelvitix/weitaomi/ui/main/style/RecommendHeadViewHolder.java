@@ -30,9 +30,9 @@ public class RecommendHeadViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View v) {
-        // Only runs when the activity implements Callback, and the cast then assumes it is a
-        // MainActivity.
-        if(mContext instanceof Callback){
+        // Only runs when the activity implements Callback and an item follows, and the cast then
+        // assumes it is a MainActivity.
+        if(mContext instanceof Callback && mNextRecommendInfo != null){
             ((MainActivity)mContext).setClick(mNextRecommendInfo.layoutType);
         }
     }
@@ -44,7 +44,7 @@ public class RecommendHeadViewHolder extends RecyclerView.ViewHolder implements 
     private RecommendInfo mNextRecommendInfo;
 
     /**
-     * The next item must be given and not null, because onClick reads its layoutType.
+     * The next item is null for a header that ends the list; onClick then does nothing.
      */
     public void setLayoutInfo(RecommendInfo _recommendInfo,RecommendInfo _nextRecommendInfo) {
         this.recommendInfo = _recommendInfo;

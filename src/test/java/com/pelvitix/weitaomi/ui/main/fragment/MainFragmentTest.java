@@ -19,6 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class MainFragmentTest extends AppTest {
 
     @Test
@@ -74,6 +79,25 @@ public class MainFragmentTest extends AppTest {
         pull(refresh);
         await(() -> !refresh.isRefreshing());
         assertNotNull(row(a, "夏季连衣裙")); // the feed shown stays
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void topNewsWithoutATagIsListed() throws Exception {
+        Field seed = AppServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        List<Map> news = (List<Map>) ((Map) seed.get(null)).get("news");
+        Map untagged = new HashMap(news.get(0));
+        untagged.remove("tag");
+        untagged.put("group_id", "7201");
+        untagged.put("title", "头条:没有标签的新闻");
+        synchronized (AppServer.class) { news.add(untagged); }
+        try {
+            View row = row(home(), "头条:没有标签的新闻");
+            assertEquals(View.VISIBLE, row.findViewById(R.id.news_time).getVisibility());
+        } finally {
+            synchronized (AppServer.class) { news.remove(untagged); }
+        }
     }
 
     public static MainActivity home() throws Exception {
