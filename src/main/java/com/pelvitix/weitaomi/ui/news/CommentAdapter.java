@@ -87,9 +87,11 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		holder.nickName.setText(item.memberName);
 		holder.content.setText(item.comment);
-		// An empty address leaves the text a recycled view already held.
+		// An empty address clears the text a recycled view already held.
 		if (!TextUtils.isEmpty(item.memberAddress)) {
 			holder.location.setText(item.memberAddress);
+		} else {
+			holder.location.setText("");
 		}
 		if (holder.createTime != null) {
 			// A createTime of 0 shows "刚刚" in the location field and blanks the time. Otherwise

@@ -72,7 +72,8 @@ public class CommentViewController {
 
     /**
      * Starts true so scrolling cannot trigger a page load before the first successful load clears
-     * it; it is set back to false only when a page returns at least one comment.
+     * it; it is set back to false when a page returns at least one comment, or when a later page
+     * fails.
      */
     private  boolean mIsLoadingMore = true;
 
@@ -207,7 +208,7 @@ public class CommentViewController {
                     Log.e("index","进来了:"+mPageIndex);
                     loadComments();
                     // The flag is set right after the request is issued, so further scroll events
-                    // do nothing until a non-empty page clears it.
+                    // do nothing until a non-empty page or a failed later page clears it.
                     mIsLoadingMore = true;
                 }
             }
@@ -248,7 +249,7 @@ public class CommentViewController {
                 }
                 if (results == null || results.data == null) {    //访问失败
                         // On failure the "no network" placeholder is shown only when nothing is
-                        // listed; failures on later pages change nothing visible.
+                        // listed; a failure on a later page lets the next scroll ask for it again.
                         if (mCommentAdapter.commentList.size() == 0) {
                             //目前无法获取评论，请点击重试更新当前的评论
                             ((ImageView) mCommentNoneView.findViewById(R.id.vote_no_comment)).setImageResource(R.mipmap.icon_coment_list_no_network);
@@ -263,6 +264,8 @@ public class CommentViewController {
                             mListView.removeHeaderView(mCommentNoneView);
                             mListView.addHeaderView(mCommentNoneView);
                             mListView.removeFooterView(mLoadingView);
+                        } else {
+                            mIsLoadingMore = false;
                         }
                 } else {    //获取到了评论数据
                         if (isFirst) {
@@ -408,16 +411,27 @@ public class CommentViewController {
                             public void onCompleted(Messages.REQUEST_JUDGE results, Messages.REQUEST_ERROR_MESSGAE errorMessage, Messages.REQUEST_ERROR_FOUR_MESSGAE error04Message, HttpError error) {
                                 if (results != null && results.data != null) {
                                     Log.e("data",""+results.data);
+                                    //留言发表成功
+                                    ViewUtils.showImageToast(mActivity, true,"发表成功");
+                                } else {
+                                    // Not saved: the comment listed at once is taken back.
+                                    ViewUtils.showImageToast(mActivity, false, "发表失败");
+                                    mContentList.remove(strComment);
+                                    mFirstCommentList.remove(commentInfo);
+                                    mCommentsCallback.onUpdateComment(-1);
+                                    if (mListView != null) {
+                                        mCommentAdapter.commentList.remove(commentInfo);
+                                        mCommentAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         });
 
 
-                    // The UI is updated immediately, without waiting for the submit result, and
-                    // setting the dialog to null makes the next showCommentEdit build a fresh one.
+                    // The list is updated immediately and taken back if the submit fails; the
+                    // success toast waits for the result. Setting the dialog to null makes the next
+                    // showCommentEdit build a fresh one.
                     if (mCommentEditDialog != null) {
-                        //留言发表成功
-                        ViewUtils.showImageToast(mActivity, true,"发表成功");
                         mCommentEditDialog.dismissAllowingStateLoss();
                         mCommentEditDialog = null;
                     }

@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class NewsDetailActivityTest extends AppTest {
 
@@ -75,6 +78,51 @@ public class NewsDetailActivityTest extends AppTest {
         Thread.sleep(300);
         assertTrue(serverComments("7002").isEmpty());
         assertTrue(!comments(detail).contains("好文"));
+    }
+
+    @Test
+    public void commentTheServerRefusesIsTakenBack() throws Exception {
+        signIn("13800000002", "seed-pass-2");
+        NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "科技快讯第1条");
+        AppServer.failing = req -> req.startsWith("/app/newsComment/admin/addNewsComment") ? "04" : null;
+        send(detail, "写得好");
+        await(() -> "发表失败".equals(imageToast()));
+        assertTrue(!comments(detail).contains("写得好"));
+        assertEquals("0评论", text(detail, R.id.news_detail_comment_count));
+    }
+
+    @Test
+    public void failedLaterPageOfCommentsIsAskedForAgainOnTheNextScroll() throws Exception {
+        List<Map> added = addComments("7102", 11, "上海");
+        try {
+            NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "科技快讯第2条");
+            ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+            awaitTime(() -> rows(list) == 10);
+            AtomicInteger failed = new AtomicInteger();
+            AppServer.failing = req -> req.contains("getNewsCommentList") && req.contains("pageIndex=2") && failed.incrementAndGet() > 0 ? "04" : null;
+            awaitTime(() -> { toEnd(list); return failed.get() == 1; });
+            AppServer.failing = null;
+            awaitTime(() -> { toEnd(list); return rows(list) == 11; });
+        } finally {
+            synchronized (AppServer.class) { serverList("comments").removeAll(added); }
+        }
+    }
+
+    @Test
+    public void recycledCommentRowShowsNoAddressForACommentWithout() throws Exception {
+        List<Map> added = addComments("7103", 1, "北京");
+        added.addAll(addComments("7103", 1, ""));
+        try {
+            NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "科技快讯第3条");
+            ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+            awaitTime(() -> rows(list) == 2);
+            View row = item(list, 1);
+            assertEquals("北京", text(row, R.id.location));
+            View recycled = list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+            assertEquals("", text(recycled, R.id.location));
+        } finally {
+            synchronized (AppServer.class) { serverList("comments").removeAll(added); }
+        }
     }
 
     @Test
@@ -133,6 +181,33 @@ public class NewsDetailActivityTest extends AppTest {
         java.lang.reflect.Field field = AppServer.class.getDeclaredField(name);
         field.setAccessible(true);
         return (List<Map>) field.get(null);
+    }
+
+    /** Puts comments on an article on the server, newest first, as members wrote them earlier. */
+    @SuppressWarnings("unchecked")
+    static List<Map> addComments(String groupId, int count, String address) throws Exception {
+        List<Map> added = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Map c = new HashMap();
+            c.put("group_id", groupId);
+            c.put("memberId", 2);
+            c.put("imageUrl", "");
+            c.put("memberName", "xiaomi");
+            c.put("memberAddress", address);
+            c.put("comment", "评论" + address + i);
+            c.put("createTime", 1500000600L);
+            c.put("commentType", 0);
+            added.add(c);
+        }
+        synchronized (AppServer.class) { serverList("comments").addAll(0, added); }
+        return added;
+    }
+
+    /** Scrolls the list to its last row, as a member's fling does. */
+    static void toEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     static String serverComments(String groupId) throws Exception {
