@@ -1,6 +1,7 @@
 package com.pelvitix.weitaomi.ui.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
@@ -24,7 +26,10 @@ import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -92,6 +97,33 @@ public class GoodsFragmentTest extends AppTest {
         Thread.sleep(500);
         idle();
         assertEquals(5, all.getAdapter().getItemCount()); // banner, three goods, footer
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowForGoodsWithoutAThumbnailDropsTheEarlierPicture() throws Exception {
+        Field seed = AppServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        List<Map> goods = (List<Map>) ((Map) seed.get(null)).get("goods");
+        Map bare = null;
+        for (Map g : goods) if ("坚果礼盒".equals(g.get("title"))) bare = new HashMap(g);
+        bare.remove("itemsTrumbnail");
+        bare.put("title", "无图糖果");
+        bare.put("isTop", 0);
+        synchronized (AppServer.class) { goods.add(bare); }
+        try {
+            MainActivity activity = startGoodsTab();
+            ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+            RecyclerView food = feed(pager, titles(pager).indexOf("美食"));
+            awaitTime(() -> row(food, "无图糖果") != null);
+            RecyclerView.ViewHolder holder = food.getChildViewHolder(row(food, "坚果礼盒"));
+            SimpleDraweeView picture = (SimpleDraweeView) holder.itemView.findViewById(R.id.tab_sdv);
+            food.getAdapter().bindViewHolder(holder, food.getChildAdapterPosition(row(food, "无图糖果")));
+            assertEquals("无图糖果", text(holder.itemView, R.id.tab_text_title));
+            assertFalse(String.valueOf(picture.getController()).contains("g9003")); // the controller names the picture it loads
+        } finally {
+            synchronized (AppServer.class) { goods.remove(bare); }
+        }
     }
 
     /** Scrolls the list to its end, where it asks for its next page. */

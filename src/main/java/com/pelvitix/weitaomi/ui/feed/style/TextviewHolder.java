@@ -64,9 +64,10 @@ public class TextviewHolder extends TitleViewHolder {
             ImageLoader.loadFromUrl(mTabSdv, sSummaryInfo.itemsTrumbnail + "_250x250_.webp");
 
         } else {
-            // Without a thumbnail only a placeholder is set, so an image from an earlier binding
-            // of this recycled view is not cleared here.
+            // Without a thumbnail the placeholder is set and an image from an earlier binding of
+            // this recycled view is cleared.
             mTabSdv.getHierarchy().setPlaceholderImage(R.mipmap.taomee_normal);
+            ImageLoader.loadFromUrl(mTabSdv, null);
 
         }
 
