@@ -48,10 +48,8 @@ public class FeedTextPictureHolder extends DataViewHolder<PageViewParams> {
             if(!TextUtils.isEmpty(sSummaryInfo.chinese_tag)) {
                 SpannableStringBuilder spanned = new SpannableStringBuilder(sSummaryInfo.chinese_tag + " · " + sSummaryInfo.source);
                 ForegroundColorSpan tagSpan = new ForegroundColorSpan(0xFF6991ED);
-                // Colours characters 0 to 4 whatever the tag length, so a tag shorter than 4
-                // characters colours part of the separator, and a combined text under 4 characters
-                // throws.
-                spanned.setSpan(tagSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                // Colours the tag alone, whatever its length.
+                spanned.setSpan(tagSpan, 0, sSummaryInfo.chinese_tag.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 mNewsOrigin.setText(spanned);
             }else {
                 mNewsOrigin.setText(sSummaryInfo.source);

@@ -66,11 +66,10 @@ public class RecommedNewsViewHolder extends RecyclerView.ViewHolder implements V
         mNewsTitle.setText(recommendInfo.title);
         if(!TextUtils.isEmpty(recommendInfo.chinese_tag)){
             SpannableStringBuilder spannableString = new SpannableStringBuilder(recommendInfo.chinese_tag + " · " + recommendInfo.source);
-            // Colours the first 4 characters; setSpan throws if chinese_tag plus the " · "
-            // separator is shorter than that.
+            // Colours the tag alone, whatever its length.
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(0xff6991ed);
             // 设置高亮样式一
-            spannableString.setSpan(blueSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(blueSpan, 0, recommendInfo.chinese_tag.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mNewsOrigin.setText(spannableString);
         } else {
             mNewsOrigin.setText(recommendInfo.source);
