@@ -110,7 +110,7 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
         } else {
             // With no pictures an empty URL list is still passed so the carousel shows the default
             // placeholder image, and the tap listener is cleared.
-            mLoopPicture.setSimParams(mContext.getResources().getDimensionPixelSize(R.dimen.x1080), mContext.getResources().getDimensionPixelSize(R.dimen.y512), R.mipmap.main_banner_normal);
+            mLoopPicture.setSimParams(mContext.getResources().getDimensionPixelSize(R.dimen.x1080), mContext.getResources().getDimensionPixelSize(R.dimen.y521), R.mipmap.main_banner_normal);
             mLoopPicture.setImageUrlList(picUrlList, 10000);
             mLoopPicture.setOnTouchPicListener(null);
         }
