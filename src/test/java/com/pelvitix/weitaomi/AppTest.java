@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,9 @@ public abstract class AppTest {
     @After
     public void cancelRequests() {
         AppServer.failing.clear();
+        AppServer.answering = null;
+        AppServer.holding = null;
+        AppServer.held.countDown();
         AndroidNetworking.cancelAll();
         idle();
     }
@@ -123,6 +127,14 @@ public abstract class AppTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Pulls a list down as a member does: the spinner shows and the list's refresh listener runs. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** Runs what the main looper holds now (fragment transactions, posted answers). */

@@ -74,6 +74,10 @@ public class NewsFeedFragment extends Fragment {
      * only when a non-empty page arrives.
      */
     private boolean mIsLoadingMore = true;
+    /**
+     * Counts refreshes; a page answered for an earlier count is dropped.
+     */
+    private int mRefreshCount = 0;
     private List<NewSummaryInfo> mNewSummaryInfos;
 
     /**
@@ -196,9 +200,12 @@ public class NewsFeedFragment extends Fragment {
         hashMap.put("tag", mChannelId);
         hashMap.put("pageIndex", "" + pageIndex);
         Log.e("tag----", mChannelId + "------feed");
+        final int refreshCount = isDown ? ++mRefreshCount : mRefreshCount;
         mMessages[0] = HttpCreater.requestNewsFeedInfo(hashMap, new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_REQUEST_ID_TAOBAO resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
+                // A refresh made after this request makes its answer stale.
+                if (refreshCount != mRefreshCount) return;
                 // The request is finished, so there is nothing left for onDestroyView to cancel.
                 mMessages[0] = null;
                 if (resp == null || resp.data == null) {
@@ -357,11 +364,13 @@ public class NewsFeedFragment extends Fragment {
 
     // loads one InMobi native ad per fixed list position
     public void placeNativeAds() {
+        final List<NewSummaryInfo> page = mNewSummaryInfos;
 
         for (int i = 0; i < AD_PLACEMENT_POSITIONS.length; i++) {
             final int position = AD_PLACEMENT_POSITIONS[i];
-            // One InMobiNative is created and loaded per position. Each success inserts into the
-            // latest page list, and that list then replaces the whole adapter content.
+            // One InMobiNative is created and loaded per position. Each success inserts into this
+            // page's list and into the adapter right after the page item before it, so the pages
+            // already listed stay.
             final InMobiNative mobiNative = new InMobiNative(getActivity(), 1499944251355L, new InMobiNative.NativeAdListener() {
                 @Override
                 public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative) {
@@ -374,9 +383,10 @@ public class NewsFeedFragment extends Fragment {
                     newSummaryInfo.description=inMobiNative.getAdDescription();
                     inMobiNative.getAdRating();
                     inMobiNative.getAdLandingPageUrl();
-                    // Throws if the page holds fewer items than position.
-                    mNewSummaryInfos.add(position,newSummaryInfo);
-                    mAdapter.resetList(mNewSummaryInfos,true);
+                    // A page shorter than position gets no ad there.
+                    if (position > page.size()) return;
+                    mAdapter.insertAfter(page.get(position - 1), newSummaryInfo);
+                    page.add(position,newSummaryInfo);
                 }
 
                 @Override

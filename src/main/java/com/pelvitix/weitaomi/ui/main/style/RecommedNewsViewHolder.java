@@ -66,19 +66,18 @@ public class RecommedNewsViewHolder extends RecyclerView.ViewHolder implements V
         mNewsTitle.setText(recommendInfo.title);
         if(!TextUtils.isEmpty(recommendInfo.chinese_tag)){
             SpannableStringBuilder spannableString = new SpannableStringBuilder(recommendInfo.chinese_tag + " · " + recommendInfo.source);
-            // Colours the first 4 characters; setSpan throws if chinese_tag plus the " · "
-            // separator is shorter than that.
+            // Colours the tag alone, whatever its length.
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(0xff6991ed);
             // 设置高亮样式一
-            spannableString.setSpan(blueSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(blueSpan, 0, recommendInfo.chinese_tag.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mNewsOrigin.setText(spannableString);
         } else {
             mNewsOrigin.setText(recommendInfo.source);
         }
         Log.e("createTime", "" + (recommendInfo.createTime*1000L));
-        // Throws if tag is null, unlike the null-tolerant check in onClick. Advertisements hide
-        // the time.
-        if(!recommendInfo.tag.equals("advertisement")) {
+        // Null-tolerant like the check in onClick: an item without a tag is no advertisement.
+        // Advertisements hide the time.
+        if(!"advertisement".equals(recommendInfo.tag)) {
             mNewsTime.setVisibility(View.VISIBLE);
             // html_time is in seconds; multiplying by 1000L in long arithmetic gives milliseconds
             // without int overflow.

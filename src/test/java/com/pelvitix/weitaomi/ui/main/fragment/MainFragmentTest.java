@@ -3,6 +3,7 @@ package com.pelvitix.weitaomi.ui.main.fragment;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
+import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
@@ -17,6 +19,11 @@ import com.pelvitix.weitaomi.utils.config.NewsConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class MainFragmentTest extends AppTest {
 
@@ -66,6 +73,35 @@ public class MainFragmentTest extends AppTest {
         task.findViewById(R.id.task_attention).performClick();
         await(() -> "待阅读".equals(text(row(a, "阅读:夏季穿搭指南"), R.id.task_attention)));
         assertEquals("剩余 " + (remain - 1), text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
+    }
+
+    @Test
+    public void refreshAnsweredWithoutDataStopsItsSpinner() throws Exception {
+        MainActivity a = home();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.mFragments[0].getView().findViewById(R.id.main_swiperefresh);
+        AppServer.answering = req -> req.startsWith("/app/index/ordinary/getAppIndex") ? "0" : null;
+        pull(refresh);
+        await(() -> !refresh.isRefreshing());
+        assertNotNull(row(a, "夏季连衣裙")); // the feed shown stays
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void topNewsWithoutATagIsListed() throws Exception {
+        Field seed = AppServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        List<Map> news = (List<Map>) ((Map) seed.get(null)).get("news");
+        Map untagged = new HashMap(news.get(0));
+        untagged.remove("tag");
+        untagged.put("group_id", "7201");
+        untagged.put("title", "头条:没有标签的新闻");
+        synchronized (AppServer.class) { news.add(untagged); }
+        try {
+            View row = row(home(), "头条:没有标签的新闻");
+            assertEquals(View.VISIBLE, row.findViewById(R.id.news_time).getVisibility());
+        } finally {
+            synchronized (AppServer.class) { news.remove(untagged); }
+        }
     }
 
     public static MainActivity home() throws Exception {
