@@ -94,6 +94,9 @@ public final class AppServer {
         return false;
     }
 
+    /** Test hook: the next request for this path fails with a server error; null fails none. */
+    public static volatile String failNext;
+
     /** Test hook: publishes a newer app version, as the server's admin does. */
     public static synchronized void release(String version, String updateDetails, String updateSize, String link) {
         list("versions").add(m("version", version, "updateDetails", updateDetails, "updateSize", updateSize, "link", link));
@@ -172,6 +175,7 @@ public final class AppServer {
                 form(body, r.p);
             }
             Object res;
+            if (path.equals(failNext)) { failNext = null; throw new IllegalStateException("failed as a test asked"); }
             synchronized (AppServer.class) {
                 out = images.get(path);
                 if (OUTSIDE.contains(host)) res = outside(host, path, r);

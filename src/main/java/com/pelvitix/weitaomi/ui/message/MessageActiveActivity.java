@@ -151,7 +151,7 @@ public class MessageActiveActivity extends GestureActivity implements
 							HttpError error) {
 						dialog.dismissDialog();
 						// Cleared on every outcome, including failure, so the next scroll can
-						// retry; the page number stays increased.
+						// retry; a failed page's number is rolled back below.
 						mIsLoadingMore = false;
 						if (resp != null) {
 							if (resp.data != null) {
@@ -182,11 +182,13 @@ public class MessageActiveActivity extends GestureActivity implements
 							} else {
 								showMessageListNoDataView(R.string.message_info);
 							}
-						} else {
+						} else if (isDown) {
 							// No response at all: a network-error text for connection errors, a
 							// load-failure text otherwise.
 							showMessageListNoDataView(error == HttpError.CONNECT ? R.string.enter_detail_network_error
 									: R.string.detail_load_failure);
+						} else {
+							MessageActiveActivity.pageIndex--;
 						}
 						// Error code "04" also shows the server's message as a toast; the refresh
 						// indicator is stopped in every case.

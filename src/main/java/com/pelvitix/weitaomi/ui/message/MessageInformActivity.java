@@ -109,8 +109,8 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                         // mIsLoadingMore blocks repeat requests while scroll events keep firing.
                         // It is set after the request starts and cleared in the callback.
                         if (!mIsLoadingMore && !mIsNoMoreUpData){
-                            // The page number is incremented before the request and not rolled
-                            // back if the request fails.
+                            // The page number is incremented before the request and rolled back
+                            // if the request fails.
                             pageIndex ++;
                             requestMessageInformDetail(false, pageIndex+"");
                             mIsLoadingMore = true;
@@ -186,9 +186,11 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                         //暂无数据
                         showMessageListNoDataView(R.string.message_info);
                     }
-                }else {
+                }else if (isDown) {
                     //网络异常
                     showMessageListNoDataView(error == HttpError.CONNECT ? R.string.enter_detail_network_error :R.string.detail_load_failure);
+                }else {
+                    MessageInformActivity.pageIndex--;
                 }
                 if(respError04Msg != null && "04".equals(respError04Msg.errorCode)){
                     onComplete();

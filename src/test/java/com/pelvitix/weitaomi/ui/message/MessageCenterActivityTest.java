@@ -2,6 +2,8 @@ package com.pelvitix.weitaomi.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +13,17 @@ import android.view.View;
 
 import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
+import com.pelvitix.weitaomi.bean.NoticeListInfo;
 import com.pelvitix.weitaomi.server.AppServer;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.ui.message.adapter.NoticeAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 public class MessageCenterActivityTest extends AppTest {
 
@@ -69,6 +75,44 @@ public class MessageCenterActivityTest extends AppTest {
         final String shown = text(rows.getChildAt(0), title);
         final Activity opened = open(screen, rows.getChildAt(0).findViewById(click), detail);
         await(() -> !shown.isEmpty() && shown.equals(text(opened, R.id.text_title)));
+    }
+
+    /** A later page that fails keeps the rows shown, and the next scroll asks for that page again. */
+    @Test
+    public void aFailedLaterPageKeepsTheListAndComesWithTheNextScroll() throws Exception {
+        String mobile = freshMember();
+        for (int i = 1; i <= 25; i++) AppServer.sendMessage(mobile, "1", "通知" + i);
+        MessageInformActivity screen = open(centre(), R.id.message_inform, MessageInformActivity.class);
+        final RecyclerView rows = screen.findViewById(R.id.message_recycler);
+        awaitTime(() -> rows.getAdapter().getItemCount() == 21);
+        AppServer.failNext = "/app/message/admin/getMessageList";
+        rows.scrollToPosition(20);
+        await(() -> AppServer.failNext == null);
+        final int[] scrolls = {0};
+        await(() -> {
+            rows.scrollToPosition(scrolls[0]++ % 2 == 0 ? 0 : 20);
+            return rows.getAdapter().getItemCount() == 27;
+        });
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_message).getVisibility());
+    }
+
+    /** A notice of a type the app doesn't know takes an empty row; the others still show. */
+    @Test
+    public void aNoticeOfAnUnknownTypeTakesAnEmptyRow() throws Exception {
+        freshMember();
+        MessageInformActivity screen = open(centre(), R.id.message_inform, MessageInformActivity.class);
+        final RecyclerView rows = screen.findViewById(R.id.message_recycler);
+        awaitTime(() -> rows.getAdapter().getItemCount() == 1);
+        NoticeListInfo.NoticeDetail unknown = new NoticeListInfo.NoticeDetail();
+        unknown.messageTypeId = "3";
+        unknown.messageTitle = "新类型的通知";
+        NoticeListInfo.NoticeDetail known = new NoticeListInfo.NoticeDetail();
+        known.messageTypeId = "1";
+        known.messageTitle = "欢迎使用微淘米";
+        ((NoticeAdapter) rows.getAdapter()).resetList(Arrays.asList(unknown, known));
+        assertNotNull(row(rows, "欢迎使用微淘米"));
+        assertNull(row(rows, "新类型的通知"));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if (messgeTypeId.equals("2")) {// 喵号活动回复
 			return MESSAGE_ACTIVE_ITEM;
 		}
-		// Any type other than "1" or "2" gets MESSAGE_UNKONWN, and onCreateViewHolder returns null
-		// for it.
+		// Any type other than "1" or "2" gets MESSAGE_UNKONWN, and onCreateViewHolder gives it an
+		// empty row.
 		return MESSAGE_UNKONWN;
 	}
 
@@ -72,6 +72,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			break;
 		case FOOTER_ITEM:
 			vh = new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.feed_item_load, viewGroup, false));
+			break;
+		case MESSAGE_UNKONWN:
+			vh = new RecyclerView.ViewHolder(new View(mContext)) {};
 			break;
 		}
 		return vh;
