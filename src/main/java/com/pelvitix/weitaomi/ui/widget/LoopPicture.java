@@ -137,9 +137,10 @@ public class LoopPicture extends FrameLayout {
 
 
     private void initView() {
-        // initView() runs on every setImageUrlList() call, so the old dots are dropped before new
-        // ones are added.
+        // initView() runs on every setImageUrlList() call, so the old dots and layout are dropped
+        // before new ones are added.
         mPonitList.clear();
+        removeAllViews();
 
         View  mView = LayoutInflater.from(mContext).inflate(R.layout.loop_picture, this, true);
 
@@ -358,6 +359,22 @@ public class LoopPicture extends FrameLayout {
         }
     };
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the auto-advance that onDetachedFromWindow stopped.
+        if (mViewPager != null) {
+            mHandler.removeCallbacks(mSignInRemind);
+            mHandler.postDelayed(mSignInRemind, AUTO_TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mSignInRemind);
+    }
 
     public void setOnTouchPicListener(OnImageItemClickListener listener) {
         this.mListener = listener;

@@ -1,8 +1,11 @@
 package com.pelvitix.weitaomi.ui.main.fragment;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,12 +13,16 @@ import com.pelvitix.weitaomi.AppTest;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
+import com.pelvitix.weitaomi.ui.widget.LoopPicture;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
 import com.pelvitix.weitaomi.utils.config.NewsConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MainFragmentTest extends AppTest {
 
@@ -62,6 +69,24 @@ public class MainFragmentTest extends AppTest {
         task.findViewById(R.id.task_attention).performClick();
         await(() -> "待阅读".equals(text(row(a, "阅读:夏季穿搭指南"), R.id.task_attention)));
         assertEquals("剩余 " + (remain - 1), text(row(a, "阅读:夏季穿搭指南"), R.id.task_remain));
+    }
+
+    /** The banner carousel: bound again it shows one pager, which turns while its screen is open and stops once it is closed. */
+    @Test
+    public void bannerCarouselShowsOnePagerAndStopsWithItsScreen() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = screen.get();
+        await(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() > 1);
+        list(a).getAdapter().notifyDataSetChanged(); // as the feed's refresh does
+        LoopPicture banner = (LoopPicture) row(a, "").findViewById(R.id.banner_draweeview);
+        assertEquals(1, banner.getChildCount());
+        ViewPager pager = (ViewPager) banner.findViewById(R.id.vp);
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown + 1, pager.getCurrentItem());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown + 1, pager.getCurrentItem());
     }
 
     public static MainActivity home() throws Exception {
