@@ -1,12 +1,17 @@
 package com.pelvitix.weitaomi.ui.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -67,6 +72,26 @@ public class GoodsFragmentTest extends AppTest {
         assertEquals("[全部, 美食, 女装]", titles(activity).toString());
         UserModel.release();
         assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
+    }
+
+    /** Tapping the goods tab again refreshes the page shown, not the neighbour the pager made ready last. */
+    @Test
+    public void tappingTheTabAgainRefreshesThePageShown() throws Exception {
+        MainActivity activity = startGoodsTab();
+        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        RecyclerView all = feed(pager, 0);
+        awaitTime(() -> row(all, "纯棉T恤") != null);
+        pager.setCurrentItem(1);
+        idle();
+        pager.setCurrentItem(0);
+        idle();
+        SwipeRefreshLayout shown = (SwipeRefreshLayout) all.getParent();
+        assertFalse(shown.isRefreshing());
+        activity.findViewById(R.id.main_tab_goods).performClick();
+        // one task at a time: the page's refresh shows its spinner before the server's answer is handled
+        long end = SystemClock.uptimeMillis() + 1000;
+        for (int i = 0; i < 10000 && !shown.isRefreshing() && SystemClock.uptimeMillis() < end; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shown.isRefreshing());
     }
 
     static MainActivity startGoodsTab() {

@@ -397,7 +397,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
     @Override
     public void onItemClick(int flag) {
         if (fragment != null) {
-            fragment.forceToRefresh();
+            ((FeedFragment) mPagerAdapter.getItem(mViewPager.getCurrentItem())).forceToRefresh();
         }
     }
 
