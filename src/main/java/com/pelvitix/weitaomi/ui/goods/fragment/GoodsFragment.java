@@ -318,7 +318,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
 
     public void initPagerView(FeedParams[] params) {
         mChannels = params;
-        mPagerAdapter = new FragmentAdapter(getFragmentManager());
+        mPagerAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mPageTabs.setViewPager(mViewPager);
         mPageTabs.setOverScrollMode(View.OVER_SCROLL_NEVER);
