@@ -547,7 +547,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
                 holder.name.setTextColor(0xFFFF982A);
             }
             holder.name.setText(channel.name);
-            if (selected) {
+            if (selected || position == 0) {
                 holder.name.setTextColor(0xFFFF982A);
             } else {
                 holder.name.setTextColor(0xFF000000);
