@@ -183,10 +183,9 @@ public class TabLayout extends LinearLayout {
         if (indicatorThickness <= 0 || indicatorWidth == 0) return;
 
         float halfThickness = thickness / 2;
-        // top is y minus the full thickness and bottom is y, e.g. margin 4, thickness 6 gives y 7
-        // and a bar from 1 to 7.
-        float top = y - halfThickness - halfThickness;
-        float bottom = y + halfThickness - halfThickness;
+        // y is the bar's centre, e.g. margin 4, thickness 6 gives y 7 and a bar from 4 to 10.
+        float top = y - halfThickness;
+        float bottom = y + halfThickness;
 
         indicatorPaint.setColor(color);
 
