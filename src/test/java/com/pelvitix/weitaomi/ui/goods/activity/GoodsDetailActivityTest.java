@@ -50,6 +50,7 @@ public class GoodsDetailActivityTest extends AppTest {
         GoodsDetailActivity detail = open("9001");
         option(detail, "微信").performClick();
         assertEquals("分享失败,未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // one share for one option
         option(detail, "QQ").performClick();
         assertEquals("分享失败,未安装QQ客户端", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.detail_qq).performClick();
