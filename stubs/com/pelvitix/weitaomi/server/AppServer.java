@@ -51,6 +51,8 @@ public final class AppServer {
     static final Map<String, Long> readAt = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
     static long seq = 10000;
+    /** Test hook: calls to these paths answer HTTP 500, as a failing server does, until taken out again. */
+    public static final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
     public static void main(String[] args) {
         start();
@@ -93,9 +95,6 @@ public final class AppServer {
         }
         return false;
     }
-
-    /** Test hook: the next request for this path fails with a server error; null fails none. */
-    public static volatile String failNext;
 
     /** Test hook: publishes a newer app version, as the server's admin does. */
     public static synchronized void release(String version, String updateDetails, String updateSize, String link) {
@@ -175,13 +174,13 @@ public final class AppServer {
                 form(body, r.p);
             }
             Object res;
-            if (path.equals(failNext)) { failNext = null; throw new IllegalStateException("failed as a test asked"); }
             synchronized (AppServer.class) {
                 out = images.get(path);
                 if (OUTSIDE.contains(host)) res = outside(host, path, r);
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (path.startsWith("/download/")) { res = null; type = "application/vnd.android.package-archive"; out = apk(path); }
+                else if (failing.contains(path)) { status = 500; res = null; out = "server error".getBytes(); }
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }

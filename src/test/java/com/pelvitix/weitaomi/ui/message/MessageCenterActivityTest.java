@@ -85,16 +85,25 @@ public class MessageCenterActivityTest extends AppTest {
         MessageInformActivity screen = open(centre(), R.id.message_inform, MessageInformActivity.class);
         final RecyclerView rows = screen.findViewById(R.id.message_recycler);
         awaitTime(() -> rows.getAdapter().getItemCount() == 21);
-        AppServer.failNext = "/app/message/admin/getMessageList";
-        rows.scrollToPosition(20);
-        await(() -> AppServer.failNext == null);
+        final int asked = ShadowLog.getLogsForTag("pageIndex").size(); // the screen logs each page it asks for
         final int[] scrolls = {0};
-        await(() -> {
-            rows.scrollToPosition(scrolls[0]++ % 2 == 0 ? 0 : 20);
-            return rows.getAdapter().getItemCount() == 27;
-        });
+        String list = "/app/message/admin/getMessageList";
+        AppServer.failing.add(list);
+        try {
+            await(() -> {
+                rows.scrollToPosition(scrolls[0]++ % 2 == 0 ? 20 : 0);
+                return ShadowLog.getLogsForTag("pageIndex").size() >= asked + 2;
+            });
+        } finally {
+            AppServer.failing.remove(list);
+        }
+        assertEquals("2", ShadowLog.getLogsForTag("pageIndex").get(asked + 1).msg);
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_message).getVisibility());
+        await(() -> {
+            rows.scrollToPosition(scrolls[0]++ % 2 == 0 ? 20 : 0);
+            return rows.getAdapter().getItemCount() == 27;
+        });
     }
 
     /** A notice of a type the app doesn't know takes an empty row; the others still show. */
