@@ -51,7 +51,7 @@ public final class AppServer {
     static final Map<String, Long> readAt = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
     static long seq = 10000;
-    /** Test hook: calls to these paths answer HTTP 500, as a failing server does, until taken out again. */
+    /** Test hook: calls to paths that start with these answer HTTP 500, as a failing server or network does, until taken out again. */
     public static final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
     public static void main(String[] args) {
@@ -176,11 +176,11 @@ public final class AppServer {
             Object res;
             synchronized (AppServer.class) {
                 out = images.get(path);
-                if (OUTSIDE.contains(host)) res = outside(host, path, r);
+                if (failing.stream().anyMatch(path::startsWith)) { status = 500; res = null; out = "server error".getBytes(); }
+                else if (OUTSIDE.contains(host)) res = outside(host, path, r);
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (path.startsWith("/download/")) { res = null; type = "application/vnd.android.package-archive"; out = apk(path); }
-                else if (failing.contains(path)) { status = 500; res = null; out = "server error".getBytes(); }
                 else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }

@@ -54,26 +54,6 @@ public class GoodsFragmentTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.image_loading).getVisibility());
     }
 
-    @Test
-    public void sortedChannelOrderSurvivesARestart() throws Exception {
-        UserModel.release(); // the table of this test's app, not one an earlier test left open
-        startGoodsTab();
-        await(() -> NewsChannelDao.getChannelList().size() == 3);
-        UserModel.release();
-        MainActivity activity = startGoodsTab();
-        assertEquals("[全部, 女装, 美食]", titles(activity).toString());
-        View goods = activity.mFragments[2].getView(); // the news tab has views of the same ids
-        goods.findViewById(R.id.channel_sort_opener).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.home_tabs).getVisibility());
-        ((SwapView) goods.findViewById(R.id.channel_container)).onItemMove(1, 2);
-        goods.findViewById(R.id.channel_sort_shutter).performClick();
-        idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tabs).getVisibility());
-        assertEquals("[全部, 美食, 女装]", titles(activity).toString());
-        UserModel.release();
-        assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
-    }
-
     /** Tapping the goods tab again refreshes the page shown, not the neighbour the pager made ready last. */
     @Test
     public void tappingTheTabAgainRefreshesThePageShown() throws Exception {
@@ -92,6 +72,26 @@ public class GoodsFragmentTest extends AppTest {
         long end = SystemClock.uptimeMillis() + 1000;
         for (int i = 0; i < 10000 && !shown.isRefreshing() && SystemClock.uptimeMillis() < end; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(shown.isRefreshing());
+    }
+
+    @Test
+    public void sortedChannelOrderSurvivesARestart() throws Exception {
+        UserModel.release(); // the table of this test's app, not one an earlier test left open
+        startGoodsTab();
+        await(() -> NewsChannelDao.getChannelList().size() == 3);
+        UserModel.release();
+        MainActivity activity = startGoodsTab();
+        assertEquals("[全部, 女装, 美食]", titles(activity).toString());
+        View goods = activity.mFragments[2].getView(); // the news tab has views of the same ids
+        goods.findViewById(R.id.channel_sort_opener).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.home_tabs).getVisibility());
+        ((SwapView) goods.findViewById(R.id.channel_container)).onItemMove(1, 2);
+        goods.findViewById(R.id.channel_sort_shutter).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tabs).getVisibility());
+        assertEquals("[全部, 美食, 女装]", titles(activity).toString());
+        UserModel.release();
+        assertEquals("[全部, 美食, 女装]", titles(startGoodsTab()).toString());
     }
 
     static MainActivity startGoodsTab() {
