@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -56,6 +59,26 @@ public class GoodsFragmentTest extends AppTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         await(() -> "坚果礼盒".equals(text(detail, R.id.detail_title)));
         assertEquals(View.GONE, detail.findViewById(R.id.image_loading).getVisibility());
+    }
+
+    /** Tapping the goods tab again refreshes the page shown, not the neighbour the pager made ready last. */
+    @Test
+    public void tappingTheTabAgainRefreshesThePageShown() throws Exception {
+        MainActivity activity = startGoodsTab();
+        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        RecyclerView all = feed(pager, 0);
+        awaitTime(() -> row(all, "纯棉T恤") != null);
+        pager.setCurrentItem(1);
+        idle();
+        pager.setCurrentItem(0);
+        idle();
+        SwipeRefreshLayout shown = (SwipeRefreshLayout) all.getParent();
+        assertFalse(shown.isRefreshing());
+        activity.findViewById(R.id.main_tab_goods).performClick();
+        // one task at a time: the page's refresh shows its spinner before the server's answer is handled
+        long end = SystemClock.uptimeMillis() + 1000;
+        for (int i = 0; i < 10000 && !shown.isRefreshing() && SystemClock.uptimeMillis() < end; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shown.isRefreshing());
     }
 
     @Test

@@ -318,7 +318,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
 
     public void initPagerView(FeedParams[] params) {
         mChannels = params;
-        mPagerAdapter = new FragmentAdapter(getFragmentManager());
+        mPagerAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mPageTabs.setViewPager(mViewPager);
         mPageTabs.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -397,7 +397,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
     @Override
     public void onItemClick(int flag) {
         if (fragment != null) {
-            fragment.forceToRefresh();
+            ((FeedFragment) mPagerAdapter.getItem(mViewPager.getCurrentItem())).forceToRefresh();
         }
     }
 
@@ -547,7 +547,7 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
                 holder.name.setTextColor(0xFFFF982A);
             }
             holder.name.setText(channel.name);
-            if (selected) {
+            if (selected || position == 0) {
                 holder.name.setTextColor(0xFFFF982A);
             } else {
                 holder.name.setTextColor(0xFF000000);
