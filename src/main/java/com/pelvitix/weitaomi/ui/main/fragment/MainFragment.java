@@ -145,8 +145,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         initView();
         // Registration happens after initView, once every view field this fragment uses has been
-        // set.
-        EventBus.getDefault().register(this);
+        // set; a view re-created without destroying the fragment keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     /*

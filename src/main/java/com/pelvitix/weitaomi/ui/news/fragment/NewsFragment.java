@@ -351,7 +351,7 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
     public void initPagerView(FeedParams[] items) {
         mChannels = items;
 
-        mPagerAdapter = new FragmentAdapter(getFragmentManager());
+        mPagerAdapter = new FragmentAdapter(getChildFragmentManager());
         mNewsViewPager.setAdapter(mPagerAdapter);
         mNewsTabs.setViewPager(mNewsViewPager);
         mNewsTabs.setOverScrollMode(View.OVER_SCROLL_NEVER);
