@@ -281,7 +281,8 @@ public final class AppServer {
 
     static long day(Object t) { return ((long) num(t) + TimeZone.getDefault().getOffset((long) num(t))) / DAY; }
 
-    static List<Map> list(String key) { return (List<Map>) seed.get(key); }
+    /** One of the seed's lists, as the server holds it (tests add to it under the server's lock). */
+    public static List<Map> list(String key) { return (List<Map>) seed.get(key); }
 
     static List<Map> where(List<Map> l, Predicate<Map> p) {
         List<Map> o = new ArrayList<>();

@@ -29,7 +29,6 @@ import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,9 +134,7 @@ public class GoodsFragmentTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void recycledRowForGoodsWithoutAThumbnailDropsTheEarlierPicture() throws Exception {
-        Field seed = AppServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        List<Map> goods = (List<Map>) ((Map) seed.get(null)).get("goods");
+        List<Map> goods = AppServer.list("goods");
         Map bare = null;
         for (Map g : goods) if ("坚果礼盒".equals(g.get("title"))) bare = new HashMap(g);
         bare.remove("itemsTrumbnail");

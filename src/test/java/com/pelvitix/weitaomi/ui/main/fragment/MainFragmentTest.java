@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,9 +93,7 @@ public class MainFragmentTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void topNewsWithoutATagIsListed() throws Exception {
-        Field seed = AppServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        List<Map> news = (List<Map>) ((Map) seed.get(null)).get("news");
+        List<Map> news = AppServer.list("news");
         Map untagged = new HashMap(news.get(0));
         untagged.remove("tag");
         untagged.put("group_id", "7201");

@@ -96,10 +96,7 @@ public class ManagePublishActivityTest extends AppTest {
 
     @Test
     public void articleEditPageGetsItsLinkAndItsPaymentStaysUnpaid() throws Exception {
-        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
-        a.findViewById(R.id.mPublicArticleNumber).performClick();
-        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
-        WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
+        WebActivity edit = articleEditPage();
         WebView page = (WebView) edit.findViewById(R.id.mWebView);
         Object info = shadowOf(page).getJavascriptInterface("ArticleInfo");
         assertEquals("http://app.shop.example/article/502", info.getClass().getMethod("getArticleUrlEvent").invoke(info));
@@ -110,10 +107,7 @@ public class ManagePublishActivityTest extends AppTest {
 
     @Test
     public void linksLeavingTheEditPageNeitherCrashNorReachItsBridges() throws Exception {
-        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
-        a.findViewById(R.id.mPublicArticleNumber).performClick();
-        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
-        WebActivity edit = open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
+        WebActivity edit = articleEditPage();
         WebView page = (WebView) edit.findViewById(R.id.mWebView);
         WebViewClient client = shadowOf(page).getWebViewClient();
         shadowOf(edit.getApplication()).checkActivities(true);
@@ -130,5 +124,13 @@ public class ManagePublishActivityTest extends AppTest {
         event.getClass().getMethod("getOfficialAccountsEvent", String.class, String.class, String.class, String.class, String.class)
                 .invoke(event, "1", "米币不足", "余额不足", "", "");
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** The first published article's edit page, opened from its row as a member does. */
+    WebActivity articleEditPage() throws Exception {
+        ManagePublishActivity a = manage("13800000001", "seed-pass-1");
+        a.findViewById(R.id.mPublicArticleNumber).performClick();
+        View article = row(list(a, ManaPublishArticleNumberFragment.class), 0);
+        return open(a, article.findViewById(R.id.mModification_btn), WebActivity.class);
     }
 }
