@@ -12,6 +12,7 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.bean.NewSummaryInfo;
 import com.pelvitix.weitaomi.ui.feed.ActivityListener;
 import com.pelvitix.weitaomi.ui.feed.fragment.FeedFragment;
+import com.pelvitix.weitaomi.ui.feed.params.FeedParams;
 import com.pelvitix.weitaomi.ui.feed.params.PageViewParams;
 import com.pelvitix.weitaomi.ui.feed.style.DataViewHolder;
 import com.pelvitix.weitaomi.ui.feed.style.FeedPlaceImmobViewHolder;
@@ -105,7 +106,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
                 itemCount++;
             }
             // 清除"没有更多数据"标记
-            mViewParams.flags &= ~8;
+            mViewParams.flags &= ~FeedParams.FLAG_NO_MORE;
             // Must run after the list has changed, or RecyclerView sees an inconsistent item
             // count.
             notifyItemRangeInserted(index, itemCount);
@@ -229,10 +230,10 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
             notifyItemRangeRemoved(0, oldSize);
         if (list != null && list.size() > 0) {
             mNewsList.addAll(list);
-            if ((mViewParams.flags & 2) != 0)
+            if ((mViewParams.flags & FeedParams.FLAG_FOOTER) != 0)
                 mNewsList.add(ITEM_FOOTER);
             // A fresh non-empty list clears the "no more data" bit 8 so that paging can resume.
-            mViewParams.flags &= ~8;
+            mViewParams.flags &= ~FeedParams.FLAG_NO_MORE;
         }
         if (!notify)
             notifyDataSetChanged();
@@ -257,7 +258,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
 
     public boolean canLoadMore() {
         // Paging needs a created footer, bit 8 clear, and at least one row.
-        return mFooter != null && (mViewParams.flags & 8) == 0 && getItemCount() > 0;
+        return mFooter != null && (mViewParams.flags & FeedParams.FLAG_NO_MORE) == 0 && getItemCount() > 0;
     }
 
     public View getFooterView() {
@@ -268,7 +269,7 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
      * Sets bit 8 and refreshes the footer view so it can show the end state.
      */
     public void setNoMoreData() {
-        mViewParams.flags |= 8;
+        mViewParams.flags |= FeedParams.FLAG_NO_MORE;
 
         if (mFooter != null) {
             mFooter.updateViewInfo();

@@ -16,7 +16,7 @@ public class FeedParams {
      * excluded from both.
      */
     public static final int FLAGS_HEAD_LINES = FLAG_HEADER + FLAG_FOOTER + FLAG_LOADER;
-    public static final int FLAGS_NEWS = 7;
+    public static final int FLAGS_NEWS = FLAG_HEADER + FLAG_FOOTER + FLAG_LOADER;
 
     public int category;
     public int sort;

@@ -36,8 +36,8 @@ public class ItemViewHolder<VP extends ItemViewParams> extends RecyclerView.View
     }
 
     public void onDetailsLaunch(Intent intent) {
-        // Request code 4096 is the only code onActivityResult handles.
-        sParams.startActivityForResult(intent, 4096);
+        // REQUEST_DETAILS is the only code onActivityResult handles.
+        sParams.startActivityForResult(intent, REQUEST_DETAILS);
         // Registered after launching so the host can route the result back to this holder; the
         // shared params hold only one listener at a time.
         sParams.sListener = this;
@@ -61,7 +61,7 @@ public class ItemViewHolder<VP extends ItemViewParams> extends RecyclerView.View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4096:
+            case REQUEST_DETAILS:
                 if (resultCode == Activity.RESULT_OK) {
                     onDetailsResult(data);
                 }

@@ -2,6 +2,7 @@ package com.pelvitix.weitaomi.ui.feed.style;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.bean.TaobaoMessageInfo;
@@ -43,9 +44,8 @@ public class ViewPagerViewHolder extends DataViewHolder<PageViewParams> {
                 mUrlList.add(url);
             }
             mLoopPicture.setPoint(R.mipmap.dock_no_current, R.mipmap.dock_current);
-            // The meaning of 11 is not given here; the dimensions are passed as resource ids, not
-            // pixels.
-            mLoopPicture.setGravity(11, R.dimen.y350, R.dimen.x40);
+            // The dimensions are passed as resource ids, not pixels.
+            mLoopPicture.setGravity(RelativeLayout.ALIGN_PARENT_RIGHT, R.dimen.y350, R.dimen.x40);
             mLoopPicture.setSimParams(sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.x1080),
                     sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.y413), R.mipmap.banner_normal);
             // Rotates every 6000 ms.

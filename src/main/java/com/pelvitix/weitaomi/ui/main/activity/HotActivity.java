@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvitix.weitaomi.R;
@@ -236,7 +237,7 @@ public class HotActivity extends GestureActivity implements View.OnClickListener
             switch (requestCode) {
                 case REQUEST_LOGIN:
                     requestEarnHot();
-                    ViewUtils.showToast(HotActivity.this, "登录成功", 0);
+                    ViewUtils.showToast(HotActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.pelvitix.weitaomi.R;
@@ -76,7 +77,7 @@ public class SubscribeAccountActivity extends GestureActivity implements Subscri
     protected void setList(Messages.RespInfo<List<SubscribeInfo>> resp, String type) {
         if (isFinishing()) return;
         if (resp == null || resp.data == null) {
-            ViewUtils.showToast(this, getString(R.string.news_detail_network_error), 0);
+            ViewUtils.showToast(this, getString(R.string.news_detail_network_error), Toast.LENGTH_SHORT);
             return;
         }
         for (SubscribeInfo info : resp.data) {
@@ -157,7 +158,7 @@ public class SubscribeAccountActivity extends GestureActivity implements Subscri
                     if (respError04Msg.errorCode.equals("04"))
                         DialogUtils.show04Dialog(SubscribeAccountActivity.this, respError04Msg.message, "取消");
                     if (respError04Msg.errorCode.equals("01"))
-                        ViewUtils.showToast(SubscribeAccountActivity.this, getString(R.string.news_detail_network_error), 0);
+                        ViewUtils.showToast(SubscribeAccountActivity.this, getString(R.string.news_detail_network_error), Toast.LENGTH_SHORT);
                 }
             }
         };

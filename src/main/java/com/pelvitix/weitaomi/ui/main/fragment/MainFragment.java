@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -393,7 +394,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 if (respError04Msg != null) {
                     if (respError04Msg.errorCode.equals("04")) DialogUtils.show04Dialog(getActivity(), respError04Msg.message, "取消");
                     if (respError04Msg.errorCode.equals("01"))
-                        ViewUtils.showToast(getActivity(), getString(R.string.news_detail_network_error), 0);
+                        ViewUtils.showToast(getActivity(), getString(R.string.news_detail_network_error), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -445,7 +446,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 if (respError04Msg != null) {
                     if (respError04Msg.errorCode.equals("04")) DialogUtils.show04Dialog(getActivity(), respError04Msg.message, "取消");
                     if (respError04Msg.errorCode.equals("01"))
-                        ViewUtils.showToast(getActivity(), getString(R.string.news_detail_network_error), 0);
+                        ViewUtils.showToast(getActivity(), getString(R.string.news_detail_network_error), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -583,7 +584,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         @Override
                         public void thirdState(boolean isSucceed) {
                             if (isSucceed) {
-                                ViewUtils.showToast(getActivity(), "绑定成功", 0);
+                                ViewUtils.showToast(getActivity(), "绑定成功", Toast.LENGTH_SHORT);
 
                                 //保存绑定的微信信息
                                 UserModel.NEWEST_ISBINGING_WECHAT = true;

@@ -275,7 +275,7 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
                     info.sort,
                     info.category,
                     info.tagDesc,
-                    7
+                    FeedParams.FLAGS_NEWS
             );
             // From here on, sort equals the list position. switchChannel relies on this to detect
             // moves and build pageIdMap.
