@@ -36,7 +36,7 @@ public class UserSignInUtils {
                 if (result != null && result.data != null) {
                     // A false result is neither stored nor reported; only a null result or null
                     // data shows the failure toast.
-                    if ((Boolean)result.data) {
+                    if (result.data) {
                         UserSignInfo info =  new UserSignInfo();
                         UserSignInfo signInfo = GlobalValues.getUserSignInResult(activity,UserModel.NEW_ID);
                         // The streak is the stored count plus one. The stored record is read

@@ -236,12 +236,12 @@ public class FeedFragment extends Fragment {
                         } else {
                             // Assumes data is a NewSummaryInfo with a non-null list; an empty list
                             // means the end of the data.
-                            int size = ((NewSummaryInfo) taobao.data).list.size();
+                            int size = taobao.data.list.size();
                             if (size > 0) {
                                 if (mNewSummaryInfos == null || mNewSummaryInfos.size() == 0) {
                                     mRecyclerView.setBackgroundResource(0);
                                 }
-                                mNewSummaryInfos = ((NewSummaryInfo) taobao.data).list;
+                                mNewSummaryInfos = taobao.data.list;
                                 if (mChannelId == 0 && type) {
                                     List<NewSummaryInfo> bannerList = UserModel.getBannerList();
                                     // Channel 0 refreshes put the first banner at position 0; only

@@ -136,7 +136,7 @@ public class HotActivity extends GestureActivity implements View.OnClickListener
                 dialog.dismissDialog();
                 if (null != resp) {
                     if (null != resp.data) {
-                        setData((List<HotInfo>) resp.data);
+                        setData(resp.data);
                     } else {//data ==null
                         // With no data, the header and podium are hidden instead of showing stale
                         // or empty rows.

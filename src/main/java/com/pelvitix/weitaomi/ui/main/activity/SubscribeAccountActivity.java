@@ -150,7 +150,7 @@ public class SubscribeAccountActivity extends GestureActivity implements Subscri
                     showWeChatDialog(getString(singleRes, NewsConfig.getAccountName(SubscribeAccountActivity.this)), "去完成");
                 }
                 if (respErrorMsg != null && respErrorMsg.errorCode.equals("05") && respErrorMsg.data != null) {
-                    ErrorMessage data = (ErrorMessage) respErrorMsg.data;
+                    ErrorMessage data = respErrorMsg.data;
                     DialogUtils.showBaseDialog(SubscribeAccountActivity.this, data.tips, respErrorMsg.message, data.confirmButton, data.cancelButton,
                             mOpenWeChat);
                 }

@@ -22,8 +22,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
-import com.pelvitix.weitaomi.bean.AccountANameInfo;
-import com.pelvitix.weitaomi.bean.ErrorMessage;
 import com.pelvitix.weitaomi.bean.RecommendInfo;
 import com.pelvitix.weitaomi.bean.message.AppInfo;
 import com.pelvitix.weitaomi.bean.message.Messages.ACCOUNT_NAME_INFO;
@@ -375,7 +373,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // server's ErrorMessage payload. No dialog appears if that payload is null.
                 if (respErrorMsg != null && respErrorMsg.errorCode.equals("05")) {
                     if (respErrorMsg.data != null){
-                        DialogUtils.showBaseDialog(getActivity(), ((ErrorMessage) respErrorMsg.data).tips, respErrorMsg.message, ((ErrorMessage) respErrorMsg.data).confirmButton, ((ErrorMessage) respErrorMsg.data).cancelButton,
+                        DialogUtils.showBaseDialog(getActivity(), respErrorMsg.data.tips, respErrorMsg.message, respErrorMsg.data.confirmButton, respErrorMsg.data.cancelButton,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -429,7 +427,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 if (respErrorMsg != null && respErrorMsg.errorCode.equals("05")) {
                     if (respErrorMsg.data != null){
-                        DialogUtils.showBaseDialog(getActivity(), ((ErrorMessage) respErrorMsg.data).tips, respErrorMsg.message, ((ErrorMessage) respErrorMsg.data).confirmButton, ((ErrorMessage) respErrorMsg.data).cancelButton,
+                        DialogUtils.showBaseDialog(getActivity(), respErrorMsg.data.tips, respErrorMsg.message, respErrorMsg.data.confirmButton, respErrorMsg.data.cancelButton,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -468,7 +466,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
                 NewsConfig.setAccountNameRequestTime(getActivity(), System.currentTimeMillis());
                 // The account name is taken from the second entry of the returned list.
-                NewsConfig.setAccountName(getActivity(), ((AccountANameInfo) resp.data.get(1)).value);
+                NewsConfig.setAccountName(getActivity(), resp.data.get(1).value);
             }
         });
     }
