@@ -8,9 +8,9 @@ import android.support.v4.app.Fragment;
 public abstract class BaseFragment extends Fragment{
 	
 	/**宝箱消息提醒**/
-	public abstract void refreshMessage(boolean xData);
+	public abstract void refreshMessage(boolean hasMessage);
 	/**拉起登录界面**/
-	public abstract void loginState(int isWhat);
+	public abstract void loginState(int state);
 	/**修改切换按钮**/
 	public abstract void setTitleBarColor();
 	/**刷新界面**/

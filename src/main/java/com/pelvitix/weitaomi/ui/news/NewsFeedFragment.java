@@ -84,12 +84,12 @@ public class NewsFeedFragment extends Fragment {
      * Arguments go into the Bundle so they survive recreation; onCreate reads them back and
      * assumes this factory was used.
      */
-    public static NewsFeedFragment create(String feedId, String feedName,int categery, int itemFlags) {
+    public static NewsFeedFragment create(String feedId, String feedName,int category, int itemFlags) {
         NewsFeedFragment fragment = new NewsFeedFragment();
         Bundle args = new Bundle();
         args.putString(KEY_CHANNEL_ID, feedId);
         args.putString(KEY_PAGE_TITLE, feedName);
-        args.putInt(KEY_TAG_CATEGORY,categery);
+        args.putInt(KEY_TAG_CATEGORY,category);
         args.putInt(KEY_ITEM_FLAGS, itemFlags);
         fragment.setArguments(args);
         return fragment;
@@ -195,13 +195,13 @@ public class NewsFeedFragment extends Fragment {
      * as a string.
      */
     public void readNewsList(final boolean isDown, final String pageIndex) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("category", "" + mCategory);
-        hashMap.put("tag", mChannelId);
-        hashMap.put("pageIndex", "" + pageIndex);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category", "" + mCategory);
+        params.put("tag", mChannelId);
+        params.put("pageIndex", "" + pageIndex);
         Log.e("tag----", mChannelId + "------feed");
         final int refreshCount = isDown ? ++mRefreshCount : mRefreshCount;
-        mMessages[0] = HttpCreater.requestNewsFeedInfo(hashMap, new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
+        mMessages[0] = HttpCreater.requestNewsFeedInfo(params, new HttpCallback<Messages.MESSAGE_REQUEST_ID_TAOBAO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_REQUEST_ID_TAOBAO resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
                 // A refresh made after this request makes its answer stale.

@@ -74,9 +74,9 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
         this(activity, 0, 0);
     }
 
-    public FeedAdapter(Activity activity, int flags, int channerlId) {
+    public FeedAdapter(Activity activity, int flags, int channelId) {
         this(activity, null, flags);
-        mChannelId = channerlId;
+        mChannelId = channelId;
     }
 
     public FeedAdapter(FeedFragment fragment, int flags) {
@@ -89,19 +89,19 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
      * the footer at the end. The notified range includes the footer only when it was newly added,
      * e.g. 10 items with no footer notify 11 inserted rows starting at the old size.
      */
-    public void appendList(List<NewSummaryInfo> newsBeen) {
-        if (newsBeen != null) {
+    public void appendList(List<NewSummaryInfo> newsItems) {
+        if (newsItems != null) {
             // Identity lookup works because NewSummaryInfo's equals is not overridden here and
             // ITEM_FOOTER is a single shared instance.
             int index = mNewsList.indexOf(ITEM_FOOTER);
-            int itemCount = newsBeen.size();
+            int itemCount = newsItems.size();
             if (index != -1) {
-                for (int i = 0; i < newsBeen.size(); i++) {
-                    mNewsList.add(i + index, newsBeen.get(i));
+                for (int i = 0; i < newsItems.size(); i++) {
+                    mNewsList.add(i + index, newsItems.get(i));
                 }
             } else {
                 index = mNewsList.size();
-                mNewsList.addAll(newsBeen);
+                mNewsList.addAll(newsItems);
                 mNewsList.add(ITEM_FOOTER);
                 itemCount++;
             }
@@ -115,14 +115,14 @@ public class FeedAdapter extends RecyclerView.Adapter<DataViewHolder> implements
 
     @Override
     public int getItemViewType(int position) {
-        NewSummaryInfo Data = mNewsList.get(position);
+        NewSummaryInfo item = mNewsList.get(position);
         int type;
         // Compared by reference: only the shared ITEM_FOOTER instance counts as the footer.
-        if (Data == ITEM_FOOTER) {
+        if (item == ITEM_FOOTER) {
             type = STYLE_FOOTER;
         } else {
 
-            switch (Data.layoutType) {
+            switch (item.layoutType) {
                 case VP_GROUP:
                     type = STYLE_VP_GROUP;
                     break;

@@ -187,15 +187,15 @@ public class FeedFragment extends Fragment {
 
 
     /**
-     * @param type 1.true 下来刷新
+     * @param isRefresh 1.true 下来刷新
      *             2.false  上拉加载更多
      */
-    public void readNewsList(final boolean type, final String page) {
+    public void readNewsList(final boolean isRefresh, final String page) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("categoryId", mChannelId + "");
         params.put("pageIndex", page);
-        final int refreshCount = type ? ++mRefreshCount : mRefreshCount;
+        final int refreshCount = isRefresh ? ++mRefreshCount : mRefreshCount;
 
         // The callback clears the slot first, so onDestroyView later cancels only requests still
         // pending. A refresh makes the requests before it stale: their answers are dropped.
@@ -209,7 +209,7 @@ public class FeedFragment extends Fragment {
                         if (refreshCount != mRefreshCount) return;
                         mMessages[0] = null;
                         if (taobao == null || taobao.data == null) {
-                            if (type)
+                            if (isRefresh)
                                 onComplete();
                             else {
                                 // On a failed load-more, the footer turns into a tap-to-retry
@@ -229,7 +229,7 @@ public class FeedFragment extends Fragment {
                                         iv_loading.setVisibility(View.VISIBLE);
                                         textView.setText("加载中");
                                         anim.start();
-                                        readNewsList(type, page);
+                                        readNewsList(isRefresh, page);
                                     }
                                 });
                             }
@@ -242,7 +242,7 @@ public class FeedFragment extends Fragment {
                                     mRecyclerView.setBackgroundResource(0);
                                 }
                                 mNewSummaryInfos = taobao.data.list;
-                                if (mChannelId == 0 && type) {
+                                if (mChannelId == 0 && isRefresh) {
                                     List<NewSummaryInfo> bannerList = UserModel.getBannerList();
                                     // Channel 0 refreshes put the first banner at position 0; only
                                     // the rows after it are forced to TEXT. This needs
@@ -259,7 +259,7 @@ public class FeedFragment extends Fragment {
                                         news.layoutType = NewSummaryInfo.LayoutType.TEXT;
                                     }
                                 }
-                                if (type) {
+                                if (isRefresh) {
                                     onComplete();
                                     mIsLoadingMore = false;
                                     mAdapter.resetList(mNewSummaryInfos, true);
@@ -275,7 +275,7 @@ public class FeedFragment extends Fragment {
                                     mPageIndex += 1;
                                 }
                             } else {
-                                if (type)
+                                if (isRefresh)
                                     onComplete();
                                 else {
                                     mAdapter.setNoMoreData();

@@ -34,14 +34,14 @@ public class ViewPagerViewHolder extends DataViewHolder<PageViewParams> {
     public void updateViewInfo() {
         super.updateViewInfo();
         // A new list on every binding, so the clear below has no effect.
-        final List<String> mUrlList = new ArrayList<String>();
+        final List<String> urlList = new ArrayList<String>();
         if (sSummaryInfo.bannerList != null && sSummaryInfo.bannerList.size() > 0) {
             List<TaobaoMessageInfo.BannerInfo> bannerLists = sSummaryInfo.bannerList;
-            mUrlList.clear();
+            urlList.clear();
             for (int i = 0; i < bannerLists.size(); i++) {
                 mBannerInfo = bannerLists.get(i);
                 String url = mBannerInfo.itemsTrumbnail;
-                mUrlList.add(url);
+                urlList.add(url);
             }
             mLoopPicture.setPoint(R.mipmap.dock_no_current, R.mipmap.dock_current);
             // The dimensions are passed as resource ids, not pixels.
@@ -49,7 +49,7 @@ public class ViewPagerViewHolder extends DataViewHolder<PageViewParams> {
             mLoopPicture.setSimParams(sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.x1080),
                     sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.y413), R.mipmap.banner_normal);
             // Rotates every 6000 ms.
-            mLoopPicture.setImageUrlList(mUrlList, 6000L);
+            mLoopPicture.setImageUrlList(urlList, 6000L);
             mLoopPicture.setOnTouchPicListener(new LoopPicture.OnImageItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
@@ -76,7 +76,7 @@ public class ViewPagerViewHolder extends DataViewHolder<PageViewParams> {
         } else {
             mLoopPicture.setSimParams(sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.x1080),
                     sParams.sActivity.getResources().getDimensionPixelSize(R.dimen.y413), R.mipmap.banner_normal);
-            mLoopPicture.setImageUrlList(mUrlList, 6000L);
+            mLoopPicture.setImageUrlList(urlList, 6000L);
             // An empty banner list removes the old tap listener so a recycled view cannot open
             // stale items.
             mLoopPicture.setOnTouchPicListener(null);

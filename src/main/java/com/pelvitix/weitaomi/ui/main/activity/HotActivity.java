@@ -180,7 +180,7 @@ public class HotActivity extends GestureActivity implements View.OnClickListener
                 }
             }
         }
-        RecommedAdapter adapter = new RecommedAdapter(bodyInfo);
+        RankingAdapter adapter = new RankingAdapter(bodyInfo);
         mHotRecyclerView.setAdapter(adapter);
         //设置头部
         setHeadDataAndMeHot(data);
@@ -244,10 +244,10 @@ public class HotActivity extends GestureActivity implements View.OnClickListener
     }
 
     //适配
-    public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<HotInfo> data;
 
-        public RecommedAdapter(List<HotInfo> data) {
+        public RankingAdapter(List<HotInfo> data) {
             this.data = data;
         }
 

@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private RecommedAdapter mAdapter; //信息流适配器
 
     private int mSumY = 0;
-    private float mDuration = 200.0f;
+    private float mFadeDistance = 200.0f;
     private ArgbEvaluator mEvaluator = new ArgbEvaluator();
 
     /**
@@ -166,7 +166,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             mSumY = mSumY + dy;
             int color;
             float alpha;
-            // Above zero, the fade runs over mDuration pixels, which is 200. At mSumY = 100 the
+            // Above zero, the fade runs over mFadeDistance pixels, which is 200. At mSumY = 100 the
             // fraction is 0.5. The bar colour is then halfway between fully transparent white and
             // #EEffffff, and the status background alpha is 0.5.
             if (mSumY < 0) {
@@ -174,19 +174,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 alpha = 0.0f;
                 mMainIv.setAlpha(0.0f);
                 mMainDivier.setAlpha(0.0f);
-            } else if (mSumY > mDuration) {
+            } else if (mSumY > mFadeDistance) {
                 color = Color.parseColor("#EEffffff");
                 alpha = 1.0f;
-                mMainIv.setAlpha(mSumY / mDuration);
-                mMainDivier.setAlpha(mSumY / mDuration);
+                mMainIv.setAlpha(mSumY / mFadeDistance);
+                mMainDivier.setAlpha(mSumY / mFadeDistance);
             } else {
-                alpha = mSumY / mDuration;
+                alpha = mSumY / mFadeDistance;
                 // ArgbEvaluator returns an Object, so the result is cast to Integer. It
                 // interpolates each ARGB channel separately, so the alpha byte fades along with
                 // the colour.
-                color = (Integer) mEvaluator.evaluate(mSumY / mDuration, 0x00ffffff, Color.parseColor("#EEffffff"));
-                mMainIv.setAlpha(mSumY / mDuration);
-                mMainDivier.setAlpha(mSumY / mDuration);
+                color = (Integer) mEvaluator.evaluate(mSumY / mFadeDistance, 0x00ffffff, Color.parseColor("#EEffffff"));
+                mMainIv.setAlpha(mSumY / mFadeDistance);
+                mMainDivier.setAlpha(mSumY / mFadeDistance);
             }
             mMainLogo.setBackgroundColor(color);
             mMainStatusBg.setAlpha(alpha);
@@ -204,11 +204,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         //公众号标题请求
         long requestTime = NewsConfig.accountNameRequestTime(getActivity());
         long now = System.currentTimeMillis();
-        long chazhi = now - requestTime;
+        long elapsed = now - requestTime;
         // 1000*60*60*24 is 86,400,000 ms, one day, and it fits in an int without overflow. The
         // account name is fetched only when the stored timestamp is older than that. A stored
         // value of 0 therefore triggers a fetch.
-        if (chazhi > (1000*60*60*24)) {                      //24小时请求一次
+        if (elapsed > (1000*60*60*24)) {                      //24小时请求一次
             requestAccountName();
         }
 
@@ -269,10 +269,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         // A section header is added only when its section has at least one item,
                         // so no header appears with nothing under it.
                         if (newsList != null && newsList.size()>0){
-                            RecommendInfo info2 = new RecommendInfo();
-                            info2.title = "头条推荐";
-                            info2.layoutType = RecommendInfo.LayoutType.RECOMMEND_HEADER;
-                            infos.add(infos.size(), info2);
+                            RecommendInfo header = new RecommendInfo();
+                            header.title = "头条推荐";
+                            header.layoutType = RecommendInfo.LayoutType.RECOMMEND_HEADER;
+                            infos.add(infos.size(), header);
                         }
 
                         if (newsList != null && newsList.size() > 0){
@@ -298,10 +298,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         //天天领劵
                         List<RecommendInfo> tbkIndexGoodsDtoList = dataInfo.tbkIndexGoodsDtoList;
                         if (tbkIndexGoodsDtoList != null && tbkIndexGoodsDtoList.size()>0) {
-                            RecommendInfo info2 = new RecommendInfo();
-                            info2.title = "天天领劵";
-                            info2.layoutType = RecommendInfo.LayoutType.RECOMMEND_HEADER;
-                            infos.add(infos.size(), info2);
+                            RecommendInfo header = new RecommendInfo();
+                            header.title = "天天领劵";
+                            header.layoutType = RecommendInfo.LayoutType.RECOMMEND_HEADER;
+                            infos.add(infos.size(), header);
                         }
 
                         if (tbkIndexGoodsDtoList != null && tbkIndexGoodsDtoList.size() > 0) {
@@ -403,8 +403,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /*
      * 公众号列表
      */
-    public void requestAccountList(JSONArray jsonABN){
-        mMessages[2] = HttpCreater.requestAccount(jsonABN, new HttpCallback<REQUEST_JUDGE, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
+    public void requestAccountList(JSONArray jsonAccount){
+        mMessages[2] = HttpCreater.requestAccount(jsonAccount, new HttpCallback<REQUEST_JUDGE, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(REQUEST_JUDGE resp, REQUEST_ERROR_MESSGAE respErrorMsg, REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
                 // This handles the follow-account task the same way as requestResponseArticle.
@@ -532,9 +532,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else if (recommendInfo.officialType.equals("0")){     //跳转到公众号
                 if (recommendInfo.status.equals("1")) {       //点击完成并且状态为1则发送请求
-                    JSONArray jsonArticle = new JSONArray();
-                    jsonArticle.put(recommendInfo.taskFlag); //唯一id
-                    requestAccountList(jsonArticle);
+                    JSONArray jsonAccount = new JSONArray();
+                    jsonAccount.put(recommendInfo.taskFlag); //唯一id
+                    requestAccountList(jsonAccount);
                 } else if (recommendInfo.status.equals("0")){ //跳转到公众号阅读
                     DialogUtils.showBaseDialog(getActivity(), "温馨提示", getResources().getString(R.string.already_account), "去关注", "取消",
                             new DialogInterface.OnClickListener() {

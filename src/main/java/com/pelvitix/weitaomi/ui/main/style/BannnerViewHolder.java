@@ -85,11 +85,11 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
 
         if(bannerList != null && bannerList.size() > 0) {
             for (int i = 0; i < bannerList.size(); i++) {
-                RecommendInfo recommendInfo1 = bannerList.get(i);
-                if (recommendInfo1.isAndroid) {
-                    String headImageUrl =  recommendInfo1.headImageUrl;
+                RecommendInfo banner = bannerList.get(i);
+                if (banner.isAndroid) {
+                    String headImageUrl =  banner.headImageUrl;
                     picUrlList.add(headImageUrl);
-                    list.add(recommendInfo1);
+                    list.add(banner);
                 }
 
             }
@@ -122,15 +122,15 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
     private void itemPositionStart(int itemPosition) {
         for (int i = 0; i < list.size(); i++) {
             if(i== itemPosition){
-                RecommendInfo recommendInfo1 = list.get(i);
+                RecommendInfo banner = list.get(i);
                 // A web banner takes priority over nativeFlag and opens the web view with
                 // webShowUrl.
-                if(recommendInfo1.isWebShow){
-                    mContext.startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW).putExtra("messageShowUrl", recommendInfo1.webShowUrl));
+                if(banner.isWebShow){
+                    mContext.startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW).putExtra("messageShowUrl", banner.webShowUrl));
                 }else {
                     // Switching on a String throws NullPointerException if nativeFlag is null; an
                     // unmatched flag opens nothing.
-                    switch (recommendInfo1.nativeFlag){
+                    switch (banner.nativeFlag){
                         case "main_article"://发现
                             mContext.startActivity(new Intent(mContext, AppInfo.ACT_SUBSCRIBE_ACCOUNT));
                             break;
@@ -145,7 +145,7 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
                             break;
                         // Passes itemId as the goods id, as RecommendGoodsViewHolder does.
                         case "main_taobaoke":
-                            mContext.startActivity(new Intent(mContext, AppInfo.ACT_GOODS_DETAILS).putExtra("id", recommendInfo1.itemId));
+                            mContext.startActivity(new Intent(mContext, AppInfo.ACT_GOODS_DETAILS).putExtra("id", banner.itemId));
                             break;
                         case "main_sendTask"://发任务
                             mContext.startActivity(new Intent(mContext, AppInfo.ACT_PUBLISH_TASK));

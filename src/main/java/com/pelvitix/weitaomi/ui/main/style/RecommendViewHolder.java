@@ -29,7 +29,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
     private final RecyclerView mContainerRecyclerView;
     private final Activity mContext;
     private LableAdapter mAdapter;
-    private List<RecommendInfo> taskCategoryList2;
+    private List<RecommendInfo> androidCategoryList;
     /**
      * With more than MIN_ITEM_COUNT labels the horizontal list keeps the touch while scrolling;
      * with 3 or fewer the parent may intercept it.
@@ -48,18 +48,18 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
      */
     public void setLayoutInfo(RecommendInfo _recommendInfo) {
         List<RecommendInfo> taskCategoryList = _recommendInfo.taskCategoryList;
-        taskCategoryList2 = new ArrayList<RecommendInfo>();
+        androidCategoryList = new ArrayList<RecommendInfo>();
         for (int i = 0; i < taskCategoryList.size(); i++) {
             RecommendInfo info = taskCategoryList.get(i);
             if (info.isAndroid) {
-                taskCategoryList2.add(info);
+                androidCategoryList.add(info);
             }
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        mAdapter = new LableAdapter(taskCategoryList2);
+        mAdapter = new LableAdapter(androidCategoryList);
         mContainerRecyclerView.setLayoutManager(manager);
         mContainerRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Each bind adds another scroll listener to the same RecyclerView; all of them read
@@ -124,7 +124,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
 
         private final SimpleDraweeView itemLableDraweeView;
         private final TextView itemLableTitle;
-        private RecommendInfo hotInfo;
+        private RecommendInfo labelInfo;
 
         public LableViewHolder(View itemView) {
             super(itemView);
@@ -136,19 +136,19 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         /**
          * Remembers the bound entry so onClick uses the same item the view currently shows.
          */
-        public void setLayoutInfo(RecommendInfo _hotInfo) {
-            this.hotInfo = _hotInfo;
-            itemLableTitle.setText(hotInfo.title);
+        public void setLayoutInfo(RecommendInfo _labelInfo) {
+            this.labelInfo = _labelInfo;
+            itemLableTitle.setText(labelInfo.title);
 
             // Web entries load headImageUrl as a remote image; other entries use it as a key for a
             // local placeholder.
-            if (hotInfo.isWebShow) {
-                ImageLoader.loadFromUrl(itemLableDraweeView, hotInfo
+            if (labelInfo.isWebShow) {
+                ImageLoader.loadFromUrl(itemLableDraweeView, labelInfo
                         .headImageUrl);
             } else {
                 // A key matching none of the cases leaves the image unchanged, so a recycled view
                 // can keep the previous label's icon.
-                switch (hotInfo.headImageUrl){
+                switch (labelInfo.headImageUrl){
                     case "main_article":
                         itemLableDraweeView.getHierarchy().setPlaceholderImage(R.drawable.icon_main_article);
                         break;
@@ -170,11 +170,11 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View v) {
             // Web entries pass webShowUrl under "messageShowUrl"; the same key decides the action
             // below as decides the icon above.
-            if (hotInfo.isWebShow) {
+            if (labelInfo.isWebShow) {
                 mContext.startActivity(new Intent(mContext, AppInfo.ACT_BANNER_WEBVIEW)
-                        .putExtra("messageShowUrl", hotInfo.webShowUrl));
+                        .putExtra("messageShowUrl", labelInfo.webShowUrl));
             } else {
-                switch (hotInfo.headImageUrl){
+                switch (labelInfo.headImageUrl){
                     case "main_article":
                         mContext.startActivity(new Intent(mContext, AppInfo.ACT_SUBSCRIBE_ACCOUNT));
                         break;
@@ -185,13 +185,13 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                         // This target needs a signed-in user; otherwise the login screen opens and
                         // the id is not passed on.
                         if (UserModel.IS_LOGIN) {
-                            mContext.startActivity(new Intent(mContext, AppInfo.ACT_ADVERTISEMENT).putExtra("id", hotInfo.id));
+                            mContext.startActivity(new Intent(mContext, AppInfo.ACT_ADVERTISEMENT).putExtra("id", labelInfo.id));
                         } else {
                             mContext.startActivity(new Intent(mContext, EnterActivity.class));
                         }
                         break;
                     case "main_game":
-                        mContext.startActivity(new Intent(mContext, AppInfo.ACT_MAIN_GAME).putExtra("id", hotInfo.id));
+                        mContext.startActivity(new Intent(mContext, AppInfo.ACT_MAIN_GAME).putExtra("id", labelInfo.id));
                         break;
                 }
             }

@@ -93,10 +93,10 @@ public class CommentViewController {
 
         mLoadingView = LayoutInflater.from(activity).inflate(R.layout.search_wait_loading_layout,null);
         ImageView iv_loading = (ImageView) mLoadingView.findViewById(R.id.iv_loading);
-        AnimationDrawable rocketAnimation = (AnimationDrawable)iv_loading.getDrawable();
+        AnimationDrawable loadingAnimation = (AnimationDrawable)iv_loading.getDrawable();
         // The loading footer's drawable must be an AnimationDrawable, or this cast throws while
         // the controller is being constructed.
-        rocketAnimation.start();
+        loadingAnimation.start();
 
         initData();
     }
@@ -360,10 +360,10 @@ public class CommentViewController {
         if (!NetworkMonitor.isAvilable()) {
             ViewUtils.showToast(mActivity, R.string.network_error_msg, Toast.LENGTH_LONG);
         } else {
-            long i4CurrentTime = System.currentTimeMillis();
+            long currentTime = System.currentTimeMillis();
             // Sends are throttled to one per 5000 ms: after a send at t = 10000, any attempt
             // before t = 15000 is rejected.
-            if (mSendTime + 5000 > i4CurrentTime) {
+            if (mSendTime + 5000 > currentTime) {
                 //刚刚您已经发表过评论，请稍候再试
                 ViewUtils.showToast(mActivity, R.string.comment_send_finish, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(commentText)) {
@@ -372,7 +372,7 @@ public class CommentViewController {
             } else {
                 // The timestamp is recorded before the length and duplicate checks, so even a
                 // rejected over-length or repeated text restarts the 5-second window.
-                mSendTime = i4CurrentTime;
+                mSendTime = currentTime;
                 String strComment = commentText.trim();
                 // The limit applies to the trimmed text, so surrounding whitespace does not count
                 // toward the 500 characters.

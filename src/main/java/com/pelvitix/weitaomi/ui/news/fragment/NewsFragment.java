@@ -201,20 +201,20 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
         mChannelRecyclerView.setOnSwapListener(new SwapView.OnSwapListener() {
             // After a drag from fromPosition to toPosition, keeps mChannelSelected pointing at the
             // same channel: the dragged item takes the new index, and items between shift one step
-            // toward the gap. Example: o=1, n=4, selected=3 gives 2; o=4, n=1, selected=2 gives 3.
+            // toward the gap. Example: from=1, to=4, selected=3 gives 2; from=4, to=1, selected=2 gives 3.
             @Override
             public void swap(int fromPosition, int toPosition) {
                 mAdapter.getItems();
-                int o = mChannelRecyclerView.getItemPosition(fromPosition);
-                int n = mChannelRecyclerView.getItemPosition(toPosition);
-                if (mChannelSelected == o) {
-                    mChannelSelected = n;
+                int from = mChannelRecyclerView.getItemPosition(fromPosition);
+                int to = mChannelRecyclerView.getItemPosition(toPosition);
+                if (mChannelSelected == from) {
+                    mChannelSelected = to;
                 } else {
-                    // The first range covers a move toward the front (n < o), the second a move
-                    // toward the back (n > o); channels outside both ranges keep their index.
-                    if (mChannelSelected >= n && mChannelSelected < o ||
-                            mChannelSelected > o && mChannelSelected <= n) {
-                        mChannelSelected += (n > o ? -1 : 1);
+                    // The first range covers a move toward the front (to < from), the second a move
+                    // toward the back (to > from); channels outside both ranges keep their index.
+                    if (mChannelSelected >= to && mChannelSelected < from ||
+                            mChannelSelected > from && mChannelSelected <= to) {
+                        mChannelSelected += (to > from ? -1 : 1);
                     }
                 }
                 mAdapter.notifyItemChanged(mChannelSelected);
@@ -513,7 +513,7 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
     }
 
     @Override
-    public void onItemClick(int category) {
+    public void onItemClick(int itemId) {
         // The page shown, not the one the pager created last (it preloads its neighbours).
         fragment = (NewsFeedFragment) mPagerAdapter.getItem(mNewsViewPager.getCurrentItem());
         if (fragment != null) {
