@@ -154,10 +154,9 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             subscribeInfo = item;
             ImageLoader.loadFromUrl(mSubscribeDraweeView, subscribeInfo.imageUrl);
             mSubscribeTitle.setText(subscribeInfo.username);
-            SpannableStringBuilder style = null;
             // The span covers offsets 0 to 2, which colours only the two-character label before
             // the space and not the number. For example, "剩余 5" greys "剩余".
-            style = new SpannableStringBuilder("剩余 " + subscribeInfo.remainNumber);
+            SpannableStringBuilder style = new SpannableStringBuilder("剩余 " + subscribeInfo.remainNumber);
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#b8b8b8")), 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mSubscribeRemain.setText(style);
             // These two listeners are exclusive: statuses 2 and 3 open the article, every other
@@ -242,8 +241,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             subscribeInfo = item;
             ImageLoader.loadFromUrl(mAriticleDraweeView, subscribeInfo.imageUrl);
             mAriticleTitle.setText(subscribeInfo.username);
-            SpannableStringBuilder style = null;
-            style = new SpannableStringBuilder("剩余 " + subscribeInfo.remainNumber);
+            SpannableStringBuilder style = new SpannableStringBuilder("剩余 " + subscribeInfo.remainNumber);
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#b8b8b8")), 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mAriticleRemain.setText(style);
             // Statuses 2 and 3 clear the listener, so a recycled row loses its previous click

@@ -40,8 +40,7 @@ public class ViewPagerViewHolder extends DataViewHolder<PageViewParams> {
             urlList.clear();
             for (int i = 0; i < bannerLists.size(); i++) {
                 mBannerInfo = bannerLists.get(i);
-                String url = mBannerInfo.itemsTrumbnail;
-                urlList.add(url);
+                urlList.add(mBannerInfo.itemsTrumbnail);
             }
             mLoopPicture.setPoint(R.mipmap.dock_no_current, R.mipmap.dock_current);
             // The dimensions are passed as resource ids, not pixels.

@@ -253,9 +253,8 @@ public class HotActivity extends GestureActivity implements View.OnClickListener
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RankingViewHolder viewHolder = new RankingViewHolder(LayoutInflater.from(HotActivity.this).inflate(
+            return new RankingViewHolder(LayoutInflater.from(HotActivity.this).inflate(
                     R.layout.ranking_item, parent, false));
-            return viewHolder;
         }
 
         @Override

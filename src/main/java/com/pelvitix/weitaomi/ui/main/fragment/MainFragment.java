@@ -38,7 +38,6 @@ import com.pelvitix.weitaomi.ui.center.activity.EnterActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.model.WXUtils;
 import com.pelvitix.weitaomi.ui.main.RecommedAdapter;
-import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.ui.main.style.RecommendTaskViewHolder;
 import com.pelvitix.weitaomi.utils.ViewUtils;
 import com.pelvitix.weitaomi.utils.config.GlobalValues;
@@ -83,7 +82,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private HttpMessage[] mMessages = new HttpMessage[4];
     @Override
     public void loginState(int loginState) {
-        MainActivity mainActivity = (MainActivity)getActivity();
     }
 
     @Override
@@ -475,18 +473,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.banner_hot:
-                Intent consultActivity = new Intent(getActivity(), AppInfo.ACT_MAIN_HOT);
-                startActivity(consultActivity);
+                startActivity(new Intent(getActivity(), AppInfo.ACT_MAIN_HOT));
                 break;
             case R.id.banner_message:
                 // The message center opens only for a logged-in user. Anyone else is sent to the
                 // login screen first.
                 if (UserModel.IS_LOGIN) {
-                    Intent centerActivity = new Intent(getActivity(), AppInfo.ACT_MAIN_MESSAGE_CENTER);
-                    startActivity(centerActivity);
+                    startActivity(new Intent(getActivity(), AppInfo.ACT_MAIN_MESSAGE_CENTER));
                 } else {
-                    Intent enterActivity = new Intent(getActivity(), EnterActivity.class);
-                    startActivity(enterActivity);
+                    startActivity(new Intent(getActivity(), EnterActivity.class));
                 }
                 break;
         }

@@ -87,8 +87,7 @@ public class BannnerViewHolder extends RecyclerView.ViewHolder implements View.O
             for (int i = 0; i < bannerList.size(); i++) {
                 RecommendInfo banner = bannerList.get(i);
                 if (banner.isAndroid) {
-                    String headImageUrl =  banner.headImageUrl;
-                    picUrlList.add(headImageUrl);
+                    picUrlList.add(banner.headImageUrl);
                     list.add(banner);
                 }
 

@@ -395,9 +395,9 @@ public class CommentViewController {
                     commentInfo.comment = strComment;
                     commentInfo.createTime = 0;
                     commentInfo.memberName = UserModel.NEW_MEMBERNAME;
-                    commentInfo.memberAddress = ("");
+                    commentInfo.memberAddress = "";
 
-                    commentInfo.imageUrl = (UserModel.NEW_IMAGEURL);
+                    commentInfo.imageUrl = UserModel.NEW_IMAGEURL;
                     // This is called without a null check, so setOperateCommentsCallback must be
                     // called before any comment can be sent.
                     mCommentsCallback.onUpdateComment(1);

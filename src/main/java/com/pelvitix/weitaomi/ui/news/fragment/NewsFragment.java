@@ -34,7 +34,6 @@ import com.pelvitix.weitaomi.ui.center.activity.EnterActivity;
 import com.pelvitix.weitaomi.ui.feed.ItemViewListener;
 import com.pelvitix.weitaomi.ui.feed.params.FeedParams;
 import com.pelvitix.weitaomi.ui.main.ChannelUtil;
-import com.pelvitix.weitaomi.ui.main.activity.MainActivity;
 import com.pelvitix.weitaomi.ui.news.NewsFeedFragment;
 import com.pelvitix.weitaomi.ui.widget.dragview.SwapView;
 import com.pelvitix.weitaomi.ui.widget.indicator.TabPagerIndicator;
@@ -84,7 +83,6 @@ public class NewsFragment extends BaseFragment implements ItemViewListener {
 
     @Override
     public void loginState(int flag) {
-        MainActivity activity = (MainActivity) getActivity();
     }
 
     @Override
