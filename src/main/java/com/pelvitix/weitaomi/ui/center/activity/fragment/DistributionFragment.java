@@ -52,7 +52,7 @@ public class DistributionFragment extends BasisFragment implements
     /**
      * Month label of the last record processed; empty until the first record is seen.
      */
-    private String Moth = "";
+    private String month = "";
     private WithdrawParticularsAdapter mAdapter;
     private ListHeadersListView stickyList;
     private TextView mNoMessage;
@@ -181,9 +181,9 @@ public class DistributionFragment extends BasisFragment implements
                     Log.e("proName", proName);
                     info.setProject_title(proName);
                     // Called in list order, so group ids only stay consistent if records arrive
-                    // sorted by time. Because pro_id and Moth are never reset on refresh, ids keep
+                    // sorted by time. Because pro_id and month are never reset on refresh, ids keep
                     // growing across refreshes.
-                    info.setProj_id(getProgectId(createTime));
+                    info.setProj_id(getProjectId(createTime));
                     info.setTime(CenTimes.getSubstr(createTime, System.currentTimeMillis() / 1000));
                     mItems.add(info);
                 }
@@ -274,15 +274,15 @@ public class DistributionFragment extends BasisFragment implements
         isFirstLoad = false;
     }
 
-    private String getProgectId(long time) {
+    private String getProjectId(long time) {
         // Groups records by calendar month, using the "yyyy年MM月" format.
-        String syue = TimeUtil.getTimeStamp2Date(time + "", "yyyy年MM月");
-        if (Moth.equals("")) {
-            Moth = syue;
+        String yearMonth = TimeUtil.getTimeStamp2Date(time + "", "yyyy年MM月");
+        if (month.equals("")) {
+            month = yearMonth;
         }
-        if (!Moth.equals(syue)) {
+        if (!month.equals(yearMonth)) {
             pro_id++;
-            Moth = syue;
+            month = yearMonth;
         }
         return pro_id + "";
     }

@@ -54,7 +54,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
     private List<Integer> nondetects;
 
     private int pro_id = 1;
-    private String Moth = "";
+    private String month = "";
 
     private final int PAGER_SIZE = 10;
     private int pagerIndex = 1;
@@ -218,7 +218,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
                     /**
                      * 加入第几个项目
                      */
-                    mItem.setProj_id(getProgectId(createTime));
+                    mItem.setProj_id(getProjectId(createTime));
                     /**
                      * 加入项目的月份
                      */
@@ -279,15 +279,15 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
     /**
      * 求项目的id
      */
-    private String getProgectId(long createTime) {
-        String syue = TimeUtil.getTimeStamp2Date(createTime + "", "yyyy年MM月");
+    private String getProjectId(long createTime) {
+        String yearMonth = TimeUtil.getTimeStamp2Date(createTime + "", "yyyy年MM月");
         //-----------------------------------
-        if (Moth.equals("")) {
-            Moth = syue;
+        if (month.equals("")) {
+            month = yearMonth;
         }
-        if (!Moth.equals(syue)) {
+        if (!month.equals(yearMonth)) {
             ++pro_id;
-            Moth = syue;
+            month = yearMonth;
         }
         return pro_id + "";
     }

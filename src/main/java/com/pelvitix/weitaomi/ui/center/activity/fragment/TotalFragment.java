@@ -58,7 +58,7 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
     /**
      * Month label of the last parsed row; empty means no row has been parsed yet.
      */
-    private String Moth ="";
+    private String month ="";
     /**
      * 1 means refresh, which replaces the list, and 0 means load more, which appends.
      */
@@ -126,7 +126,7 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
                    info.setProject_title(proName);
                    // Group ids rely on rows arriving in time order; a month that shows up again
                    // after another month gets a new id.
-                   info.setProj_id(getProgectId(createTime));
+                   info.setProj_id(getProjectId(createTime));
                    info.setTime(CenTimes.getSubstr(createTime, System.currentTimeMillis() / 1000));
                    mItems.add(info);
                }
@@ -284,14 +284,14 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
      * Returns the group id for a row's month: it stays the same within a month and goes up by one
      * whenever the month differs from the previous row.
      */
-    private String getProgectId(long createTime) {
-        String syue = TimeUtil.getTimeStamp2Date(createTime+"","yyyy年MM月");
-        if (Moth.equals("")){
-            Moth = syue;
+    private String getProjectId(long createTime) {
+        String yearMonth = TimeUtil.getTimeStamp2Date(createTime+"","yyyy年MM月");
+        if (month.equals("")){
+            month = yearMonth;
         }
-        if (!Moth.equals(syue)){
+        if (!month.equals(yearMonth)){
             pro_id++;
-            Moth = syue;
+            month = yearMonth;
         }
         return pro_id+"";
     }

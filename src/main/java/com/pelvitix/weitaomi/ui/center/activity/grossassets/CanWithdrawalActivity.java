@@ -46,7 +46,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
     private int[] imageRes;
     private List<Integer> nondetects;
     private int pro_id = 1;// 项目id
-    private String Moth = "";// 当前分组的月份
+    private String month = "";// 当前分组的月份
     private final int PAGER_SIZE = 11;// 加载的数目
     private int pagerIndex = 1;// 加载的当前页数-默认首页
     private int totalPagers = 0;// 总共有多少页
@@ -217,7 +217,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
                         String proName = CenTimes.getProName(createTime, System.currentTimeMillis() / 1000);
                         Log.e("proName", proName);
                         item.setProject_title(proName);
-                        item.setProj_id(getProgectId(createTime));
+                        item.setProj_id(getProjectId(createTime));
                         item.setTime(CenTimes.getSubstr(createTime, (System.currentTimeMillis() / 1000)));
                         mItems.add(item);
                     }
@@ -277,16 +277,16 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
      * Assigns an increasing group id each time the month changes, so rows must arrive in time
      * order for months to stay contiguous.
      */
-    private String getProgectId(long createTime) {
-        String syue = TimeUtil.getTimeStamp2Date("" + createTime, "yyyy年MM月");
-        if (Moth.equals("")) {
-            Moth = syue;
+    private String getProjectId(long createTime) {
+        String yearMonth = TimeUtil.getTimeStamp2Date("" + createTime, "yyyy年MM月");
+        if (month.equals("")) {
+            month = yearMonth;
 
         }
-        // pro_id and Moth are never reset on refresh, so group ids keep growing across reloads.
-        if (!Moth.equals(syue)) {
+        // pro_id and month are never reset on refresh, so group ids keep growing across reloads.
+        if (!month.equals(yearMonth)) {
             pro_id++;
-            Moth = syue;
+            month = yearMonth;
         }
         return "" + pro_id;
     }
