@@ -31,7 +31,7 @@ public class IncomeExpenditureDetailActivity extends BaseActivity implements Vie
     private String[] titles = new String[]{"全部", "收入", "支出"};
     private LoadingDialog dialog;
     private List<TextView> mTextViews = new ArrayList<>();
-    private List<View> mRls = new ArrayList<>();
+    private List<View> mLines = new ArrayList<>();
     private int mLastIndex = 0;
 
     @Override
@@ -70,9 +70,9 @@ public class IncomeExpenditureDetailActivity extends BaseActivity implements Vie
         View mLine1 = findViewById(R.id.mLine1);
         View mLine2 = findViewById(R.id.mLine2);
         View mLine3 = findViewById(R.id.mLine3);
-        mRls.add(0, mLine1);
-        mRls.add(1, mLine2);
-        mRls.add(2, mLine3);
+        mLines.add(0, mLine1);
+        mLines.add(1, mLine2);
+        mLines.add(2, mLine3);
         TextView mTv1 = (TextView) findViewById(R.id.tv1);
         TextView mTv2 = (TextView) findViewById(R.id.tv2);
         TextView mTv3 = (TextView) findViewById(R.id.tv3);
@@ -90,13 +90,13 @@ public class IncomeExpenditureDetailActivity extends BaseActivity implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mTotail:
-                seetTo(0);
+                selectTab(0);
                 break;
             case R.id.mIncome:
-                seetTo(1);
+                selectTab(1);
                 break;
             case R.id.mExpenditure:
-                seetTo(2);
+                selectTab(2);
                 break;
             case R.id.iv_back:
                 finish();
@@ -141,19 +141,19 @@ public class IncomeExpenditureDetailActivity extends BaseActivity implements Vie
 
     @Override
     public void onPageSelected(int position) {
-        seetTo(position);
+        selectTab(position);
     }
 
     /**
      * Tab 0 is treated as selected from the start, so selecting it again does nothing.
      */
-    private void seetTo(int position) {
+    private void selectTab(int position) {
         if (position != mLastIndex) {
             mTextViews.get(position).setTextColor(getResources().getColor(R.color.colorBtnNo));  //选择状态
-            mRls.get(position).setVisibility(View.VISIBLE);//显示对应的指示线
+            mLines.get(position).setVisibility(View.VISIBLE);//显示对应的指示线
 
             mTextViews.get(mLastIndex).setTextColor(getResources().getColor(R.color.colorIndicateText)); //取消上一次选择状态
-            mRls.get(mLastIndex).setVisibility(View.GONE);//隐藏上次对应的指示线
+            mLines.get(mLastIndex).setVisibility(View.GONE);//隐藏上次对应的指示线
 
             mLastIndex = position;
             // setCurrentItem fires onPageSelected, which calls back here; because mLastIndex has

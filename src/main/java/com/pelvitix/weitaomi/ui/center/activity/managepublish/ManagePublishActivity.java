@@ -25,12 +25,12 @@ import java.util.List;
 public class ManagePublishActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private ViewPager mViewpager;
     /**
-     * Index 0 is attention, 1 is article number and 2 is information; mRls and mTextViews must use
+     * Index 0 is attention, 1 is article number and 2 is information; mLines and mTextViews must use
      * the same order so one index selects all three.
      */
     private ArrayList<Fragment> fragments;
     private List<TextView> mTextViews = new ArrayList<>();
-    private List<View> mRls = new ArrayList<>();
+    private List<View> mLines = new ArrayList<>();
     /**
      * Page 0 is the selected tab at start, so its tab views are expected to be highlighted already
      * in the layout.
@@ -73,9 +73,9 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
         View mLine1 = findViewById(R.id.mLine1);
         View mLine2 = findViewById(R.id.mLine2);
         View mLine3 = findViewById(R.id.mLine3);
-        mRls.add(0, mLine1);
-        mRls.add(1, mLine2);
-        mRls.add(2, mLine3);
+        mLines.add(0, mLine1);
+        mLines.add(1, mLine2);
+        mLines.add(2, mLine3);
 
         TextView mTv1 = (TextView) findViewById(R.id.tv1);
         TextView mTv2 = (TextView) findViewById(R.id.tv2);
@@ -95,13 +95,13 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mPublicAttention:
-                seetTo(0);
+                selectTab(0);
                 break;
             case R.id.mPublicArticleNumber:
-                seetTo(1);
+                selectTab(1);
                 break;
             case R.id.mInformation:
-                seetTo(2);
+                selectTab(2);
                 break;
             case R.id.iv_back:
                 finish();
@@ -119,13 +119,13 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * stops the loop between setCurrentItem and onPageSelected: when the page selects itself,
      * position already equals mLastIndex.
      */
-    private void seetTo(int position) {
+    private void selectTab(int position) {
         if (position != mLastIndex) {
             // Position must be 0 to 2; any other value throws from the list lookups.
             mTextViews.get(position).setTextColor(getResources().getColor(R.color.colorBtnNo));
-            mRls.get(position).setVisibility(View.VISIBLE);
+            mLines.get(position).setVisibility(View.VISIBLE);
             mTextViews.get(mLastIndex).setTextColor(getResources().getColor(R.color.colorIndicateText));
-            mRls.get(mLastIndex).setVisibility(View.GONE);
+            mLines.get(mLastIndex).setVisibility(View.GONE);
             mLastIndex = position;
             mViewpager.setCurrentItem(position);
         }
@@ -140,7 +140,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
     public void onPageSelected(int position) {
         // A swipe goes through the same path as a tab tap, so the indicator stays in step with the
         // page.
-        seetTo(position);
+        selectTab(position);
     }
 
     @Override

@@ -35,14 +35,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts three tab fragments in a ViewPager; tab i's title mTextViews[i], underline mRls[i] and
+ * Hosts three tab fragments in a ViewPager; tab i's title mTextViews[i], underline mLines[i] and
  * fragment mFragments[i] share the index 0..2.
  */
 public class PublishTaskActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, NetEvent {
     private ViewPager mViewpager;
     private int mLastIndex=0;
     private List<TextView> mTextViews=new ArrayList<>();
-    private List<View> mRls=new ArrayList<>();
+    private List<View> mLines=new ArrayList<>();
     private List<Integer>positions=new ArrayList<>();
     /**
      * Order must match the lists built in initView and the indices used in onClick.
@@ -52,7 +52,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // No saved pages are restored, so the pager shows the mFragments built below, which
-        // refresh and refrshWindow reach.
+        // refresh and refreshWindow reach.
         super.onCreate(null);
         setContentView(R.layout.activity_publish_task);
         initView();
@@ -78,9 +78,9 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         View mLine1=findViewById(R.id.mLine1);
         View mLine2=findViewById(R.id.mLine2);
         View mLine3=findViewById(R.id.mLine3);
-        mRls.add(0,mLine1);
-        mRls.add(1,mLine2);
-        mRls.add(2,mLine3);
+        mLines.add(0,mLine1);
+        mLines.add(1,mLine2);
+        mLines.add(2,mLine3);
         TextView mTv1=(TextView)findViewById(R.id.tv1);
         TextView mTv2=(TextView)findViewById(R.id.tv2);
         TextView mTv3=(TextView)findViewById(R.id.tv3);
@@ -89,7 +89,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         mTextViews.add(2,mTv3);
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
         mViewpager.setAdapter(adapter);
-        // Limit 3 keeps all three pages alive, so refresh and refrshWindow can reach every
+        // Limit 3 keeps all three pages alive, so refresh and refreshWindow can reach every
         // fragment.
         mViewpager.setOffscreenPageLimit(3);
     }
@@ -98,27 +98,27 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mPublicAttention:
-                seetTo(0);
+                selectTab(0);
                 break;
             case R.id.mPublicArticleNumber:
-                seetTo(1);
+                selectTab(1);
                 break;
             case R.id.mInformation:
-                seetTo(2);
+                selectTab(2);
                 break;
             case R.id.iv_back:
                 finish();
                 break;
         }
     }
-    private void seetTo(int position) {
+    private void selectTab(int position) {
         // Guard stops the loop between setCurrentItem and onPageSelected, which calls back here
         // with the same position.
         if (position!=mLastIndex) {
             mTextViews.get(position).setTextColor(getResources().getColor(R.color.colorBtnNo));
-            mRls.get(position).setVisibility(View.VISIBLE);
+            mLines.get(position).setVisibility(View.VISIBLE);
             mTextViews.get(mLastIndex).setTextColor(getResources().getColor(R.color.colorIndicateText));
-            mRls.get(mLastIndex).setVisibility(View.GONE);
+            mLines.get(mLastIndex).setVisibility(View.GONE);
             // Updated before setCurrentItem so the reentrant onPageSelected call sees position ==
             // mLastIndex and returns.
             mLastIndex = position;
@@ -131,7 +131,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public void onPageSelected(int position) {
-        seetTo(position);
+        selectTab(position);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
             // Result code 1 is what the caller sees; it is set on each success and on return from
             // recharge.
             setResult(1);
-            refrshWindow();
+            refreshWindow();
             ViewUtils.showImageToast(this, true, resultMsg);
         } else if (resultReason.equals("5")) {
             ViewUtils.showImageToast(this, false, resultMsg);
@@ -240,7 +240,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 4:
-                refrshWindow();
+                refreshWindow();
                 break;
         }
     }
@@ -293,7 +293,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
             fragment.refreshWebMibi(s);
         }
     }
-    private void refrshWindow() {
+    private void refreshWindow() {
         for (BasisFragment fragment:mFragments) {
             fragment.refreshNetWindow();
         }
