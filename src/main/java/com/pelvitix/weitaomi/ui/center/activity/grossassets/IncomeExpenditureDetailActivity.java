@@ -170,12 +170,12 @@ public class IncomeExpenditureDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void showTip(String msgContent, String msgBtnSure, String msgBtnCancel, String userID, String token) {
+    public void showTip(String resultReason, String resultMsg, String affirm, String err, String titleDialog) {
 
     }
 
     @Override
-    public void showLoading(int LoadingResouseId) {
+    public void showLoading(int what) {
         createDialog(true);
     }
 

@@ -60,8 +60,8 @@ public class ModifyPublishedActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
         }
     }
 

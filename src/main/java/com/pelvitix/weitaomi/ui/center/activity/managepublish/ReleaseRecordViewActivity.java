@@ -285,8 +285,8 @@ public class ReleaseRecordViewActivity extends ListViewActivity implements View.
             }
 
             @Override
-            public void showPagerIndex(int pagerSize) {
-                pagerIndex = pagerSize;
+            public void showPagerIndex(int pageIndex) {
+                pagerIndex = pageIndex;
             }
 
             @Override

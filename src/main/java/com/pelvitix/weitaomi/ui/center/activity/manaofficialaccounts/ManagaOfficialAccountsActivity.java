@@ -254,8 +254,8 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
         }
 
         @Override
-        public void DialogMessage(int messgae) {
-            ViewUtils.showToast(getApplicationContext(), messgae, Toast.LENGTH_SHORT);
+        public void DialogMessage(int message) {
+            ViewUtils.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 
         }
     };

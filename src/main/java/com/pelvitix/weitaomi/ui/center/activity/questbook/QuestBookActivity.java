@@ -214,8 +214,8 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             }
 
             @Override
-            public void showPagerIndex(int ps) {
-                pagerIndex = ps;
+            public void showPagerIndex(int pageIndex) {
+                pagerIndex = pageIndex;
             }
 
             @Override
