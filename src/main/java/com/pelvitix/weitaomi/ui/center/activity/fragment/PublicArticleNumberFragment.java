@@ -158,8 +158,8 @@ public class PublicArticleNumberFragment extends BasisFragment {
         Log.e("info", miBiSum);
         // The value is put inside single quotes unescaped, so a quote inside it ends the script
         // string.
-        String iint = "getmibi('"+miBiSum+"')";
-        mWebView.evaluateJavascript(iint, new ValueCallback<String>() {
+        String script = "getmibi('"+miBiSum+"')";
+        mWebView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {}
         });

@@ -190,8 +190,8 @@ public class PublicAttentionFragment extends BasisFragment {
     @Override
     public void refreshWebMibi(String miBiSum) {
         // The value is quoted unescaped; an apostrophe inside it breaks the script call.
-        String iint = "getmibi('"+miBiSum+"')";
-        mWebView.evaluateJavascript(iint, new ValueCallback<String>() {
+        String script = "getmibi('"+miBiSum+"')";
+        mWebView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }

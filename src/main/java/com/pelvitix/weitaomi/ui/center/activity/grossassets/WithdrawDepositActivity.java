@@ -143,7 +143,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
         mAdapter.setOnItemClickListener(new WithdrawAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, List<WithdrawItem> data, int position) {
-                handleDate(view, data, position);
+                selectItem(view, data, position);
             }
         });
     }
@@ -152,7 +152,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
      * Clears the old selection and marks the new one; only the old row is refreshed through the
      * adapter, while the tapped view is restyled directly here.
      */
-    private void handleDate(View view, List<WithdrawItem> data, int position) {
+    private void selectItem(View view, List<WithdrawItem> data, int position) {
         if (mSelected != position) {
             mItems.get(mSelected).setSelected(false);
             mItems.get(position).setSelected(true);

@@ -53,7 +53,7 @@ public class WithdrawDepositsActivity extends BaseActivity implements View.OnCli
         if (createTime != -1) {
             ((TextView) findViewById(R.id.mTotalAssets)).setText(TimeUtil.getTimeStamp2Date(createTime + "", ""));
         }
-        setTingState();
+        setPayState();
         ((TextView) findViewById(R.id.mMibi)).setText(amount + "元");
         // Status 3 is the rejected state, the only one that shows the remark as the cause.
         if (payStatus == 3) {
@@ -68,7 +68,7 @@ public class WithdrawDepositsActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void setTingState() {
+    private void setPayState() {
         switch (payStatus) {
             // -1 means payStatus was not passed; unknown codes other than -1 fall to default and
             // leave the label as it is.

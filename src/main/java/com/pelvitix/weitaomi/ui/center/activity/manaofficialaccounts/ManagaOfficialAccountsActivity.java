@@ -39,7 +39,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
     private XListView mListView;
     private MyPublicAccountsAdapter mAdapter;
     private List<ManagementPublishInfo> mItems = new ArrayList<>();
-    private TextView append, mMoMessage;
+    private TextView append, mNoMessage;
     private RelativeLayout mNoConnected;
     private ManaAccountsDialog mDialog;
     protected boolean isFirstLoad = true;//是否第一次加载
@@ -93,7 +93,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
         append.setVisibility(View.VISIBLE);
         mListView = (XListView) findViewById(R.id.mListView);
         mAdapter = new MyPublicAccountsAdapter(this, mItems);
-        mMoMessage = (TextView) findViewById(R.id.tv_no_message);
+        mNoMessage = (TextView) findViewById(R.id.tv_no_message);
         mNoConnected = (RelativeLayout) findViewById(R.id.tv_no_connected);
     }
 
@@ -117,10 +117,10 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
     }
 
     @Override
-    public void show(final int position, final TextView textView, int stype, ImageView sh) {
+    public void show(final int position, final TextView textView, int stype, ImageView switchImage) {
         switch (stype) {
             case 0:
-                updateOfficialAccount(mItems.get(position),sh,textView);
+                updateOfficialAccount(mItems.get(position),switchImage,textView);
                 break;
             case 1:
                 showDialogs(position, textView, mItems.get(position).getUserName());
@@ -130,7 +130,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
 
         }
     }
-    private void updateOfficialAccount(final ManagementPublishInfo info, final ImageView sh, final TextView textView) {
+    private void updateOfficialAccount(final ManagementPublishInfo info, final ImageView switchImage, final TextView textView) {
         Map<String, String> map = new HashMap<>();
         map.put("id", info.getId() + "");
         map.put("isOpen", (info.getIsOpen() == 1 ? 0 : 1) + "");
@@ -153,7 +153,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
 
                     @Override
                     public void Succeed(String message, Object data) {
-                        switch_onOrOff(sh, info.getIsOpen() == 0, textView);
+                        switch_onOrOff(switchImage, info.getIsOpen() == 0, textView);
                         info.setIsOpen(info.getIsOpen() != 0 ? 0 : 1);
                     }
 
@@ -165,14 +165,14 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
     }
 
     @SuppressLint("ResourceAsColor")
-    private void switch_onOrOff(ImageView sh, boolean isSwitch, TextView textView) {
+    private void switch_onOrOff(ImageView switchImage, boolean isSwitch, TextView textView) {
         if (isSwitch) {//代表已上架
-            sh.setImageResource(R.mipmap.on);
+            switchImage.setImageResource(R.mipmap.on);
             textView.setText(R.string.hasBeenOn);
             textView.setTextColor(getResources().getColor(R.color.colorPublicAccountsState));
             ViewUtils.showImageToast(getApplicationContext(), true, R.string.putawaySuccessful);
         } else {//代表已下架
-            sh.setImageResource(R.mipmap.off);
+            switchImage.setImageResource(R.mipmap.off);
             textView.setText(R.string.soldOut);
             textView.setTextColor(getResources().getColor(R.color.colorWithdrawDetailTime));
             ViewUtils.showImageToast(getApplicationContext(), true, R.string.soldOutSuccessful);
@@ -328,9 +328,9 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
 
     private void isEmpty() {
         if (mItems.isEmpty()) {
-            mMoMessage.setVisibility(View.VISIBLE);
+            mNoMessage.setVisibility(View.VISIBLE);
         } else {
-            mMoMessage.setVisibility(View.GONE);
+            mNoMessage.setVisibility(View.GONE);
         }
     }
     @Override

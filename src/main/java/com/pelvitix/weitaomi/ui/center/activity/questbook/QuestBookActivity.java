@@ -53,13 +53,13 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
      * True while the type pop-up is open; it stops a second tap from replaying the arrow animation
      * or reopening the window.
      */
-    private boolean IS_CLOSE = false;
+    private boolean isPopupOpen = false;
     private ObjectAnimator downAnimator;
     private ObjectAnimator upAnimator;
     private RelativeLayout mTip;
     private FixedPopupWindow pw;
     private ListView mPopListView;
-    private View myView;
+    private View popView;
     private TextView[] textViews = new TextView[7];
     private int mLastIndex = 0;//默认为0
     private QuestBookAdapter adapter;
@@ -84,10 +84,10 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             case R.id.centerTitle:
             case R.id.iv_image:
                 // The pop-up is built lazily on the first tap and reused after that. Its dismiss
-                // listener rotates the arrow back and clears IS_CLOSE, so closing by an outside
+                // listener rotates the arrow back and clears isPopupOpen, so closing by an outside
                 // touch also resets the state.
                 if (pw == null) {
-                    pw = new FixedPopupWindow(myView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                    pw = new FixedPopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                     Drawable dr = getResources().getDrawable(R.drawable.diaolog_bg);
                     dr.setAlpha(245);
                     pw.setBackgroundDrawable(dr);
@@ -95,13 +95,13 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
                         @Override
                         public void onDismiss() {
                             downAnimator.start();
-                            IS_CLOSE = false;
+                            isPopupOpen = false;
                         }
                     });
                 }
 
-                if (!IS_CLOSE) {
-                    IS_CLOSE = true;
+                if (!isPopupOpen) {
+                    isPopupOpen = true;
                     upAnimator.start();
                     pw.showAsDropDown(mTip);
                 }
@@ -187,8 +187,8 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
         mImage = (ImageView) findViewById(R.id.iv_image);
         mImage.setVisibility(View.VISIBLE);
         mTip = (RelativeLayout) findViewById(R.id.mRLTitle);
-        myView = LayoutInflater.from(this).inflate(R.layout.pop, null);
-        mPopListView = (ListView) myView.findViewById(R.id.mPopListView);
+        popView = LayoutInflater.from(this).inflate(R.layout.pop, null);
+        mPopListView = (ListView) popView.findViewById(R.id.mPopListView);
         popAdapter = new PopAdapter(this, stypeInfos);
         mNoMessage = (TextView) findViewById(R.id.tv_no_message);
         dialog = new LoadingDialog(this);
@@ -276,7 +276,7 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
             NetQuest();
         }
         pw.dismiss();
-        IS_CLOSE = false;
+        isPopupOpen = false;
     }
 
     private void handlerPosition() {
