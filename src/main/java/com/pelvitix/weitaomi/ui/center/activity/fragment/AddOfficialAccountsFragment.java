@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.center.activity.BasisFragment;
@@ -55,13 +56,13 @@ public class AddOfficialAccountsFragment extends BasisFragment {
                 // Fast repeated taps are ignored so only one JsActivity is started.
                 if (!ClickRate.isFastDoubleClick()) {
                     if (TextUtils.isEmpty(mWebUrl.getText().toString().trim())) {
-                        ViewUtils.showToast(getActivity(),R.string.linkEmpty,0);
+                        ViewUtils.showToast(getActivity(),R.string.linkEmpty,Toast.LENGTH_SHORT);
                     }else if(textSize > 100){
-                        ViewUtils.showToast(getActivity(),R.string.remarkSum,0);
+                        ViewUtils.showToast(getActivity(),R.string.remarkSum,Toast.LENGTH_SHORT);
                     }else if (mWebUrl.getText().toString().trim().contains("biz=")&&mWebUrl.getText().toString().trim().contains("==&")&&mWebUrl.getText().toString().trim().contains("http://mp.weixin.qq.com/s")&&mWebUrl.getText().toString().trim().split("biz=")[1].split("==&")[0].length() == 14||mWebUrl.getText().toString().trim().contains("http://mp.weixin.qq.com/s")&&mWebUrl.getText().toString().trim().length() == 48||mWebUrl.getText().toString().trim().contains("https://mp.weixin.qq.com/s")&&mWebUrl.getText().toString().trim().length() == 49) {
                         loginPublic();
                     } else {
-                        ViewUtils.showToast(getActivity(), R.string.linkFormat, 0);
+                        ViewUtils.showToast(getActivity(), R.string.linkFormat, Toast.LENGTH_SHORT);
                     }
                 }
             }

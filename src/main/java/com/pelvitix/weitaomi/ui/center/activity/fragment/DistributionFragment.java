@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -132,7 +133,7 @@ public class DistributionFragment extends BasisFragment implements
             if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -246,7 +247,7 @@ public class DistributionFragment extends BasisFragment implements
             // On the last page, loading more is disabled instead of sending a request. With
             // totalItems at 0, nothing happens at all.
             if (pagerIndex == totalPagers) {
-                ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+                ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 stickyList.setPullLoadEnable(false);
             } else {
                 isFirstCancle = false;
@@ -294,7 +295,7 @@ public class DistributionFragment extends BasisFragment implements
             mNoMessage.setVisibility(View.GONE);
         }
         // The threshold is the page size: if everything fits on one page, load-more is turned off.
-        if (totalItems <= 10) {
+        if (totalItems <= PAGER_SIZE) {
             stickyList.setPullLoadEnable(false);
         } else {
             stickyList.setPullLoadEnable(true);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -124,7 +125,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
             if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -146,7 +147,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
         // fires when pagerIndex lands exactly on that count.
         totalPagers = (totalItems % PAGER_SIZE == 0) ? (totalItems / PAGER_SIZE) : (totalItems / PAGER_SIZE + 1);
         if (pagerIndex == totalPagers) {
-            ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+            ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
             stickyList.setPullLoadEnable(false);  //无更多数据，去掉footerview
             //关闭加载更多方法
         } else {

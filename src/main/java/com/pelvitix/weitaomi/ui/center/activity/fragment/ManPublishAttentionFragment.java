@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -121,7 +122,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
             if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -196,7 +197,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
         public void reminder(String message, String data) {
             // Server reminders are shown to the user as a toast. The other callback outcomes are
             // ignored here.
-            ViewUtils.showToast(getActivity(), message, 0);
+            ViewUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -224,7 +225,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
         // When the last page is reached, the footer is turned off instead of asking for a page
         // past the end.
         if (pagerIndex == totalPagers) {
-            ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+            ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
             mListView.setPullLoadEnable(false);  //无更多数据，去掉footerview
         } else {
             pagerIndex++;
@@ -245,7 +246,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
                 break;
             case 2:
                 ((ManagePublishActivity) activity).skipActivity(new String[]{"taskFlag"}, new int[]{mItems.get(position).getTaskFlag()},
-                        ReleaseRecordViewActivity.class, 0, 1);
+                        ReleaseRecordViewActivity.class, 0, ManagePublishActivity.returnValueSkip);
                 break;
         }
     }

@@ -64,9 +64,6 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
      */
     private int loadStype;
     private TextView mNoMessage;
-    /**
-     * Should match the pageSize sent in obtainData, which is a literal 10.
-     */
     private final int PAGER_SIZE =10;//每次获取多少条数据
     private int pagerIndex=1;//当前第几页
     private int totalPagers=0;//总页数
@@ -204,9 +201,7 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
         if (NetworkUtils.isConnectInternet(getActivity())) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("pageIndex", pagerIndex + "");
-            // Page size is sent as a literal; keep it equal to PAGER_SIZE or the page count will
-            // be wrong.
-            map.put("pageSize", 10 + "");
+            map.put("pageSize", PAGER_SIZE + "");
             map.put("incomeSpend", 0 + "");
             LoadingDialog loadingDialog = null;
             // The blocking dialog appears only before the first successful reply.

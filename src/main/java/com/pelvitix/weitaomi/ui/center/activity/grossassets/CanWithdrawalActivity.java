@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -85,7 +86,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
             // and the retry tap alike.
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(this, "请检查网络设置", 0);
+            ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -140,7 +141,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
             // gives exactly 2.
             totalPagers=(totalItems%PAGER_SIZE==0)?(totalItems/PAGER_SIZE):(totalItems/PAGER_SIZE+1);
             if (pagerIndex ==totalPagers) {
-                ViewUtils.showToast(this,"已经没有数据了..",0);
+                ViewUtils.showToast(this,"已经没有数据了..",Toast.LENGTH_SHORT);
                 stickyList.setPullLoadEnable(false);
             }else{
                 // The page index is advanced before the request; a failed or offline request
@@ -256,7 +257,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void reminder(String response, String Message) {
-            ViewUtils.showToast(CanWithdrawalActivity.this, response, 0);
+            ViewUtils.showToast(CanWithdrawalActivity.this, response, Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -293,7 +294,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
 
     private void setMore() {
         // The threshold 11 equals PAGER_SIZE: a single page of data turns pull-up loading off.
-        if (totalItems <= 11) {
+        if (totalItems <= PAGER_SIZE) {
             stickyList.setPullLoadEnable(false);
         } else {
             stickyList.setPullLoadEnable(true);

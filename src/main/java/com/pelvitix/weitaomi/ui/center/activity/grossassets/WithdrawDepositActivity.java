@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -226,7 +227,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                     // after the user confirms the fee dialog.
                     NetQuest.getRequest(map, url, path, true, jsonChild, this, isChargeForDeposit, new LoadingDialog(this));
                 } else {
-                    ViewUtils.showToast(this,"可提现金额不足",0);
+                    ViewUtils.showToast(this,"可提现金额不足",Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.BaseActivity;
@@ -73,7 +74,7 @@ public class WithdrawDepositsActivity extends BaseActivity implements View.OnCli
             // -1 means payStatus was not passed; unknown codes other than -1 fall to default and
             // leave the label as it is.
             case -1:
-                ViewUtils.showToast(this,"数据有误,请联系客服",0);
+                ViewUtils.showToast(this,"数据有误,请联系客服",Toast.LENGTH_SHORT);
                 break;
             case 0:
                 mState.setText("待审核");

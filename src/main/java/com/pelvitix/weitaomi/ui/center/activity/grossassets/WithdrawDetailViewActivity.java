@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -75,7 +76,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements XLis
 
             @Override
             public void goToast(String string) {
-                ViewUtils.showToast(WithdrawDetailViewActivity.this, string, 0);
+                ViewUtils.showToast(WithdrawDetailViewActivity.this, string, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -132,7 +133,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements XLis
             // request.
             mListView.stopRefresh();
             mListView.stopLoadMore();
-            ViewUtils.showToast(this, "请检查网络设置", 0);
+            ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -229,7 +230,7 @@ public class WithdrawDetailViewActivity extends ListViewActivity implements XLis
 
         @Override
         public void reminder(String message, String data) {
-            ViewUtils.showToast(WithdrawDetailViewActivity.this, message, 0);
+            ViewUtils.showToast(WithdrawDetailViewActivity.this, message, Toast.LENGTH_SHORT);
         }
 
         @Override

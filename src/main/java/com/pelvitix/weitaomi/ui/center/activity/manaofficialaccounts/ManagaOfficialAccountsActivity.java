@@ -338,7 +338,7 @@ public class ManagaOfficialAccountsActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case ADDPUBLICNUMBER_REQUEST:
-                if (resultCode == 0x03) {
+                if (resultCode == OfficialAccountsLoginActivity.OFFICIAL_RESULT) {
                     getData();
                 }
                 break;

@@ -204,7 +204,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                             //绑定公众号
                             Intent boundOfficialIntent = new Intent();
                             boundOfficialIntent.setClass(PublishTaskActivity.this, OfficialAccountsLoginActivity.class);
-                            startActivityForResult(boundOfficialIntent, 4);
+                            startActivityForResult(boundOfficialIntent, OfficialAccountsLoginActivity.OFFICIAL_REQUEST);
                             break;
                     }
                 }
@@ -239,7 +239,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                             true, "getScoreFixed", this, getScoreFixed, null);
                 }
                 break;
-            case 4:
+            case OfficialAccountsLoginActivity.OFFICIAL_REQUEST:
                 refreshWindow();
                 break;
         }
