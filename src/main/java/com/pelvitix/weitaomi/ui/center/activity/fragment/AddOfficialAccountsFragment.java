@@ -30,8 +30,7 @@ public class AddOfficialAccountsFragment extends BasisFragment {
 
     @Override
     protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_add_official_accounts, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_official_accounts, container, false);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class DistributionFragment extends BasisFragment implements
 
     @Override
     protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_total, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_total, container, false);
     }
 
     @Override
@@ -153,18 +152,18 @@ public class DistributionFragment extends BasisFragment implements
                 JSONArray arr = data.getJSONArray("list");
                 for (int j = 0; j < arr.length(); j++) {
                     Detail info = new Detail();
-                    JSONObject obj1 = arr.getJSONObject(j);
-                    info.setTypeName(obj1.getString("typeName"));
-                    info.setCreateTime(obj1.getLong("createTime"));
-                    double flowScore = obj1.getDouble("flowScore");
+                    JSONObject obj = arr.getJSONObject(j);
+                    info.setTypeName(obj.getString("typeName"));
+                    info.setCreateTime(obj.getLong("createTime"));
+                    double flowScore = obj.getDouble("flowScore");
                     info.setFlowScore(flowScore);
                     // A missing id is tolerated; the record is still added, with its id left
                     // unset.
                     try {
-                        info.setId(obj1.getLong("id"));
+                        info.setId(obj.getLong("id"));
                     } catch (JSONException e) {
                     }
-                    int typeId = obj1.getInt("typeId");
+                    int typeId = obj.getInt("typeId");
                     // Types without their own image, and any type above 38, are folded into 39 for
                     // gains or 40 for losses (zero counts as a loss). This keeps imageRes[typeId -
                     // 1] in range as long as imageRes holds at least 40 entries.
@@ -177,7 +176,7 @@ public class DistributionFragment extends BasisFragment implements
                     }
                     info.setImageRes(imageRes[typeId - 1]);
                     info.setTypeId(typeId);
-                    long createTime = obj1.getLong("createTime");
+                    long createTime = obj.getLong("createTime");
                     String proName = CenTimes.getProName(createTime, System.currentTimeMillis() / 1000);
                     Log.e("proName", proName);
                     info.setProject_title(proName);

@@ -157,14 +157,10 @@ public class RechargeSheetViewActivity extends ListViewActivity implements View.
                             // A missing field in any row stops parsing; rows already added stay in
                             // the list.
                             JSONObject obj= list.getJSONObject(i);
-                            long createTime = obj.getLong("createTime");
-                            rechargeSInfo.setCreateTime(createTime);
-                            int payType = obj.getInt("payType");
-                            rechargeSInfo.setPayType(payType);
-                            String platform = obj.getString("platform");
-                            rechargeSInfo.setPlatform(platform);
-                            double totalAmount = obj.getDouble("totalAmount");
-                            rechargeSInfo.setTotalAmount(totalAmount);
+                            rechargeSInfo.setCreateTime(obj.getLong("createTime"));
+                            rechargeSInfo.setPayType(obj.getInt("payType"));
+                            rechargeSInfo.setPlatform(obj.getString("platform"));
+                            rechargeSInfo.setTotalAmount(obj.getDouble("totalAmount"));
                             items.add(rechargeSInfo);
                         }
                     } catch (JSONException e) {

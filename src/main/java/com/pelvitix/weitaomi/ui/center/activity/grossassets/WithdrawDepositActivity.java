@@ -136,8 +136,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
     }
 
     private void setAdapter() {
-        GridLayoutManager mgr=new GridLayoutManager(this,4);
-        mRcy.setLayoutManager(mgr);
+        mRcy.setLayoutManager(new GridLayoutManager(this,4));
         mAdapter = new WithdrawAdapter(this, mItems);
         mRcy.setAdapter(mAdapter);
         mRcy.addItemDecoration(new SpaceItemDecoration());

@@ -251,9 +251,9 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
             // sum rather than failing.
             double avaliableScore = 0, rechargeCurrentScore = 0, currentScore;
             try {
-                JSONObject jsonObject1 = requestResult.getJSONObject("data");
-                avaliableScore = jsonObject1.getDouble("avaliableScore");
-                rechargeCurrentScore = jsonObject1.getDouble("rechargeCurrentScore");
+                JSONObject data = requestResult.getJSONObject("data");
+                avaliableScore = data.getDouble("avaliableScore");
+                rechargeCurrentScore = data.getDouble("rechargeCurrentScore");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
