@@ -9,7 +9,7 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.ui.center.activity.BasisFragment;
 
 /**
- * 发布任务的第三个页签“资讯发布”。客户端源码中只有关注(/app/publiccode/publish)与文章
+ * 发布任务的第三个页签“资讯发布”。只有关注(/app/publiccode/publish)与文章
  * (/app/publiccode/publicarticle)两个发布网页，没有资讯发布网页的地址，所以这里是空白页，宿主的刷新调用无事可做
  */
 public class InformationFragment extends BasisFragment {
