@@ -73,8 +73,8 @@ public class ManaInformationFragment extends BasisFragment implements XListView.
      */
     private int loadStype = 0;//加载方式：0,加载更多1：加载刷新
     @Override
-    protected View getLayoutView(LayoutInflater mInflater, ViewGroup mContainer, Bundle savedInstanceState) {
-        return mInflater.inflate(R.layout.fragment_man_publish_attention, mContainer, false);
+    protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_man_publish_attention, container, false);
     }
 
     @Override

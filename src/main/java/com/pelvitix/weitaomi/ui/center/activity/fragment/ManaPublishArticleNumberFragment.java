@@ -61,8 +61,8 @@ public class ManaPublishArticleNumberFragment extends BasisFragment implements X
     private boolean isFirstLoad = true;//是否为首次加载
     private int loadStype = 0;//加载方式：0,加载更多1：加载刷新
     @Override
-    protected View getLayoutView(LayoutInflater mInflater, ViewGroup mContainer, Bundle savedInstanceState) {
-        return mInflater.inflate(R.layout.fragment_man_publish_attention, mContainer, false);
+    protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_man_publish_attention, container, false);
     }
 
     @Override

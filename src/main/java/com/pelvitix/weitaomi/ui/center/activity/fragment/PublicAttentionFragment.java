@@ -64,7 +64,7 @@ public class PublicAttentionFragment extends BasisFragment {
     /**
      * Never set to true here, so the start check depends only on mLoading.
      */
-    private boolean isFristShow = false;
+    private boolean isFirstShow = false;
     @Override
     protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("tag1","getLayoutView");
@@ -120,7 +120,7 @@ public class PublicAttentionFragment extends BasisFragment {
                     Log.e("start", System.currentTimeMillis()+"");
                     // Unlike the article fragment, this ignores visibility, so the overlay may
                     // appear while the fragment is hidden; its finish stops it.
-                    if(!mLoading&&!isFristShow){
+                    if(!mLoading&&!isFirstShow){
                         mLoading = true;
                         ((NetEvent) activity).showLoading(1);
                     }

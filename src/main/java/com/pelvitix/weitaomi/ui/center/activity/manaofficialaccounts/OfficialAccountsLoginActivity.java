@@ -52,7 +52,7 @@ public class OfficialAccountsLoginActivity extends BaseActivity implements View.
     private TextView mSave;
     private FrameLayout mLayout;
     private ProgressBar mProgressBar;
-    private boolean isFrist = false;
+    private boolean isFirst = false;
     private ImageView mHelp;
     private ImageManager imageManager;
 
@@ -92,9 +92,9 @@ public class OfficialAccountsLoginActivity extends BaseActivity implements View.
                     mSave.setVisibility(View.GONE);
                     mHelp.setVisibility(View.VISIBLE);
                 }
-                if (!isFrist) {
+                if (!isFirst) {
                     setResult(OFFICIAL_RESULT);
-                    isFrist = true;
+                    isFirst = true;
                     SharedPreferences sp = getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
                     boolean isPopup = sp.getBoolean("isPopup", false);
                     if (!isPopup) {

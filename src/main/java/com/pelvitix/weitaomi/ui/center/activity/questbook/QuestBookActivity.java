@@ -262,10 +262,10 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
     public void popItemClick(TextView v, int position, View popp) {
         Log.e("position", "" + position);
         if (mLastIndex != position) {
-            // The new row is recoloured directly, and getViewByPosition resets the colour of the
+            // The new row is recoloured directly, and resetItemColor resets the colour of the
             // previous row.
             v.setTextColor(getResources().getColor(R.color.colorBtnNo));
-            getViewByPosition(mLastIndex);
+            resetItemColor(mLastIndex);
             mLastIndex = position;
             handlerPosition();
             taskTypeId = stypeInfos.get(position).getId();
@@ -287,7 +287,7 @@ public class QuestBookActivity extends ListViewActivity implements View.OnClickL
      * Only visible rows have child views, so a row that has scrolled out of view is skipped. Its
      * colour then comes from whatever the adapter sets.
      */
-    public void getViewByPosition(int pos) {
+    public void resetItemColor(int pos) {
         final int firstListItemPosition = mPopListView.getFirstVisiblePosition();
         final int lastListItemPosition = mPopListView.getLastVisiblePosition();
 
