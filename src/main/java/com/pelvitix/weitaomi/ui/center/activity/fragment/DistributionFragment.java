@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -52,7 +53,7 @@ public class DistributionFragment extends BasisFragment implements
     /**
      * Month label of the last record processed; empty until the first record is seen.
      */
-    private String Moth = "";
+    private String month = "";
     private WithdrawParticularsAdapter mAdapter;
     private ListHeadersListView stickyList;
     private TextView mNoMessage;
@@ -74,8 +75,7 @@ public class DistributionFragment extends BasisFragment implements
 
     @Override
     protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_total, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_total, container, false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DistributionFragment extends BasisFragment implements
             if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -152,18 +152,18 @@ public class DistributionFragment extends BasisFragment implements
                 JSONArray arr = data.getJSONArray("list");
                 for (int j = 0; j < arr.length(); j++) {
                     Detail info = new Detail();
-                    JSONObject obj1 = arr.getJSONObject(j);
-                    info.setTypeName(obj1.getString("typeName"));
-                    info.setCreateTime(obj1.getLong("createTime"));
-                    double flowScore = obj1.getDouble("flowScore");
+                    JSONObject obj = arr.getJSONObject(j);
+                    info.setTypeName(obj.getString("typeName"));
+                    info.setCreateTime(obj.getLong("createTime"));
+                    double flowScore = obj.getDouble("flowScore");
                     info.setFlowScore(flowScore);
                     // A missing id is tolerated; the record is still added, with its id left
                     // unset.
                     try {
-                        info.setId(obj1.getLong("id"));
+                        info.setId(obj.getLong("id"));
                     } catch (JSONException e) {
                     }
-                    int typeId = obj1.getInt("typeId");
+                    int typeId = obj.getInt("typeId");
                     // Types without their own image, and any type above 38, are folded into 39 for
                     // gains or 40 for losses (zero counts as a loss). This keeps imageRes[typeId -
                     // 1] in range as long as imageRes holds at least 40 entries.
@@ -176,14 +176,14 @@ public class DistributionFragment extends BasisFragment implements
                     }
                     info.setImageRes(imageRes[typeId - 1]);
                     info.setTypeId(typeId);
-                    long createTime = obj1.getLong("createTime");
+                    long createTime = obj.getLong("createTime");
                     String proName = CenTimes.getProName(createTime, System.currentTimeMillis() / 1000);
                     Log.e("proName", proName);
                     info.setProject_title(proName);
                     // Called in list order, so group ids only stay consistent if records arrive
-                    // sorted by time. Because pro_id and Moth are never reset on refresh, ids keep
+                    // sorted by time. Because pro_id and month are never reset on refresh, ids keep
                     // growing across refreshes.
-                    info.setProj_id(getProgectId(createTime));
+                    info.setProj_id(getProjectId(createTime));
                     info.setTime(CenTimes.getSubstr(createTime, System.currentTimeMillis() / 1000));
                     mItems.add(info);
                 }
@@ -246,7 +246,7 @@ public class DistributionFragment extends BasisFragment implements
             // On the last page, loading more is disabled instead of sending a request. With
             // totalItems at 0, nothing happens at all.
             if (pagerIndex == totalPagers) {
-                ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+                ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
                 stickyList.setPullLoadEnable(false);
             } else {
                 isFirstCancle = false;
@@ -274,15 +274,15 @@ public class DistributionFragment extends BasisFragment implements
         isFirstLoad = false;
     }
 
-    private String getProgectId(long time) {
+    private String getProjectId(long time) {
         // Groups records by calendar month, using the "yyyy年MM月" format.
-        String syue = TimeUtil.getTimeStamp2Date(time + "", "yyyy年MM月");
-        if (Moth.equals("")) {
-            Moth = syue;
+        String yearMonth = TimeUtil.getTimeStamp2Date(time + "", "yyyy年MM月");
+        if (month.equals("")) {
+            month = yearMonth;
         }
-        if (!Moth.equals(syue)) {
+        if (!month.equals(yearMonth)) {
             pro_id++;
-            Moth = syue;
+            month = yearMonth;
         }
         return pro_id + "";
     }
@@ -294,7 +294,7 @@ public class DistributionFragment extends BasisFragment implements
             mNoMessage.setVisibility(View.GONE);
         }
         // The threshold is the page size: if everything fits on one page, load-more is turned off.
-        if (totalItems <= 10) {
+        if (totalItems <= PAGER_SIZE) {
             stickyList.setPullLoadEnable(false);
         } else {
             stickyList.setPullLoadEnable(true);

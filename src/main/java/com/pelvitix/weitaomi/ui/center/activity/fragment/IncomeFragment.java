@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -54,7 +55,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
     private List<Integer> nondetects;
 
     private int pro_id = 1;
-    private String Moth = "";
+    private String month = "";
 
     private final int PAGER_SIZE = 10;
     private int pagerIndex = 1;
@@ -124,7 +125,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
             if (loadStype == 0 && pagerIndex > 1) pagerIndex--;//加载更多失败，页码退回
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(getActivity(), "请检查网络设置", 0);
+            ViewUtils.showToast(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -146,7 +147,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
         // fires when pagerIndex lands exactly on that count.
         totalPagers = (totalItems % PAGER_SIZE == 0) ? (totalItems / PAGER_SIZE) : (totalItems / PAGER_SIZE + 1);
         if (pagerIndex == totalPagers) {
-            ViewUtils.showToast(getActivity(), "已经没有数据了..", 0);
+            ViewUtils.showToast(getActivity(), "已经没有数据了..", Toast.LENGTH_SHORT);
             stickyList.setPullLoadEnable(false);  //无更多数据，去掉footerview
             //关闭加载更多方法
         } else {
@@ -218,7 +219,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
                     /**
                      * 加入第几个项目
                      */
-                    mItem.setProj_id(getProgectId(createTime));
+                    mItem.setProj_id(getProjectId(createTime));
                     /**
                      * 加入项目的月份
                      */
@@ -279,15 +280,15 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
     /**
      * 求项目的id
      */
-    private String getProgectId(long createTime) {
-        String syue = TimeUtil.getTimeStamp2Date(createTime + "", "yyyy年MM月");
+    private String getProjectId(long createTime) {
+        String yearMonth = TimeUtil.getTimeStamp2Date(createTime + "", "yyyy年MM月");
         //-----------------------------------
-        if (Moth.equals("")) {
-            Moth = syue;
+        if (month.equals("")) {
+            month = yearMonth;
         }
-        if (!Moth.equals(syue)) {
+        if (!month.equals(yearMonth)) {
             ++pro_id;
-            Moth = syue;
+            month = yearMonth;
         }
         return pro_id + "";
     }

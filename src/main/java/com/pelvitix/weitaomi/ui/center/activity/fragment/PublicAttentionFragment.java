@@ -64,7 +64,7 @@ public class PublicAttentionFragment extends BasisFragment {
     /**
      * Never set to true here, so the start check depends only on mLoading.
      */
-    private boolean isFristShow = false;
+    private boolean isFirstShow = false;
     @Override
     protected View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("tag1","getLayoutView");
@@ -120,7 +120,7 @@ public class PublicAttentionFragment extends BasisFragment {
                     Log.e("start", System.currentTimeMillis()+"");
                     // Unlike the article fragment, this ignores visibility, so the overlay may
                     // appear while the fragment is hidden; its finish stops it.
-                    if(!mLoading&&!isFristShow){
+                    if(!mLoading&&!isFirstShow){
                         mLoading = true;
                         ((NetEvent) activity).showLoading(1);
                     }
@@ -190,8 +190,8 @@ public class PublicAttentionFragment extends BasisFragment {
     @Override
     public void refreshWebMibi(String miBiSum) {
         // The value is quoted unescaped; an apostrophe inside it breaks the script call.
-        String iint = "getmibi('"+miBiSum+"')";
-        mWebView.evaluateJavascript(iint, new ValueCallback<String>() {
+        String script = "getmibi('"+miBiSum+"')";
+        mWebView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -46,7 +47,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
     private int[] imageRes;
     private List<Integer> nondetects;
     private int pro_id = 1;// 项目id
-    private String Moth = "";// 当前分组的月份
+    private String month = "";// 当前分组的月份
     private final int PAGER_SIZE = 11;// 加载的数目
     private int pagerIndex = 1;// 加载的当前页数-默认首页
     private int totalPagers = 0;// 总共有多少页
@@ -85,7 +86,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
             // and the retry tap alike.
             stickyList.stopRefresh();
             stickyList.stopLoadMore();
-            ViewUtils.showToast(this, "请检查网络设置", 0);
+            ViewUtils.showToast(this, "请检查网络设置", Toast.LENGTH_SHORT);
         }
     }
 
@@ -140,7 +141,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
             // gives exactly 2.
             totalPagers=(totalItems%PAGER_SIZE==0)?(totalItems/PAGER_SIZE):(totalItems/PAGER_SIZE+1);
             if (pagerIndex ==totalPagers) {
-                ViewUtils.showToast(this,"已经没有数据了..",0);
+                ViewUtils.showToast(this,"已经没有数据了..",Toast.LENGTH_SHORT);
                 stickyList.setPullLoadEnable(false);
             }else{
                 // The page index is advanced before the request; a failed or offline request
@@ -217,7 +218,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
                         String proName = CenTimes.getProName(createTime, System.currentTimeMillis() / 1000);
                         Log.e("proName", proName);
                         item.setProject_title(proName);
-                        item.setProj_id(getProgectId(createTime));
+                        item.setProj_id(getProjectId(createTime));
                         item.setTime(CenTimes.getSubstr(createTime, (System.currentTimeMillis() / 1000)));
                         mItems.add(item);
                     }
@@ -256,7 +257,7 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void reminder(String response, String Message) {
-            ViewUtils.showToast(CanWithdrawalActivity.this, response, 0);
+            ViewUtils.showToast(CanWithdrawalActivity.this, response, Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -277,23 +278,23 @@ public class CanWithdrawalActivity extends BaseActivity implements View.OnClickL
      * Assigns an increasing group id each time the month changes, so rows must arrive in time
      * order for months to stay contiguous.
      */
-    private String getProgectId(long createTime) {
-        String syue = TimeUtil.getTimeStamp2Date("" + createTime, "yyyy年MM月");
-        if (Moth.equals("")) {
-            Moth = syue;
+    private String getProjectId(long createTime) {
+        String yearMonth = TimeUtil.getTimeStamp2Date("" + createTime, "yyyy年MM月");
+        if (month.equals("")) {
+            month = yearMonth;
 
         }
-        // pro_id and Moth are never reset on refresh, so group ids keep growing across reloads.
-        if (!Moth.equals(syue)) {
+        // pro_id and month are never reset on refresh, so group ids keep growing across reloads.
+        if (!month.equals(yearMonth)) {
             pro_id++;
-            Moth = syue;
+            month = yearMonth;
         }
         return "" + pro_id;
     }
 
     private void setMore() {
         // The threshold 11 equals PAGER_SIZE: a single page of data turns pull-up loading off.
-        if (totalItems <= 11) {
+        if (totalItems <= PAGER_SIZE) {
             stickyList.setPullLoadEnable(false);
         } else {
             stickyList.setPullLoadEnable(true);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.pelvitix.weitaomi.R;
@@ -135,15 +136,14 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
     }
 
     private void setAdapter() {
-        GridLayoutManager mgr=new GridLayoutManager(this,4);
-        mRcy.setLayoutManager(mgr);
+        mRcy.setLayoutManager(new GridLayoutManager(this,4));
         mAdapter = new WithdrawAdapter(this, mItems);
         mRcy.setAdapter(mAdapter);
         mRcy.addItemDecoration(new SpaceItemDecoration());
         mAdapter.setOnItemClickListener(new WithdrawAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, List<WithdrawItem> data, int position) {
-                handleDate(view, data, position);
+                selectItem(view, data, position);
             }
         });
     }
@@ -152,7 +152,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
      * Clears the old selection and marks the new one; only the old row is refreshed through the
      * adapter, while the tapped view is restyled directly here.
      */
-    private void handleDate(View view, List<WithdrawItem> data, int position) {
+    private void selectItem(View view, List<WithdrawItem> data, int position) {
         if (mSelected != position) {
             mItems.get(mSelected).setSelected(false);
             mItems.get(position).setSelected(true);
@@ -226,7 +226,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                     // after the user confirms the fee dialog.
                     NetQuest.getRequest(map, url, path, true, jsonChild, this, isChargeForDeposit, new LoadingDialog(this));
                 } else {
-                    ViewUtils.showToast(this,"可提现金额不足",0);
+                    ViewUtils.showToast(this,"可提现金额不足",Toast.LENGTH_SHORT);
                 }
                 break;
         }
