@@ -308,8 +308,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             // opens only inside onSuccess, using the URL stored by setData.
             case R.id.detail_get_discount:
                 //如果是 领取优惠券
-                AlibcLogin alibcLogin = AlibcLogin.getInstance();
-                alibcLogin.showLogin(this, new AlibcLoginCallback() {
+                AlibcLogin.getInstance().showLogin(this, new AlibcLoginCallback() {
                     @Override
                     public void onSuccess() {
                         ViewUtils.showToast(GoodsDetailActivity.this, "亲~登录成功~开始购物吧", Toast.LENGTH_SHORT);
@@ -337,8 +336,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                 break;
             case R.id.detail_immediately:
                 //立刻购买
-                AlibcLogin alibcLogin1 = AlibcLogin.getInstance();
-                alibcLogin1.showLogin(this, new AlibcLoginCallback() {
+                AlibcLogin.getInstance().showLogin(this, new AlibcLoginCallback() {
                     @Override
                     public void onSuccess() {
                         //登陆成功
@@ -493,11 +491,11 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             // than "placeholder" or "imageUrl", falls through to default and throws.
             switch (viewType) {
                 case STYLE_PALCEVIEW:
-                    View viewNull = (View) LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.recommend_item_null, parent, false);
+                    View viewNull = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.recommend_item_null, parent, false);
                     viewHolder = new PlaceholderViewHolder(viewNull);
                     break;
                 case STYLE_IMAGE:
-                    View viewImage = (View) LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.image_view_item, parent, false);
+                    View viewImage = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.image_view_item, parent, false);
                     viewHolder = new ImageViewViewHolder(viewImage);
                     break;
 
