@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.bean.NoticeListInfo;
 import com.pelvitix.weitaomi.bean.message.Messages;
 import com.pelvitix.weitaomi.remote.http.HttpCallback;
 import com.pelvitix.weitaomi.remote.http.HttpCreater;
@@ -155,18 +154,18 @@ public class MessageActiveActivity extends GestureActivity implements
 						mIsLoadingMore = false;
 						if (resp != null) {
 							if (resp.data != null) {
-								if (((NoticeListInfo) resp.data).list.size() > 0) {
+								if (resp.data.list.size() > 0) {
 									if (isDown) {
 										mMessageRecyclerView
 												.setVisibility(View.VISIBLE);
 										mTvNoMessage.setVisibility(View.GONE);
-										mAdapter.resetList(((NoticeListInfo) resp.data).list);
+										mAdapter.resetList(resp.data.list);
 										// A refresh with data makes paging possible again.
 										if (mIsNoMoreUpData) {
 											mIsNoMoreUpData = false;
 										}
 									} else {
-										mAdapter.appendList(((NoticeListInfo) resp.data).list);
+										mAdapter.appendList(resp.data.list);
 									}
 								} else {
 									// An empty first page shows the empty-state text, while an

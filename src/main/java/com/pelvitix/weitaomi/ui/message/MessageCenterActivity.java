@@ -128,7 +128,7 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
                 if (!TextUtils.isEmpty(noticeRecordInfo.messageTitle))
                     mMessageActiveDetail.setText(noticeRecordInfo.messageTitle);
                 if (noticeRecordInfo.messageTime != 0)
-                    mMessageActivityTime.setText(TimeUtils.getDays((long) noticeRecordInfo.messageTime * 1000));
+                    mMessageActivityTime.setText(TimeUtils.getDays(noticeRecordInfo.messageTime * 1000));
             } else if ("1".equals(typeId)) {
                 mInformId = typeId;
                 int unReadNumber = noticeRecordInfo.unReadNumber;
@@ -143,7 +143,7 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
                 if (!TextUtils.isEmpty(noticeRecordInfo.messageTitle))
                     mMessageInformDetail.setText(noticeRecordInfo.messageTitle);
                 if (noticeRecordInfo.messageTime != 0)
-                    mMessageInformTime.setText(TimeUtils.getDays((long) noticeRecordInfo.messageTime * 1000));
+                    mMessageInformTime.setText(TimeUtils.getDays(noticeRecordInfo.messageTime * 1000));
             }
         }
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.bean.NoticeListInfo;
 import com.pelvitix.weitaomi.bean.message.Messages;
 import com.pelvitix.weitaomi.remote.http.HttpCallback;
 import com.pelvitix.weitaomi.remote.http.HttpCreater;
@@ -156,20 +155,19 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                 mIsLoadingMore = false;
                 if(resp != null){
                     if (resp.data!=null) {
-                        // resp.data is cast to NoticeListInfo, and list is assumed to be non-null
-                        // here.
-                        if (((NoticeListInfo) resp.data).list.size() > 0){
+                        // resp.data.list is assumed to be non-null here.
+                        if (resp.data.list.size() > 0){
                             if (isDown){
                                     mMessageInformRecyclerView.setVisibility(View.VISIBLE);
                                     mTvNoMessage.setVisibility(View.GONE);
-                                mAdapter.resetList(((NoticeListInfo) resp.data).list);
+                                mAdapter.resetList(resp.data.list);
                                 // A refresh that returns items clears the end-of-list flag, so
                                 // paging can resume.
                                 if (mIsNoMoreUpData){
                                     mIsNoMoreUpData = false;
                                 }
                             }else {
-                                mAdapter.appendList(((NoticeListInfo) resp.data).list);
+                                mAdapter.appendList(resp.data.list);
                             }
                         }else {
                             // An empty first page shows the empty view. An empty later page

@@ -83,11 +83,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int poi) {
 		if (viewHolder instanceof MessageActiveViewHolder) {
-			MessageActiveViewHolder mActiveViewHolder = (MessageActiveViewHolder) viewHolder;
-			mActiveViewHolder.setLayoutInfo(mMessageItemList.get(poi));
+			((MessageActiveViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(poi));
 		} else if (viewHolder instanceof MessageInformViewHolder) {
-			MessageInformViewHolder mInformViewHolder = (MessageInformViewHolder) viewHolder;
-			mInformViewHolder.setLayoutInfo(mMessageItemList.get(poi));
+			((MessageInformViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(poi));
 		}
 	}
 
