@@ -47,6 +47,7 @@ import com.pelvitix.weitaomi.social.OptionCallback;
 import com.pelvitix.weitaomi.social.OptionsDailog;
 import com.pelvitix.weitaomi.social.OptionsHandler;
 import com.pelvitix.weitaomi.social.share.base.ShareContent;
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
 import com.pelvitix.weitaomi.social.share.model.QQComponent;
 import com.pelvitix.weitaomi.ui.GestureActivity;
 import com.pelvitix.weitaomi.utils.StatusBarUtil;
@@ -408,8 +409,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                         }
 
                     }
-                }).addOption(16)
-                        .addOption(32)
+                }).addOption(OptionsDailog.OPTION_COPY_TAOBAO_LINK)
+                        .addOption(OptionsDailog.OPTION_COPY_LINK)
                         .create();
 
                 break;
@@ -432,7 +433,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
         // Type 1 starts an asynchronous Glide load into mBitmap. The ShareContent built below is
         // created immediately, so it carries whatever mBitmap holds at that moment.
-        if (mCurrentShareTo == 1) {
+        if (mCurrentShareTo == SocialContext.SHARE_TO_QZONE) {
             Glide.with(this).load(mImageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
