@@ -100,7 +100,7 @@ public class MessageActiveActivity extends GestureActivity implements
 								.getLayoutManager();
 						// Paging starts only once at least 20 items are loaded, so a first page
 						// shorter than 20 never asks for page 2.
-						if (mAdapter.getItemCount() >= 20) {
+						if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {
 							mLastItemVisible = layoutManager
 									.findLastVisibleItemPosition() == mAdapter
 									.getItemCount() - 1;

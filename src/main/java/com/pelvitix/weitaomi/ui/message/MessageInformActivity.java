@@ -102,7 +102,7 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Paging starts only once at least 20 items are shown. A shorter first page never
                 // triggers load-more.
-                if (mAdapter.getItemCount() >= 20) {
+                if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {
                     mLastItemVisible = mLayoutManager.findLastVisibleItemPosition() == (mAdapter.getItemCount() - 1);
                     if(mLastItemVisible && mAdapter.getItemCount() > 0){
                         // mIsLoadingMore blocks repeat requests while scroll events keep firing.
