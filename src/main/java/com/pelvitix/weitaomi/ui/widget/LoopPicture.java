@@ -161,7 +161,7 @@ public class LoopPicture extends FrameLayout {
         // -2 means "no rule"; otherwise the value is a RelativeLayout verb, and -1 is
         // RelativeLayout.TRUE.
         if(mGravity  != -2) {
-            params.addRule(mGravity ,-1);
+            params.addRule(mGravity ,RelativeLayout.TRUE);
         }
         // -1 leaves the margin at 0; any other value must be a dimension resource id, not a pixel
         // count.
@@ -315,15 +315,15 @@ public class LoopPicture extends FrameLayout {
             // ViewPager states: 0 idle, 1 dragging, 2 settling; auto-advance pauses only while the
             // user drags.
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     startLoop();
                     break;
 
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     stopLoop();
                     break;
 
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     startLoop();
                     break;
             }
