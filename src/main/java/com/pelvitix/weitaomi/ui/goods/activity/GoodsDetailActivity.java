@@ -83,7 +83,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
     private TextView mDetailImmediately;
     private TextView mDetailPriceCoupon;
     private View mDetailQQ;
-    private RecyclerView mvTaobaoRv;
+    private RecyclerView mTaobaoRv;
     private ImageViewAdapter mImageAdapter;
     private List<String> mImageDetailList;
     private List<ImageTyeInfo> mImageTypeDetailList = new ArrayList<>();
@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         mDetailPriceCoupon = (TextView) findViewById(R.id.detaile_price_coupon);
         mDetailQQ = findViewById(R.id.detail_qq);
 
-        mvTaobaoRv = (RecyclerView) findViewById(R.id.taobao_detail_rv);
+        mTaobaoRv = (RecyclerView) findViewById(R.id.taobao_detail_rv);
         mStart = findViewById(R.id.start);
         mStartDivier = findViewById(R.id.start_divier);
         mDivier = findViewById(R.id.end_divier);
@@ -180,9 +180,9 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
     }
 
-    public void requestTaobaoDetailMessage(String s) {
+    public void requestTaobaoDetailMessage(String itemId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("itemId", s);
+        params.put("itemId", itemId);
         HttpCreater.readAllGoodsDetail(params, new HttpCallback<MESSAGE_REQUEST_GOODS_DETAIL_MESSAGE, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
 
             @Override
@@ -237,10 +237,10 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         if (data.imageDetailList != null && data.imageDetailList.size() > 0) {
             mImageDetailList = data.imageDetailList;
             for (int i = 0; i < mImageDetailList.size(); i++) {
-                ImageTyeInfo mImageTyeInfo = new ImageTyeInfo();
-                mImageTyeInfo.url = mImageDetailList.get(i);
-                mImageTyeInfo.type = "imageUrl";
-                mImageTypeDetailList.add(i, mImageTyeInfo);
+                ImageTyeInfo imageUrlInfo = new ImageTyeInfo();
+                imageUrlInfo.url = mImageDetailList.get(i);
+                imageUrlInfo.type = "imageUrl";
+                mImageTypeDetailList.add(i, imageUrlInfo);
             }
             ImageTyeInfo imageInfo = new ImageTyeInfo();
             imageInfo.type = "placeholder";
@@ -258,8 +258,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             mImageAdapter = new ImageViewAdapter();
         }
         if (mImageDetailList != null && mImageDetailList.size() > 0) {
-            mvTaobaoRv.setItemAnimator(null);
-            mvTaobaoRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            mTaobaoRv.setItemAnimator(null);
+            mTaobaoRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Vertical scrolling is turned off, so the RecyclerView never scrolls itself.
             // setHasFixedSize and the null item animator go with this fixed list of detail images.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -268,9 +268,9 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                     return false;
                 }
             };
-            mvTaobaoRv.setLayoutManager(layoutManager);
-            mvTaobaoRv.setHasFixedSize(true);
-            mvTaobaoRv.setAdapter(mImageAdapter);
+            mTaobaoRv.setLayoutManager(layoutManager);
+            mTaobaoRv.setHasFixedSize(true);
+            mTaobaoRv.setAdapter(mImageAdapter);
         }
         // Only a non-empty couponUrl makes the discount button clickable. Otherwise its listener
         // is removed and it shows the grey "coupons gone" state.
@@ -441,17 +441,17 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                 }
             });
         }
-        ShareContent mShareContent;
+        ShareContent shareContent;
         // The share content follows the same rule as copying: generated title and price text with
         // amoyPassword when both detail fields are null, otherwise the server's goodsDetail and
         // share text.
         if (mGoodDetails == null && mShareText == null) {
-            mShareContent = new ShareContent(mCouponPasswordUrl, mTitle +"报价" + mPrice + "元", mAmoyPassword, mImageUrl, mBitmap);
+            shareContent = new ShareContent(mCouponPasswordUrl, mTitle +"报价" + mPrice + "元", mAmoyPassword, mImageUrl, mBitmap);
         } else {
 
-            mShareContent = new ShareContent(mCouponPasswordUrl, mGoodDetails, mShareText, mImageUrl, mBitmap);
+            shareContent = new ShareContent(mCouponPasswordUrl, mGoodDetails, mShareText, mImageUrl, mBitmap);
         }
-        OptionsHandler.shareOption(this, mCurrentShareTo, mShareContent);
+        OptionsHandler.shareOption(this, mCurrentShareTo, shareContent);
 
 
     }
@@ -517,10 +517,10 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
         @Override
         public int getItemViewType(int position) {
-            ImageTyeInfo mImageTyeInfo = mImageTypeDetailList.get(position);
+            ImageTyeInfo imageInfo = mImageTypeDetailList.get(position);
             // Calls equals on type, so every entry must have a non-null type. setData sets type on
             // every entry it adds.
-            return mImageTyeInfo.type.equals("placeholder") ? STYLE_PALCEVIEW : mImageTyeInfo.type.equals("imageUrl") ? STYLE_IMAGE : STYLE_UNKONW;
+            return imageInfo.type.equals("placeholder") ? STYLE_PALCEVIEW : imageInfo.type.equals("imageUrl") ? STYLE_IMAGE : STYLE_UNKONW;
         }
 
         @Override
