@@ -244,13 +244,13 @@ public class GoodsFragment extends BaseFragment implements ItemViewListener {
         mChannelRecyclerView.setOnSwapListener(new SwapView.OnSwapListener() {
 
             @Override
-            public void swap(int oldPostion, int newPosition) {
-                int pos1 = mChannelRecyclerView.getItemPosition(oldPostion);
-                int pos2 = mChannelRecyclerView.getItemPosition(newPosition);
-                if (mChannelSelected == pos1) {
-                    mChannelSelected = pos2;
-                } else if ((mChannelSelected >= pos2 && mChannelSelected < pos1) || (mChannelSelected > pos1 && mChannelSelected <= pos2)) {
-                    mChannelSelected += (pos2 > pos1 ? -1 : 1);
+            public void swap(int oldPosition, int newPosition) {
+                int fromIndex = mChannelRecyclerView.getItemPosition(oldPosition);
+                int toIndex = mChannelRecyclerView.getItemPosition(newPosition);
+                if (mChannelSelected == fromIndex) {
+                    mChannelSelected = toIndex;
+                } else if ((mChannelSelected >= toIndex && mChannelSelected < fromIndex) || (mChannelSelected > fromIndex && mChannelSelected <= toIndex)) {
+                    mChannelSelected += (toIndex > fromIndex ? -1 : 1);
                 }
                 // Rebinds the selected slot so its highlight follows the moved item.
                 mAdapter.notifyItemChanged(mChannelSelected);
