@@ -60,9 +60,9 @@ public class DetailMessageActiveActivity extends GestureActivity {
     }
 
     private void requestMessageDetail() {
-        HashMap<String,String> m = new HashMap<>();
-        m.put("messageId",mID+"");
-        mMessages[0] = HttpCreater.requestMessageDetail(m, new HttpCallback<Messages.MESSAGE_DETAIL, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("messageId",mID+"");
+        mMessages[0] = HttpCreater.requestMessageDetail(params, new HttpCallback<Messages.MESSAGE_DETAIL, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_DETAIL resp, Messages.REQUEST_ERROR_MESSGAE respErrorMesg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Mesg, HttpError error) {
                 // Failures and error payloads are ignored, so the screen stays as laid out until a

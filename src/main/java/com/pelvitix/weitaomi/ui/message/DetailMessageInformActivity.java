@@ -60,9 +60,9 @@ public class DetailMessageInformActivity extends GestureActivity {
     }
 
     private void requestMessageInformDetail() {
-        HashMap<String,String> m = new HashMap<>();
-        m.put("messageId",mID+"");
-        mMessages[0] = HttpCreater.requestMessageDetail(m, new HttpCallback<Messages.MESSAGE_DETAIL, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("messageId",mID+"");
+        mMessages[0] = HttpCreater.requestMessageDetail(params, new HttpCallback<Messages.MESSAGE_DETAIL, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_DETAIL resp, Messages.REQUEST_ERROR_MESSGAE respErrorMesg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Mesg, HttpError error) {
                 // Only a response carrying data updates the screen; errors leave it unchanged.

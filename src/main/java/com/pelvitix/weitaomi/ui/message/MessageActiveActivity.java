@@ -131,17 +131,17 @@ public class MessageActiveActivity extends GestureActivity implements
 	 */
 	private void requestMessageActiveDetails(final boolean isDown,
 			String pageIndex) {
-		HashMap<String, String> m = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		// The message type is always sent as 2; mTypeId from the intent is only logged.
-		m.put("messageTypeId", 2 + "");
-		m.put("pageIndex", pageIndex);
+		params.put("messageTypeId", 2 + "");
+		params.put("pageIndex", pageIndex);
 		// Clears a stale "no more data" footer before loading more, unless the end has already
 		// been reached.
 		if (!isDown && !mIsNoMoreUpData) {
 			mAdapter.setNoMoreData(false);
 		}
 		Log.e("index", pageIndex + mTypeId);
-		mMessage[0] = HttpCreater.requestMessageList(m,
+		mMessage[0] = HttpCreater.requestMessageList(params,
 				new HttpCallback<Messages.MESSAGE_List, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 					@Override
 					public void onCompleted(Messages.MESSAGE_List resp,

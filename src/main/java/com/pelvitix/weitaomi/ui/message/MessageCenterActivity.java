@@ -104,15 +104,15 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
      * appears twice, the later entry's values win.
      */
     private void setData(List<MessageCategory> data){
-        MessageCategory noticeRecordInfo = null;
+        MessageCategory category = null;
         for(int i=0;i < data.size() ; i++) {
-            noticeRecordInfo = data.get(i);
-            String typeId = noticeRecordInfo.id;
+            category = data.get(i);
+            String typeId = category.id;
             if ("2".equals(typeId)) {
                 // The id is stored only when the server returns it. Otherwise it stays null and
                 // the click still passes that null as "messageId".
                 mActiveId = typeId;
-                int unReadNumber = noticeRecordInfo.unReadNumber;
+                int unReadNumber = category.unReadNumber;
                 // Either the unread badge or the arrow shows, never both; a count of 0 or below
                 // shows the arrow.
                 if (unReadNumber > 0){
@@ -125,13 +125,13 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
                 }
                 // Empty titles and a zero time keep the text already in the layout rather than
                 // blanking it.
-                if (!TextUtils.isEmpty(noticeRecordInfo.messageTitle))
-                    mMessageActiveDetail.setText(noticeRecordInfo.messageTitle);
-                if (noticeRecordInfo.messageTime != 0)
-                    mMessageActivityTime.setText(TimeUtils.getDays(noticeRecordInfo.messageTime * 1000));
+                if (!TextUtils.isEmpty(category.messageTitle))
+                    mMessageActiveDetail.setText(category.messageTitle);
+                if (category.messageTime != 0)
+                    mMessageActivityTime.setText(TimeUtils.getDays(category.messageTime * 1000));
             } else if ("1".equals(typeId)) {
                 mInformId = typeId;
-                int unReadNumber = noticeRecordInfo.unReadNumber;
+                int unReadNumber = category.unReadNumber;
                 if (unReadNumber > 0) {
                     mMessageInfromPoint.setVisibility(View.VISIBLE);
                     mMessageInformGo.setVisibility(View.INVISIBLE);
@@ -140,10 +140,10 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
                     mMessageInfromPoint.setVisibility(View.INVISIBLE);
                     mMessageInformGo.setVisibility(View.VISIBLE);
                 }
-                if (!TextUtils.isEmpty(noticeRecordInfo.messageTitle))
-                    mMessageInformDetail.setText(noticeRecordInfo.messageTitle);
-                if (noticeRecordInfo.messageTime != 0)
-                    mMessageInformTime.setText(TimeUtils.getDays(noticeRecordInfo.messageTime * 1000));
+                if (!TextUtils.isEmpty(category.messageTitle))
+                    mMessageInformDetail.setText(category.messageTitle);
+                if (category.messageTime != 0)
+                    mMessageInformTime.setText(TimeUtils.getDays(category.messageTime * 1000));
             }
         }
     }

@@ -99,11 +99,11 @@ public class MessageInformActivity extends GestureActivity implements View.OnCli
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Paging starts only once at least 20 items are shown. A shorter first page never
                 // triggers load-more.
                 if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {
-                    mLastItemVisible = mLayoutManager.findLastVisibleItemPosition() == (mAdapter.getItemCount() - 1);
+                    mLastItemVisible = layoutManager.findLastVisibleItemPosition() == (mAdapter.getItemCount() - 1);
                     if(mLastItemVisible && mAdapter.getItemCount() > 0){
                         // mIsLoadingMore blocks repeat requests while scroll events keep firing.
                         // It is set after the request starts and cleared in the callback.
