@@ -41,16 +41,16 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public int getItemViewType(int position) {
 		NoticeListInfo.NoticeDetail typeInfo = mMessageItemList.get(position);
-		String messgeTypeId = typeInfo.messageTypeId;
+		String messageTypeId = typeInfo.messageTypeId;
 		// The footer check must come before messageTypeId is used, because the shared footer
 		// instance carries whatever default messageTypeId NoticeDetail gives it.
 		if (typeInfo == FOOTER_INFO) {// 底部
 			return FOOTER_ITEM;
 		}
-		if (messgeTypeId.equals("1")) {// 系统公告
+		if (messageTypeId.equals("1")) {// 系统公告
 			return MESSAGE_INFORM_ITEM;
 		}
-		if (messgeTypeId.equals("2")) {// 喵号活动回复
+		if (messageTypeId.equals("2")) {// 喵号活动回复
 			return MESSAGE_ACTIVE_ITEM;
 		}
 		// Any type other than "1" or "2" gets MESSAGE_UNKONWN, and onCreateViewHolder gives it an
@@ -81,11 +81,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int poi) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof MessageActiveViewHolder) {
-			((MessageActiveViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(poi));
+			((MessageActiveViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(position));
 		} else if (viewHolder instanceof MessageInformViewHolder) {
-			((MessageInformViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(poi));
+			((MessageInformViewHolder) viewHolder).setLayoutInfo(mMessageItemList.get(position));
 		}
 	}
 
@@ -137,9 +137,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	/**
 	 * 是否底部没有更多数据了
 	 */
-	public void setNoMoreData(boolean bool) {
+	public void setNoMoreData(boolean noMoreData) {
 		if (mFooterView != null) {
-			mFooterView.setFooterLayoutView(bool);
+			mFooterView.setFooterLayoutView(noMoreData);
 		}
 	}
 
@@ -192,11 +192,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		private final View mMessageInformDetail;
 		private NoticeListInfo.NoticeDetail layoutInfo;
 
-		public MessageInformViewHolder(View inflate) {
-			super(inflate);
-			mMessageInformTitle = (TextView) inflate.findViewById(R.id.message_title);
-			mMessageInformTime = (TextView) inflate.findViewById(R.id.messgae_time);
-			mMessageInformDetail = inflate.findViewById(R.id.message_inform_detail);
+		public MessageInformViewHolder(View itemView) {
+			super(itemView);
+			mMessageInformTitle = (TextView) itemView.findViewById(R.id.message_title);
+			mMessageInformTime = (TextView) itemView.findViewById(R.id.messgae_time);
+			mMessageInformDetail = itemView.findViewById(R.id.message_inform_detail);
 			mMessageInformDetail.setOnClickListener(this);
 		}
 
@@ -227,13 +227,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		private final View messageActiveDetailContent;
 		private NoticeListInfo.NoticeDetail layoutInfo;
 
-		public MessageActiveViewHolder(View inflate) {
-			super(inflate);
-			messageActiveTitle = (TextView) inflate.findViewById(R.id.message_active_title);
-			messageActiveContent = (TextView) inflate.findViewById(R.id.message_active_content);
-			messageActiveTime = (TextView) inflate.findViewById(R.id.message_active_time);
-			mMessageActiveSdl = (SimpleDraweeView) inflate.findViewById(R.id.message_active_sd1);
-			messageActiveDetailContent = inflate.findViewById(R.id.message_active_detail_content);
+		public MessageActiveViewHolder(View itemView) {
+			super(itemView);
+			messageActiveTitle = (TextView) itemView.findViewById(R.id.message_active_title);
+			messageActiveContent = (TextView) itemView.findViewById(R.id.message_active_content);
+			messageActiveTime = (TextView) itemView.findViewById(R.id.message_active_time);
+			mMessageActiveSdl = (SimpleDraweeView) itemView.findViewById(R.id.message_active_sd1);
+			messageActiveDetailContent = itemView.findViewById(R.id.message_active_detail_content);
 			messageActiveDetailContent.setOnClickListener(this);
 		}
 
