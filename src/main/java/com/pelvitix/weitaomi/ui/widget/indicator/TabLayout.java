@@ -318,25 +318,25 @@ public class TabLayout extends LinearLayout {
         if(getChildCount() == 3){
 
 
-            View[] view = new View[]{getChildAt(0),getChildAt(1),getChildAt(2)};
+            View[] views = new View[]{getChildAt(0),getChildAt(1),getChildAt(2)};
             //call layout in here instead of super.onLayout
             int margin = TabPagerIndicator.Utils.getDimenPx(getResources(), R.dimen.x170);
 
             int marginRight = TabPagerIndicator.Utils.getDimenPx(getResources(), R.dimen.x769);
 
 
-            int firstWidth = view[0].getMeasuredWidth();
-            view[0].layout(margin, childTop,margin+firstWidth,childBottom);
+            int firstWidth = views[0].getMeasuredWidth();
+            views[0].layout(margin, childTop,margin+firstWidth,childBottom);
 
-            int lastWidth = view[2].getMeasuredWidth();
-            view[2].layout(marginRight, childTop,marginRight+lastWidth,childBottom);
+            int lastWidth = views[2].getMeasuredWidth();
+            views[2].layout(marginRight, childTop,marginRight+lastWidth,childBottom);
 
 
-            int min = (marginRight - margin - firstWidth);
+            int gap = (marginRight - margin - firstWidth);
 
-            int cen = view[1].getMeasuredWidth();
-            int midLeft3 = (min / 2 ) - (cen / 2);
-            view[1].layout(midLeft3 + margin +firstWidth, childTop, midLeft3 + cen + margin + firstWidth, childBottom);
+            int middleWidth = views[1].getMeasuredWidth();
+            int middleOffset = (gap / 2 ) - (middleWidth / 2);
+            views[1].layout(middleOffset + margin +firstWidth, childTop, middleOffset + middleWidth + margin + firstWidth, childBottom);
 
         }else if(getChildCount() == 2){
             int margin = TabPagerIndicator.Utils.getDimenPx(getResources(), R.dimen.x259);
