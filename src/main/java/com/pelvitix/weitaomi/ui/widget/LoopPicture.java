@@ -42,7 +42,7 @@ public class LoopPicture extends FrameLayout {
     private int mNormalPoint;
     private int mScrollPoint;
     private Handler mHandler = new Handler();
-    private long AUTO_TIME;
+    private long mDelayTime;
     private int mSimWidth;
     private int mSimHeight;
     private int mResourceId;
@@ -75,7 +75,7 @@ public class LoopPicture extends FrameLayout {
         this.mUrlList = urlList;
         // Used both as the first delay and as the repeat interval of the auto-advance, in
         // milliseconds.
-        this.AUTO_TIME = delayTime;
+        this.mDelayTime = delayTime;
         initView();
         initAdapter();
     }
@@ -142,9 +142,9 @@ public class LoopPicture extends FrameLayout {
         mPonitList.clear();
         removeAllViews();
 
-        View  mView = LayoutInflater.from(mContext).inflate(R.layout.loop_picture, this, true);
+        View  rootView = LayoutInflater.from(mContext).inflate(R.layout.loop_picture, this, true);
 
-        mViewPager = (ViewPager) mView.findViewById(R.id.vp);
+        mViewPager = (ViewPager) rootView.findViewById(R.id.vp);
 
 
         // The cast needs the pager's parent in loop_picture to be a RelativeLayout; the size comes
@@ -154,7 +154,7 @@ public class LoopPicture extends FrameLayout {
         layoutParams.height = mSimHeight;
         mViewPager.setLayoutParams(layoutParams);
 
-        mLinePoint = (LinearLayout) mView.findViewById(R.id.line_dot);
+        mLinePoint = (LinearLayout) rootView.findViewById(R.id.line_dot);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -218,8 +218,8 @@ public class LoopPicture extends FrameLayout {
 
         // Removing first keeps a second setImageUrlList() call from queuing two timers that would
         // advance twice as fast.
-        mHandler.removeCallbacks(mSignInRemind);
-        mHandler.postDelayed(mSignInRemind, AUTO_TIME);
+        mHandler.removeCallbacks(mLoopRunnable);
+        mHandler.postDelayed(mLoopRunnable, mDelayTime);
     }
 
     private class LoopAdapter extends PagerAdapter {
@@ -344,7 +344,7 @@ public class LoopPicture extends FrameLayout {
     }
 
 
-    Runnable mSignInRemind = new Runnable() {
+    Runnable mLoopRunnable = new Runnable() {
         @Override
         public void run() {
             // The flag only skips the advance; the runnable keeps rescheduling itself while
@@ -355,7 +355,7 @@ public class LoopPicture extends FrameLayout {
             }
             // Removing before posting keeps at most one queued copy.
             mHandler.removeCallbacks(this);
-            mHandler.postDelayed(this, AUTO_TIME);
+            mHandler.postDelayed(this, mDelayTime);
         }
     };
 
@@ -365,15 +365,15 @@ public class LoopPicture extends FrameLayout {
         super.onAttachedToWindow();
         // Restarts the auto-advance that onDetachedFromWindow stopped.
         if (mViewPager != null) {
-            mHandler.removeCallbacks(mSignInRemind);
-            mHandler.postDelayed(mSignInRemind, AUTO_TIME);
+            mHandler.removeCallbacks(mLoopRunnable);
+            mHandler.postDelayed(mLoopRunnable, mDelayTime);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mHandler.removeCallbacks(mSignInRemind);
+        mHandler.removeCallbacks(mLoopRunnable);
     }
 
     public void setOnTouchPicListener(OnImageItemClickListener listener) {
