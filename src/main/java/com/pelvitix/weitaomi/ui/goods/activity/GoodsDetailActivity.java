@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         //给statusBar添加颜色
-        StatusBarUtil.setColor(this, 0xFFFFFFFF, 50);
+        StatusBarUtil.setColor(this, Color.WHITE, 50);
         mID = getIntent().getStringExtra("id");
         mTvTitle = (TextView) findViewById(R.id.message_title);
         mBackPre = (ImageView) findViewById(R.id.message_back_pre);
