@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvitix.weitaomi.R;
-import com.pelvitix.weitaomi.bean.NoticeListInfo;
 import com.pelvitix.weitaomi.bean.message.Messages;
 import com.pelvitix.weitaomi.remote.http.HttpCallback;
 import com.pelvitix.weitaomi.remote.http.HttpCreater;
@@ -101,7 +100,7 @@ public class MessageActiveActivity extends GestureActivity implements
 								.getLayoutManager();
 						// Paging starts only once at least 20 items are loaded, so a first page
 						// shorter than 20 never asks for page 2.
-						if (mAdapter.getItemCount() >= 20) {
+						if (mAdapter.getItemCount() >= NoticeAdapter.PAGER_SIZE) {
 							mLastItemVisible = layoutManager
 									.findLastVisibleItemPosition() == mAdapter
 									.getItemCount() - 1;
@@ -132,17 +131,17 @@ public class MessageActiveActivity extends GestureActivity implements
 	 */
 	private void requestMessageActiveDetails(final boolean isDown,
 			String pageIndex) {
-		HashMap<String, String> m = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		// The message type is always sent as 2; mTypeId from the intent is only logged.
-		m.put("messageTypeId", 2 + "");
-		m.put("pageIndex", pageIndex);
+		params.put("messageTypeId", 2 + "");
+		params.put("pageIndex", pageIndex);
 		// Clears a stale "no more data" footer before loading more, unless the end has already
 		// been reached.
 		if (!isDown && !mIsNoMoreUpData) {
 			mAdapter.setNoMoreData(false);
 		}
 		Log.e("index", pageIndex + mTypeId);
-		mMessage[0] = HttpCreater.requestMessageList(m,
+		mMessage[0] = HttpCreater.requestMessageList(params,
 				new HttpCallback<Messages.MESSAGE_List, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 					@Override
 					public void onCompleted(Messages.MESSAGE_List resp,
@@ -155,18 +154,18 @@ public class MessageActiveActivity extends GestureActivity implements
 						mIsLoadingMore = false;
 						if (resp != null) {
 							if (resp.data != null) {
-								if (((NoticeListInfo) resp.data).list.size() > 0) {
+								if (resp.data.list.size() > 0) {
 									if (isDown) {
 										mMessageRecyclerView
 												.setVisibility(View.VISIBLE);
 										mTvNoMessage.setVisibility(View.GONE);
-										mAdapter.resetList(((NoticeListInfo) resp.data).list);
+										mAdapter.resetList(resp.data.list);
 										// A refresh with data makes paging possible again.
 										if (mIsNoMoreUpData) {
 											mIsNoMoreUpData = false;
 										}
 									} else {
-										mAdapter.appendList(((NoticeListInfo) resp.data).list);
+										mAdapter.appendList(resp.data.list);
 									}
 								} else {
 									// An empty first page shows the empty-state text, while an

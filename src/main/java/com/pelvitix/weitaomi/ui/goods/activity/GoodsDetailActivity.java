@@ -47,6 +47,7 @@ import com.pelvitix.weitaomi.social.OptionCallback;
 import com.pelvitix.weitaomi.social.OptionsDailog;
 import com.pelvitix.weitaomi.social.OptionsHandler;
 import com.pelvitix.weitaomi.social.share.base.ShareContent;
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
 import com.pelvitix.weitaomi.social.share.model.QQComponent;
 import com.pelvitix.weitaomi.ui.GestureActivity;
 import com.pelvitix.weitaomi.utils.StatusBarUtil;
@@ -82,7 +83,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
     private TextView mDetailImmediately;
     private TextView mDetailPriceCoupon;
     private View mDetailQQ;
-    private RecyclerView mvTaobaoRv;
+    private RecyclerView mTaobaoRv;
     private ImageViewAdapter mImageAdapter;
     private List<String> mImageDetailList;
     private List<ImageTyeInfo> mImageTypeDetailList = new ArrayList<>();
@@ -107,7 +108,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         //给statusBar添加颜色
-        StatusBarUtil.setColor(this, 0xFFFFFFFF, 50);
+        StatusBarUtil.setColor(this, Color.WHITE, 50);
         mID = getIntent().getStringExtra("id");
         mTvTitle = (TextView) findViewById(R.id.message_title);
         mBackPre = (ImageView) findViewById(R.id.message_back_pre);
@@ -121,7 +122,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         mDetailPriceCoupon = (TextView) findViewById(R.id.detaile_price_coupon);
         mDetailQQ = findViewById(R.id.detail_qq);
 
-        mvTaobaoRv = (RecyclerView) findViewById(R.id.taobao_detail_rv);
+        mTaobaoRv = (RecyclerView) findViewById(R.id.taobao_detail_rv);
         mStart = findViewById(R.id.start);
         mStartDivier = findViewById(R.id.start_divier);
         mDivier = findViewById(R.id.end_divier);
@@ -179,9 +180,9 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
     }
 
-    public void requestTaobaoDetailMessage(String s) {
+    public void requestTaobaoDetailMessage(String itemId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("itemId", s);
+        params.put("itemId", itemId);
         HttpCreater.readAllGoodsDetail(params, new HttpCallback<MESSAGE_REQUEST_GOODS_DETAIL_MESSAGE, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
 
             @Override
@@ -236,10 +237,10 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
         if (data.imageDetailList != null && data.imageDetailList.size() > 0) {
             mImageDetailList = data.imageDetailList;
             for (int i = 0; i < mImageDetailList.size(); i++) {
-                ImageTyeInfo mImageTyeInfo = new ImageTyeInfo();
-                mImageTyeInfo.url = mImageDetailList.get(i);
-                mImageTyeInfo.type = "imageUrl";
-                mImageTypeDetailList.add(i, mImageTyeInfo);
+                ImageTyeInfo imageUrlInfo = new ImageTyeInfo();
+                imageUrlInfo.url = mImageDetailList.get(i);
+                imageUrlInfo.type = "imageUrl";
+                mImageTypeDetailList.add(i, imageUrlInfo);
             }
             ImageTyeInfo imageInfo = new ImageTyeInfo();
             imageInfo.type = "placeholder";
@@ -257,8 +258,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             mImageAdapter = new ImageViewAdapter();
         }
         if (mImageDetailList != null && mImageDetailList.size() > 0) {
-            mvTaobaoRv.setItemAnimator(null);
-            mvTaobaoRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            mTaobaoRv.setItemAnimator(null);
+            mTaobaoRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Vertical scrolling is turned off, so the RecyclerView never scrolls itself.
             // setHasFixedSize and the null item animator go with this fixed list of detail images.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -267,9 +268,9 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                     return false;
                 }
             };
-            mvTaobaoRv.setLayoutManager(layoutManager);
-            mvTaobaoRv.setHasFixedSize(true);
-            mvTaobaoRv.setAdapter(mImageAdapter);
+            mTaobaoRv.setLayoutManager(layoutManager);
+            mTaobaoRv.setHasFixedSize(true);
+            mTaobaoRv.setAdapter(mImageAdapter);
         }
         // Only a non-empty couponUrl makes the discount button clickable. Otherwise its listener
         // is removed and it shows the grey "coupons gone" state.
@@ -308,8 +309,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             // opens only inside onSuccess, using the URL stored by setData.
             case R.id.detail_get_discount:
                 //如果是 领取优惠券
-                AlibcLogin alibcLogin = AlibcLogin.getInstance();
-                alibcLogin.showLogin(this, new AlibcLoginCallback() {
+                AlibcLogin.getInstance().showLogin(this, new AlibcLoginCallback() {
                     @Override
                     public void onSuccess() {
                         ViewUtils.showToast(GoodsDetailActivity.this, "亲~登录成功~开始购物吧", Toast.LENGTH_SHORT);
@@ -337,8 +337,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                 break;
             case R.id.detail_immediately:
                 //立刻购买
-                AlibcLogin alibcLogin1 = AlibcLogin.getInstance();
-                alibcLogin1.showLogin(this, new AlibcLoginCallback() {
+                AlibcLogin.getInstance().showLogin(this, new AlibcLoginCallback() {
                     @Override
                     public void onSuccess() {
                         //登陆成功
@@ -410,8 +409,8 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                         }
 
                     }
-                }).addOption(16)
-                        .addOption(32)
+                }).addOption(OptionsDailog.OPTION_COPY_TAOBAO_LINK)
+                        .addOption(OptionsDailog.OPTION_COPY_LINK)
                         .create();
 
                 break;
@@ -434,7 +433,7 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
         // Type 1 starts an asynchronous Glide load into mBitmap. The ShareContent built below is
         // created immediately, so it carries whatever mBitmap holds at that moment.
-        if (mCurrentShareTo == 1) {
+        if (mCurrentShareTo == SocialContext.SHARE_TO_QZONE) {
             Glide.with(this).load(mImageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -442,17 +441,17 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
                 }
             });
         }
-        ShareContent mShareContent;
+        ShareContent shareContent;
         // The share content follows the same rule as copying: generated title and price text with
         // amoyPassword when both detail fields are null, otherwise the server's goodsDetail and
         // share text.
         if (mGoodDetails == null && mShareText == null) {
-            mShareContent = new ShareContent(mCouponPasswordUrl, mTitle +"报价" + mPrice + "元", mAmoyPassword, mImageUrl, mBitmap);
+            shareContent = new ShareContent(mCouponPasswordUrl, mTitle +"报价" + mPrice + "元", mAmoyPassword, mImageUrl, mBitmap);
         } else {
 
-            mShareContent = new ShareContent(mCouponPasswordUrl, mGoodDetails, mShareText, mImageUrl, mBitmap);
+            shareContent = new ShareContent(mCouponPasswordUrl, mGoodDetails, mShareText, mImageUrl, mBitmap);
         }
-        OptionsHandler.shareOption(this, mCurrentShareTo, mShareContent);
+        OptionsHandler.shareOption(this, mCurrentShareTo, shareContent);
 
 
     }
@@ -493,11 +492,11 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
             // than "placeholder" or "imageUrl", falls through to default and throws.
             switch (viewType) {
                 case STYLE_PALCEVIEW:
-                    View viewNull = (View) LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.recommend_item_null, parent, false);
+                    View viewNull = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.recommend_item_null, parent, false);
                     viewHolder = new PlaceholderViewHolder(viewNull);
                     break;
                 case STYLE_IMAGE:
-                    View viewImage = (View) LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.image_view_item, parent, false);
+                    View viewImage = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.image_view_item, parent, false);
                     viewHolder = new ImageViewViewHolder(viewImage);
                     break;
 
@@ -518,10 +517,10 @@ public class GoodsDetailActivity extends GestureActivity implements View.OnClick
 
         @Override
         public int getItemViewType(int position) {
-            ImageTyeInfo mImageTyeInfo = mImageTypeDetailList.get(position);
+            ImageTyeInfo imageInfo = mImageTypeDetailList.get(position);
             // Calls equals on type, so every entry must have a non-null type. setData sets type on
             // every entry it adds.
-            return mImageTyeInfo.type.equals("placeholder") ? STYLE_PALCEVIEW : mImageTyeInfo.type.equals("imageUrl") ? STYLE_IMAGE : STYLE_UNKONW;
+            return imageInfo.type.equals("placeholder") ? STYLE_PALCEVIEW : imageInfo.type.equals("imageUrl") ? STYLE_IMAGE : STYLE_UNKONW;
         }
 
         @Override
