@@ -2,6 +2,8 @@ package com.pelvitix.weitaomi.social;
 
 import android.app.Activity;
 
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
+
 import static com.pelvitix.weitaomi.social.OptionsDailog.OPTION_CANCELLED;
 import static com.pelvitix.weitaomi.social.OptionsDailog.OPTION_COPY_LINK;
 import static com.pelvitix.weitaomi.social.OptionsDailog.OPTION_COPY_LINK_PROMOTE;
@@ -24,16 +26,16 @@ public abstract class OptionCallback implements OptionsDailog.Callback {
     public void onOptionsClicked(Activity activity, int options, int arg1, String sharePromer) {
         switch (options) {
             case OPTION_SHARE_WEIXIN:
-                onOptionShare(2);
+                onOptionShare(SocialContext.SHARE_TO_WEIXIN);
                 break;
             case OPTION_SHARE_WXLINE:
-                onOptionShare(3);
+                onOptionShare(SocialContext.SHARE_TO_WXLINE);
                 break;
             case OPTION_SHARE_QQ:
-                onOptionShare(0);
+                onOptionShare(SocialContext.SHARE_TO_QQ);
                 break;
             case OPTION_SHARE_QZONE:
-                onOptionShare(1);
+                onOptionShare(SocialContext.SHARE_TO_QZONE);
                 break;
             case OPTION_COPY_TAOBAO_LINK:
                 onCopyTaobaoLink();

@@ -42,10 +42,10 @@ public abstract class OptionsHandler {
                 }
                 // Only 0 and -1001 show a toast; any other code is silent.
                 switch (errorCode) {
-                    case 0:
+                    case SocialContext.ERROR_SUCCESS:
                         ViewUtils.showToast(activity, R.string.share_success, Toast.LENGTH_LONG);
                         break;
-                    case -1001:
+                    case SocialContext.ERROR_FAILURE:
                         ViewUtils.showToast(activity, R.string.share_failure, Toast.LENGTH_LONG);
                         break;
                 }

@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.pelvitix.weitaomi.social.share.base.ShareContent;
 import com.pelvitix.weitaomi.social.share.base.SocialCallback;
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
 import com.pelvitix.weitaomi.social.share.bean.SLoginInfo;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public abstract class SocialComponent {
      * 完成
      */
     protected void onComplete(Object info, boolean success) {
-        onComplete(info, success ? 0 : -1001);
+        onComplete(info, success ? SocialContext.ERROR_SUCCESS : SocialContext.ERROR_FAILURE);
     }
 
     /**

@@ -61,7 +61,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
     }
 
     public void login() {
-        mRequestCode = 256;
+        mRequestCode = REQUEST_LOGIN;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "WEITAOMI";
@@ -69,7 +69,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
     }
 
     public void share() {
-        mRequestCode = 258;
+        mRequestCode = REQUEST_SHARE;
         mAsyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... args) {
@@ -86,7 +86,7 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                             content.summary.substring(0, SUMMARY_MAX_LENGTH) : content.summary;
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.scene = (sData.shareTo != 2) ?
+                    req.scene = (sData.shareTo != SocialContext.SHARE_TO_WEIXIN) ?
                             SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                     req.message = msg;
 
@@ -177,10 +177,10 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
     @Override
     public void onResume() {
         super.onResume();
-        if (mRequestCode == 259)
-            onComplete(null, -1002);
+        if (mRequestCode == REQUEST_CLOSE)
+            onComplete(null, SocialContext.ERROR_ABORTED);
         else
-            mRequestCode = 259;
+            mRequestCode = REQUEST_CLOSE;
     }
 
     @Override
@@ -253,10 +253,10 @@ public final class WXComponent extends SocialComponent implements IWXAPIEventHan
                             }
                         });
             } else {
-                onComplete(resp, 0);
+                onComplete(resp, SocialContext.ERROR_SUCCESS);
             }
         } else {
-            resp.errCode = (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) ? -1002 : -1001;
+            resp.errCode = (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) ? SocialContext.ERROR_ABORTED : SocialContext.ERROR_FAILURE;
             onComplete(null, resp.errCode);
         }
         mRequestCode = 0;

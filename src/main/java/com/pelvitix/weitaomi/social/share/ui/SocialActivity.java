@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pelvitix.weitaomi.social.share.base.SocialContext;
 import com.pelvitix.weitaomi.social.share.model.QQComponent;
 import com.pelvitix.weitaomi.social.share.model.SocialComponent;
 import com.pelvitix.weitaomi.social.share.model.WXComponent;
@@ -23,21 +24,21 @@ public class SocialActivity extends Activity {
         if (data != null) {
             if (data.content == null) {
                 switch (data.platform) {
-                    case 0:
+                    case SocialContext.PLATFORM_QQ:
                         mComponent = new QQComponent(this);
                         break;
-                    case 1:
+                    case SocialContext.PLATFORM_WX:
                         mComponent = new WXComponent(this);
                         break;
                 }
             } else {
                 switch (data.shareTo) {
-                    case 0:
-                    case 1:
+                    case SocialContext.SHARE_TO_QQ:
+                    case SocialContext.SHARE_TO_QZONE:
                         mComponent = new QQComponent(this);
                         break;
-                    case 2:
-                    case 3:
+                    case SocialContext.SHARE_TO_WEIXIN:
+                    case SocialContext.SHARE_TO_WXLINE:
                         mComponent = new WXComponent(this);
                         break;
                 }
@@ -53,7 +54,7 @@ public class SocialActivity extends Activity {
         super.onBackPressed();
 
         if (mComponent != null)
-            mComponent.onNotification(null, -1002);
+            mComponent.onNotification(null, SocialContext.ERROR_ABORTED);
         finish();
     }
 
