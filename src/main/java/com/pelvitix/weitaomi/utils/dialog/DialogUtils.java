@@ -324,10 +324,10 @@ public class DialogUtils {
 		// 签到按钮及已签到提示
 		final ImageView mUserSignIn = (ImageView) layout
 				.findViewById(R.id.user_sign_in);
-		final TextView mAlreaySignIn = (TextView) layout
+		final TextView mAlreadySignIn = (TextView) layout
 				.findViewById(R.id.user_alreay_signed);
 		// 叉叉关闭
-		ImageView mCanleSignIn = (ImageView) layout
+		ImageView mCancelSignIn = (ImageView) layout
 				.findViewById(R.id.cancel_sign_in);
 
 		// 封装日期textview
@@ -348,7 +348,7 @@ public class DialogUtils {
 		signInReward.add(rewardSeven);
 
 		// The close icon and a tap anywhere on the layout both dismiss the dialog.
-		mCanleSignIn.setOnClickListener(new View.OnClickListener() {
+		mCancelSignIn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -367,15 +367,15 @@ public class DialogUtils {
 						Log.e("resp", "" + resp.data);
 						// 根据签到状态刷新界面
 						UserSignInUtils.updateSignInStatus(activity,
-								mAlreaySignIn, mUserSignIn, signInReward, days);
+								mAlreadySignIn, mUserSignIn, signInReward, days);
 					}
 				});
 
 		mUserSignIn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 1：未签到,2:已签到
-				if (UserSignInUtils.CURRENT_STATUS == 1) {
-					UserSignInUtils.signIn(activity, mAlreaySignIn,
+				if (UserSignInUtils.CURRENT_STATUS == UserSignInUtils.LOGIN_NO_SIGNIN) {
+					UserSignInUtils.signIn(activity, mAlreadySignIn,
 							mUserSignIn, signInReward, days);
 				}
 
@@ -385,9 +385,9 @@ public class DialogUtils {
 		// This is checked once, while the dialog is built and before the credit request above has
 		// answered, so the toast listener is attached only if the status was already 2 at that
 		// moment.
-		if (UserSignInUtils.CURRENT_STATUS == 2) {
+		if (UserSignInUtils.CURRENT_STATUS == UserSignInUtils.LOGIN_SIGNIN) {
 
-			mAlreaySignIn.setOnClickListener(new View.OnClickListener() {
+			mAlreadySignIn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ViewUtils.showToast(activity, "已打卡", Toast.LENGTH_SHORT);
 				}
@@ -416,8 +416,8 @@ public class DialogUtils {
 				.findViewById(R.id.reward_score);
 		TextView rewardText = (TextView) layout.findViewById(R.id.reward_text);
 		rewardText.setText(text);
-		final View rewardShine = (View) layout.findViewById(R.id.reward_shine);
-		final View bg = (View) layout.findViewById(R.id.bg);
+		final View rewardShine = layout.findViewById(R.id.reward_shine);
+		final View bg = layout.findViewById(R.id.bg);
 		// reward and text are shown as given, with no formatting.
 		rewardScore.setText(reward);
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -482,7 +482,7 @@ public class DialogUtils {
 		dialog.setOwnerActivity(activity);
 		final TextView rewardScore = (TextView) layout
 				.findViewById(R.id.reward_score);
-		final View rlBg = (View) layout.findViewById(R.id.rl_bg);
+		final View rlBg = layout.findViewById(R.id.rl_bg);
 		// Flags 1 and 2 both use the game background; every other value, including 0 and
 		// negatives, uses the plain reward background.
 		if (flag == 1 || flag == 2) {
@@ -497,8 +497,8 @@ public class DialogUtils {
 				.findViewById(R.id.get_reward);
 		final TextView rewardText = (TextView) layout
 				.findViewById(R.id.reward_text);
-		final View rewardShine = (View) layout.findViewById(R.id.reward_shine);
-		final View bg = (View) layout.findViewById(R.id.bg);
+		final View rewardShine = layout.findViewById(R.id.reward_shine);
+		final View bg = layout.findViewById(R.id.bg);
 		rewardScore.setText(reward);
 		rewardText.setText(rewardPromote);
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -639,7 +639,7 @@ public class DialogUtils {
 			DialogUtils.showGuideDialog(activity,
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					R.mipmap.comment_guide, 0, 0, false);
-			NewsConfig.setAppGuideSkipped(activity, 2);
+			NewsConfig.setAppGuideSkipped(activity, NewsConfig.GUIDE_FEED_RECOMMEND_SOURCE_FLAG);
 			GlobalValues.isGuideDetailsNewsComment = true;
 		}
 	}
