@@ -409,7 +409,7 @@ public class UserModel {
 								for (int i = 0; i < mPromoteInfoList.size(); i++) {
 									Log.e("mPromoteInfoList", mPromoteInfoList.get(i).value);
 								}
-								PromoteDao.updateChannelList(mPromoteInfoList);
+								PromoteDao.updatePromoteList(mPromoteInfoList);
 								NewsConfig.setPromoteRequestTime(context, System.currentTimeMillis());
 							}else {
 								ViewUtils.showToast(context, resp.message,Toast.LENGTH_SHORT);

@@ -52,8 +52,8 @@ public class NewsChannelDao {
             try {
                 db.beginTransaction();
                 SQLiteStatement sqLiteStatement;
-                String insertChannelListSql = "UPDATE news_channel SET orderId=?,isNewFlag=? WHERE channelId=?";
-                sqLiteStatement = db.compileStatement(insertChannelListSql);
+                String updateChannelOrderSql = "UPDATE news_channel SET orderId=?,isNewFlag=? WHERE channelId=?";
+                sqLiteStatement = db.compileStatement(updateChannelOrderSql);
                 for (int i = 0; i < list.size(); ++i) {
                     TaobaoMessageInfo.ChannelInfo item = list.get(i);
                     sqLiteStatement.bindLong(1, item.sort);
@@ -163,8 +163,8 @@ public class NewsChannelDao {
             try {
                 db.beginTransaction();
                 SQLiteStatement sqLiteStatement;
-                String insertChannelListSql = "UPDATE headlines_news_channel SET orderId=?,categoryTag=?,isNewFlag=? WHERE channelId=?";
-                sqLiteStatement = db.compileStatement(insertChannelListSql);
+                String updateChannelOrderSql = "UPDATE headlines_news_channel SET orderId=?,categoryTag=?,isNewFlag=? WHERE channelId=?";
+                sqLiteStatement = db.compileStatement(updateChannelOrderSql);
                 for (int i = 0; i < list.size(); ++i) {
                     NewsCategory item = list.get(i);
                     sqLiteStatement.bindLong(1, item.sort);

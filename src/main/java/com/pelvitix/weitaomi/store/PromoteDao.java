@@ -15,7 +15,7 @@ public class PromoteDao {
     /**
      * 更新分享推广语集合
      */
-    public static void updateChannelList(List<PromoteInfo> list) {
+    public static void updatePromoteList(List<PromoteInfo> list) {
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -24,19 +24,19 @@ public class PromoteDao {
         db.delete("share_promote",
                 null, null);
 
-        insertChannelList(list);
+        insertPromoteList(list);
     }
 
     /**
      * 插入分享推广语集合到数据库
      */
-    public static void insertChannelList(List<PromoteInfo> list) {
+    public static void insertPromoteList(List<PromoteInfo> list) {
         SQLiteDatabase db = NewsDbHelper.sInstance.getWritableDatabase();
         try {
             db.beginTransaction();
             SQLiteStatement sqLiteStatement;
-            String insertChannelListSql = "INSERT INTO share_promote(shareValue) VALUES(?)";
-            sqLiteStatement = db.compileStatement(insertChannelListSql);
+            String insertPromoteListSql = "INSERT INTO share_promote(shareValue) VALUES(?)";
+            sqLiteStatement = db.compileStatement(insertPromoteListSql);
             for (int i = 0; i < list.size(); ++i) {
                 PromoteInfo item = list.get(i);
                 sqLiteStatement.bindString(1, item.value);
@@ -50,7 +50,7 @@ public class PromoteDao {
         }
     }
 
-    public static List<PromoteInfo> getChannelList() {
+    public static List<PromoteInfo> getPromoteList() {
         List<PromoteInfo> tempList = new ArrayList<PromoteInfo>();
         Cursor cursor = null;
         try {
@@ -59,9 +59,9 @@ public class PromoteDao {
             cursor = db.query("share_promote", null, null, null, null, null,
                     "shareValue");
             while (cursor.moveToNext()) {
-                PromoteInfo news = new PromoteInfo();
-                news.value = (cursor.getString(cursor.getColumnIndex("shareValue")));
-                tempList.add(news);
+                PromoteInfo promote = new PromoteInfo();
+                promote.value = (cursor.getString(cursor.getColumnIndex("shareValue")));
+                tempList.add(promote);
             }
         } catch (Exception e) {
             e.printStackTrace();

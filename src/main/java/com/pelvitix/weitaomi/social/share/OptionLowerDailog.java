@@ -175,7 +175,7 @@ public class OptionLowerDailog extends OptionsDailog {
         public Builder(Activity activity, Callback callback) {
             super(activity, callback);
             // Reloads the shared list on every Builder, so the newest data is used.
-            mPromoteInfoList = PromoteDao.getChannelList();
+            mPromoteInfoList = PromoteDao.getPromoteList();
             OptionLowerDailog.activity = activity;
         }
 

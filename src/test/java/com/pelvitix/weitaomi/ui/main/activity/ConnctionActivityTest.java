@@ -64,7 +64,7 @@ public class ConnctionActivityTest extends AppTest {
     @Test
     public void inviteSheetShowsTheServersTipAndCopiesItWithTheLink() throws Exception {
         ConnctionActivity page = openConnection();
-        await(() -> !PromoteDao.getChannelList().isEmpty()); // the tips the app's start asks for
+        await(() -> !PromoteDao.getPromoteList().isEmpty()); // the tips the app's start asks for
         page.findViewById(R.id.connection_invite).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         String tip = text(sheet, R.id.share_promote);
