@@ -28,12 +28,12 @@ public class HttpRequester{
 
 	public HttpRequester() {}
 	
-	public String fetch(String modelName,String savePath) {
+	public String fetch(String baseUrl,String path) {
 		String deviceid = deviceKey();
 		String recvtext = null;
 		HttpURLConnection con = null;
 		try {
-			String url = modelName+savePath+"&"+AppConnect.timeParam+"="+System.currentTimeMillis();
+			String url = baseUrl+path+"&"+AppConnect.timeParam+"="+System.currentTimeMillis();
 			url = url.replaceAll(" ", "%20");
 			
 			List<String> headers = new ArrayList<String>();
@@ -94,8 +94,7 @@ public class HttpRequester{
 	public String postCompressed(String uriAPI, String content) {
 
 		byte[] data = gzipCompress(content);
-		String ret = postData(data, uriAPI);
-		return ret;
+		return postData(data, uriAPI);
 	}
 	
 	/**

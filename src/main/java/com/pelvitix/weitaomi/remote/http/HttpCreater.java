@@ -48,9 +48,9 @@ public class HttpCreater {
 	 */
 	protected static <T, V,Z> HttpMessage createMessage(HttpMethod method,
 			String url, HashMap<String, String> head,
-			HashMap<String, String> params, Class<T> clazz, Class<V> clazzE,Class<Z> clazzEee,
+			HashMap<String, String> params, Class<T> clazz, Class<V> errorClazz,Class<Z> error04Clazz,
 			HttpCallback<T, V,Z> requestCallback) {
-		return new HttpMessage<T, V,Z>(method, url, head, params, clazz, clazzE,clazzEee,
+		return new HttpMessage<T, V,Z>(method, url, head, params, clazz, errorClazz,error04Clazz,
 				requestCallback);
 	}
 	/**
@@ -59,9 +59,9 @@ public class HttpCreater {
 	 */
 	protected static <T, V,Z> HttpMessage createMessage(
 			final String url, HashMap<String, String> head,
-			JSONArray params, Class<T> clazz, Class<V> clazzE,Class<Z> clazzEee,
+			JSONArray params, Class<T> clazz, Class<V> errorClazz,Class<Z> error04Clazz,
 			HttpCallback<T, V,Z> requestCallback) {
-		return new HttpMessage<T, V,Z>(url, head, params, clazz, clazzE,clazzEee,
+		return new HttpMessage<T, V,Z>(url, head, params, clazz, errorClazz,error04Clazz,
 				requestCallback);
 	}
 	/**
@@ -69,9 +69,9 @@ public class HttpCreater {
 	 */
 	protected static <T, V,Z> HttpMessage createMessage(
 			final String url, HashMap<String, String> head,
-			JSONObject params, Class<T> clazz, Class<V> clazzE,Class<Z> clazzEee,
+			JSONObject params, Class<T> clazz, Class<V> errorClazz,Class<Z> error04Clazz,
 			HttpCallback<T, V,Z> requestCallback) {
-		return new HttpMessage<T, V,Z>(url, head, params, clazz, clazzE,clazzEee,
+		return new HttpMessage<T, V,Z>(url, head, params, clazz, errorClazz,error04Clazz,
 				requestCallback);
 	}
 

@@ -53,8 +53,7 @@ public class RequestHeader {
         mtime = getTime();
         randomkey = getRandomkey();
         String digest = getDigest(body);
-        String auth = randomkey + ":" + digest;
-        return auth;
+        return randomkey + ":" + digest;
     }
 
     private String getTime() {
@@ -71,8 +70,7 @@ public class RequestHeader {
 
     private  String getDigest(String body) {
         String data = mtime + randomkey + body;
-        String digest = HMAC.digest(UserModel.KEY, data);
-        return digest;
+        return HMAC.digest(UserModel.KEY, data);
     }
 
     public static String getVersion(Context context) {
