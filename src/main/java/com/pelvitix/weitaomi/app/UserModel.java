@@ -277,7 +277,7 @@ public class UserModel {
 		}
 		void readNewsChannelList(Callback<List<NewsCategory>> callback){
 			this.channelNewCB = callback;
-			mMessage[3] = HttpCreater.requestNewsCatrgoryInfo(new HttpCallback<Messages.MESSAGE_NEWS_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
+			mMessage[3] = HttpCreater.requestNewsCategoryInfo(new HttpCallback<Messages.MESSAGE_NEWS_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 				@Override
 				public void onCompleted(Messages.MESSAGE_NEWS_INFO resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
 					
@@ -358,7 +358,7 @@ public class UserModel {
 		void readSignInResult(Callback<Messages.CREDIT_RESULT> callback) {
 			// Skips the request with no network or with one already pending; in both cases the
 			// callback is never called.
-			if (mMessage[2] == null && NetworkMonitor.isAvilable()) {
+			if (mMessage[2] == null && NetworkMonitor.isAvailable()) {
 				mMessage[2] = HttpCreater.getSignInResult(new HttpCallback<Messages.CREDIT_RESULT, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
 					@Override
 					public void onCompleted(Messages.CREDIT_RESULT resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
@@ -375,7 +375,7 @@ public class UserModel {
 							userSignInResult.isSignToday = newUserSignInfo.isSignToday;
 							userSignInResult.lastSignTime = newUserSignInfo.lastSignTime;
 							userSignInResult.memberId = newUserSignInfo.memberId;
-							GlobalValues.setUserSinginResult(context, NEW_ID, userSignInResult);
+							GlobalValues.setUserSignInResult(context, NEW_ID, userSignInResult);
 							// Called only on success; an error response produces no callback.
 							if (callback != null) {
 								callback.onRequestCompleted(resp);

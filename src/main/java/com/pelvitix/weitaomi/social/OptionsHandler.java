@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 public abstract class OptionsHandler {
     public static void shareOption(Activity act, int shareTo, ShareContent content, SocialCallback cb, Object... params) {
         // With no network the user gets a toast and the share is never started.
-        if (!NetworkMonitor.isAvilable()) {
+        if (!NetworkMonitor.isAvailable()) {
             ViewUtils.showToast(act, R.string.network_error_msg, Toast.LENGTH_LONG);
             return;
         }

@@ -158,7 +158,7 @@ public class HttpCreater {
 	 * @param requestCallback
 	 * @return
 	 */
-	public static HttpMessage requestMessageCatogery(HttpCallback<MESSAGE_NOTICES_CATEGORY,REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE>requestCallback){
+	public static HttpMessage requestMessageCategory(HttpCallback<MESSAGE_NOTICES_CATEGORY,REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE>requestCallback){
 		return createMessage(HttpMethod.GET,HttpUrl.DOMAIN_NAME + "/app/message/admin/getMessageForOne",
 				RequestHeader.getInstance().setHeaders("/app/message/admin/getMessageForOne"), null, MESSAGE_NOTICES_CATEGORY.class, REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class, requestCallback);
 	}
@@ -194,7 +194,7 @@ public class HttpCreater {
 	 * @param requestCallback
 	 * @return
 	 */
-	public static HttpMessage requestAccoutList( HttpCallback<SUBSCRIBE_ACCOUT_INFO,REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE>requestCallback){
+	public static HttpMessage requestAccountList( HttpCallback<SUBSCRIBE_ACCOUT_INFO,REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE>requestCallback){
 		 return createMessage(HttpMethod.GET,HttpUrl.DOMAIN_NAME + "/app/official/ordinary/getFollowOfficialAccountList",
 				 RequestHeader.getInstance().setHeaders("/app/official/ordinary/getFollowOfficialAccountList"), null, SUBSCRIBE_ACCOUT_INFO.class,REQUEST_ERROR_MESSGAE.class, REQUEST_ERROR_FOUR_MESSGAE.class, requestCallback);
 	}
@@ -250,7 +250,7 @@ public class HttpCreater {
  * @param requestCallback
  * @return
  */
-	public static HttpMessage requestNewsCatrgoryInfo(HttpCallback<MESSAGE_NEWS_INFO, REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE> requestCallback) {
+	public static HttpMessage requestNewsCategoryInfo(HttpCallback<MESSAGE_NEWS_INFO, REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE> requestCallback) {
 		return createMessage(HttpMethod.GET,HttpUrl.DOMAIN_NAME
 				+ "/app/news/ordinary/getNewsCategory",RequestHeader.getInstance().setHeaders("/app/news/ordinary/getNewsCategory"),null,MESSAGE_NEWS_INFO.class, REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class,
 				requestCallback);
@@ -335,7 +335,7 @@ public class HttpCreater {
 				+ "/common/keyValue/admin/getKeyValueDtoList",RequestHeader.getInstance().setHeaders("/common/keyValue/admin/getKeyValueDtoList"),paramsMap,PROMOTE_SHARE_INFO.class, REQUEST_ERROR_MESSGAE.class,REQUEST_ERROR_FOUR_MESSGAE.class,
 				httpCallback);
 	}
-	public static HttpMessage requestCatetoryMessage(
+	public static HttpMessage requestCategoryMessage(
 			HashMap<String, String> paramsMap,
 			HttpCallback<SUB_CATEGORY_INFO, REQUEST_ERROR_MESSGAE,REQUEST_ERROR_FOUR_MESSGAE> httpCallback) {
 		

@@ -17,7 +17,7 @@ public class HttpUrl {
             "http://192.168.0.116",
     };
     public static final String DOMAIN_NAME = HOST_DOMAINS[DOMAIN_INDEX];
-    public static final String WEB_BAME = WEB_HOST_DOMAINS[DOMAIN_WEB_INDEX];
+    public static final String WEB_NAME = WEB_HOST_DOMAINS[DOMAIN_WEB_INDEX];
 
-    public static final String NEWS_BASE_URL = WEB_BAME + "/App/news/index/";
+    public static final String NEWS_BASE_URL = WEB_NAME + "/App/news/index/";
 }

@@ -23,7 +23,7 @@ public class NetworkMonitor {
     /**
      * 网络是否可用: whether the active network is connected.
      */
-    public static boolean isAvilable() {
+    public static boolean isAvailable() {
         return NetworkUtils.isConnectInternet(sContext);
     }
 }

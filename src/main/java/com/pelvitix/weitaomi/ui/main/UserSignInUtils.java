@@ -43,7 +43,7 @@ public class UserSignInUtils {
                         // before it is overwritten, so the dialog below uses the old count.
                         info.constantSignTimes = signInfo.constantSignTimes+1;
                         info.isSignToday = true;
-                        GlobalValues.setUserSinginResult(activity, UserModel.NEW_ID,info);
+                        GlobalValues.setUserSignInResult(activity, UserModel.NEW_ID,info);
                         updateSignInStatus(activity, alreadySign, user_sign_in, rewards, dates);
                         // Reward is oldCount / 2.0 + 0.5. For example, a stored streak of 3 gives
                         // 2.0 米币, which is the new streak of 4 halved.

@@ -78,7 +78,7 @@ public class MessageCenterActivity extends GestureActivity implements View.OnCli
     }
 
     public void requestMessageType(){
-        mMessage[0] = HttpCreater.requestMessageCatogery(
+        mMessage[0] = HttpCreater.requestMessageCategory(
                 new HttpCallback<Messages.MESSAGE_NOTICES_CATEGORY, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(Messages.MESSAGE_NOTICES_CATEGORY resp, Messages.REQUEST_ERROR_MESSGAE respErrorMsg, Messages.REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {

@@ -39,7 +39,7 @@ public class GlobalValues {
      * @param userId         当前用户id
      * @param signInResultVo 签到所产生的数据
      */
-    public static void setUserSinginResult(Context context, String userId, UserSignInfo signInResultVo) {
+    public static void setUserSignInResult(Context context, String userId, UserSignInfo signInResultVo) {
         userSignInfo = signInResultVo;
         userSignInfoId = userId;
         // The cache is set before the file write, so it holds the new value even if writing fails.

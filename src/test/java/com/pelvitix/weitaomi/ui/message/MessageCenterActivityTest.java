@@ -58,7 +58,7 @@ public class MessageCenterActivityTest extends AppTest {
     public void aCancelledRequestAnswersAborted() throws Exception {
         freshMember();
         final HttpError[] error = {null};
-        HttpCreater.requestMessageCatogery((categories, update, refused, e) -> error[0] = e);
+        HttpCreater.requestMessageCategory((categories, update, refused, e) -> error[0] = e);
         AndroidNetworking.cancelAll();
         await(() -> error[0] != null);
         assertEquals(HttpError.ABORTED, error[0]);

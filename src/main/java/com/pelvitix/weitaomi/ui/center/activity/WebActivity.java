@@ -229,7 +229,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
     private boolean isAppPage() {
         String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
         return host != null && (host.equals(Uri.parse(officialAccountsBaseUrl).getHost())
-                || host.equals("webapp.example") || host.equals(Uri.parse(HttpUrl.WEB_BAME).getHost()));
+                || host.equals("webapp.example") || host.equals(Uri.parse(HttpUrl.WEB_NAME).getHost()));
     }
 
     private void setListeners() {

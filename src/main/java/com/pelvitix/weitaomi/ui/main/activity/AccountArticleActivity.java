@@ -24,7 +24,7 @@ public class AccountArticleActivity extends SubscribeAccountActivity {
 
     @Override
     protected void requestList() {
-        HttpCreater.requestAccoutList(new HttpCallback<SUBSCRIBE_ACCOUT_INFO, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
+        HttpCreater.requestAccountList(new HttpCallback<SUBSCRIBE_ACCOUT_INFO, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(SUBSCRIBE_ACCOUT_INFO resp, REQUEST_ERROR_MESSGAE respErrorMsg, REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
                 setList(resp, "ariticle");

@@ -71,7 +71,7 @@ public class AdvertisementActivity extends GestureActivity {
         }
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.dialogShow();
-        HttpCreater.requestCatetoryMessage(params, new HttpCallback<SUB_CATEGORY_INFO, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
+        HttpCreater.requestCategoryMessage(params, new HttpCallback<SUB_CATEGORY_INFO, REQUEST_ERROR_MESSGAE, REQUEST_ERROR_FOUR_MESSGAE>() {
             @Override
             public void onCompleted(SUB_CATEGORY_INFO resp, REQUEST_ERROR_MESSGAE respErrorMsg, REQUEST_ERROR_FOUR_MESSGAE respError04Msg, HttpError error) {
                 dialog.dismissDialog();

@@ -27,6 +27,6 @@ public class LowerLevelExplainActivity extends GestureActivity {
         });
         ((TextView)findViewById(R.id.message_title)).setText("收徒宝典");
         // webview
-        mExplainWebView.loadUrl(HttpUrl.WEB_BAME + "/App/Shoutu/baodian");
+        mExplainWebView.loadUrl(HttpUrl.WEB_NAME + "/App/Shoutu/baodian");
     }
 }

@@ -50,7 +50,7 @@ public class TowardsLowerLevelActivity extends GestureActivity{
             Bitmap logoBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.toword);
             // Builds the invite link from the shared user number, with the same pixel size for
             // width and height so the code comes out square.
-            Bitmap bitmap = CodeUtils.makeQRImage(logoBitmap, HttpUrl.WEB_BAME + "/app/invitor/index/wtmNumber/" + UserModel.NEW_WTMNUMBER, getResources().getDimensionPixelOffset(R.dimen.x650), getResources().getDimensionPixelOffset(R.dimen.x650));
+            Bitmap bitmap = CodeUtils.makeQRImage(logoBitmap, HttpUrl.WEB_NAME + "/app/invitor/index/wtmNumber/" + UserModel.NEW_WTMNUMBER, getResources().getDimensionPixelOffset(R.dimen.x650), getResources().getDimensionPixelOffset(R.dimen.x650));
             Bitmap bitmapCompression = CodeUtils.comp(bitmap);
             mUserCode.setImageBitmap(bitmapCompression);
         } catch (Exception e) {

@@ -36,6 +36,6 @@ public class WhyLowerLevelActivity extends GestureActivity{
 
         // The page comes entirely from the remote site. Only the base address from HttpUrl and
         // this fixed path decide what is shown.
-        mWhyWebView.loadUrl(HttpUrl.WEB_BAME + "/App/Shoutu/shoutu_why");
+        mWhyWebView.loadUrl(HttpUrl.WEB_NAME + "/App/Shoutu/shoutu_why");
     }
 }

@@ -357,7 +357,7 @@ public class CommentViewController {
     }
 
     public void sendComment(String commentText, CommentItemInfo commentItem) {
-        if (!NetworkMonitor.isAvilable()) {
+        if (!NetworkMonitor.isAvailable()) {
             ViewUtils.showToast(mActivity, R.string.network_error_msg, Toast.LENGTH_LONG);
         } else {
             long i4CurrentTime = System.currentTimeMillis();

@@ -54,9 +54,9 @@ public class ConnctionActivityTest extends AppTest {
     public void guidesAndFaceToFaceQrCode() throws Exception {
         ConnctionActivity page = openConnection();
         WebView why = open(page, R.id.connection_why, WhyLowerLevelActivity.class).findViewById(R.id.why_webview);
-        assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/shoutu_why", shadowOf(why).getLastLoadedUrl());
+        assertEquals(HttpUrl.WEB_NAME + "/App/Shoutu/shoutu_why", shadowOf(why).getLastLoadedUrl());
         WebView explain = open(page, R.id.connection_explain, LowerLevelExplainActivity.class).findViewById(R.id.explain_webview);
-        assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/baodian", shadowOf(explain).getLastLoadedUrl());
+        assertEquals(HttpUrl.WEB_NAME + "/App/Shoutu/baodian", shadowOf(explain).getLastLoadedUrl());
         ImageView code = open(page, R.id.connection_towards, TowardsLowerLevelActivity.class).findViewById(R.id.user_code);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }

@@ -157,7 +157,7 @@ public class PublicAttentionFragment extends BasisFragment {
         if (!mLoaded){
             String url;
                 try {
-                        url = HttpUrl.WEB_BAME+"/app/publiccode/publish?"+NetEncryptCharacter.getUrl();
+                        url = HttpUrl.WEB_NAME+"/app/publiccode/publish?"+NetEncryptCharacter.getUrl();
                         // The cookie is set for the exact URL before loading so the first request
                         // already carries it.
                         WebCookie.synCookies(getActivity(),url,new String[]{"weitaomi=hello"});
