@@ -393,7 +393,7 @@ public class UserModel {
 			long currentTime = System.currentTimeMillis();
 			// Refreshes at most once per 24 h (86,400,000 ms); the time is saved only after a
 			// successful response, so failures are retried on the next call.
-			if (currentTime - requestTime > 24*60*60*1000) {
+			if (currentTime - requestTime > GlobalValues.MILLISECONDS_IN_DAY) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("mapKey", "member:invited:ad:tips");
 				mMessage[4] = HttpCreater.requestPromoteMessage(map, new HttpCallback<Messages.PROMOTE_SHARE_INFO, Messages.REQUEST_ERROR_MESSGAE, Messages.REQUEST_ERROR_FOUR_MESSGAE>() {

@@ -2,16 +2,16 @@ package com.pelvitix.weitaomi.utils;
 
 import android.util.Log;
 
+import com.pelvitix.weitaomi.utils.config.GlobalValues;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 public class TimeUtils {
-    public static String formatDateTime(long mTime,String pattern) {
-        String mTime_string ;
+    public static String formatDateTime(long time,String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
-        mTime_string = format.format(new Date(mTime));
-        return mTime_string;
+        return format.format(new Date(time));
     }
 
     /**
@@ -26,7 +26,7 @@ public class TimeUtils {
         long nowTimes = System.currentTimeMillis();
         // Yesterday is taken as now minus 24 hours, so a time just after midnight two days back
         // never matches it.
-        long lastTimes = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
+        long lastTimes = System.currentTimeMillis() - GlobalValues.MILLISECONDS_IN_DAY;
         nowTime = formatDateTime(nowTimes,"yyyy-MM-dd");
         creTime = formatDateTime(createTime,"yyyy-MM-dd");
         lastTime = formatDateTime(lastTimes,"yyyy-MM-dd");
@@ -68,7 +68,7 @@ public class TimeUtils {
         long timeNowMills = System.currentTimeMillis();  // 当前时间的时间戳
         // A negative difference (input in the future) is at most a day, so it passes the first
         // branch and prints negative seconds.
-        long ming = timeNowMills - timeInputMills;  // 时间差
+        long diffMillis = timeNowMills - timeInputMills;  // 时间差
 
         // 输入日期的字符串形式
         String inPutDate = formatDateTime(timeInputMills,"yyyy-MM-dd");
@@ -77,15 +77,15 @@ public class TimeUtils {
         final int oneMinuteTimeMillis = 60 * 1000;
 
         // Exactly 24 hours still counts as within a day and shows "24小时前".
-        if (ming <= oneDayTimeMillis) { //时间差小于一天的
-            if (ming < oneHourTimeMillis) { // 时间差小于一小时的
-                if (ming < oneMinuteTimeMillis) { // 时间差小于一分钟的
-                    showTime = ming / 1000 + "秒前";
+        if (diffMillis <= oneDayTimeMillis) { //时间差小于一天的
+            if (diffMillis < oneHourTimeMillis) { // 时间差小于一小时的
+                if (diffMillis < oneMinuteTimeMillis) { // 时间差小于一分钟的
+                    showTime = diffMillis / 1000 + "秒前";
                 } else {
-                    showTime = ming / (oneMinuteTimeMillis) + "分钟前";
+                    showTime = diffMillis / (oneMinuteTimeMillis) + "分钟前";
                 }
             } else {
-                int hour = (int) (ming / oneHourTimeMillis);
+                int hour = (int) (diffMillis / oneHourTimeMillis);
                 // Hour is at least 1 in this branch, so this case cannot occur.
                 if (hour == 0) {
                     showTime = "今天";
@@ -94,8 +94,8 @@ public class TimeUtils {
                 }
             }
         } else {
-            if (ming > oneDayTimeMillis) { // 时间差大于一天
-                int day = (int) (ming / oneDayTimeMillis);
+            if (diffMillis > oneDayTimeMillis) { // 时间差大于一天
+                int day = (int) (diffMillis / oneDayTimeMillis);
                 if (day == 1) {
                     showTime = "昨天";
                 } else if (day == 2) {
