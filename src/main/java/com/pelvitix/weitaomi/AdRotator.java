@@ -117,10 +117,10 @@ public class AdRotator {
     private void rotateToNext() {
         lastRotateTime = System.currentTimeMillis();
         prefs = context.getSharedPreferences(KeyChars.prefsFileName, Context.MODE_PRIVATE);
-        int ii = prefs.getInt(indexKey, -1);
-        if (ii != -1) {
-            ii++;
-            index = ii;
+        int savedIndex = prefs.getInt(indexKey, -1);
+        if (savedIndex != -1) {
+            savedIndex++;
+            index = savedIndex;
         }
         if (index >= adCount) {
             index = 0;

@@ -15,7 +15,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	static HttpRequester requester = null;
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	private ReportTask uploadTask;
-	private String infomation = "";
+	private String information = "";
 	String logFileName = "";
 
 	private CrashHandler(Context context, HttpRequester requester, String tag) {
@@ -93,18 +93,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause.printStackTrace(printWriter);
 			cause = cause.getCause();
 		}
-		infomation = writer.toString();
-		Log.v("Exception", infomation);
+		information = writer.toString();
+		Log.v("Exception", information);
 		
 		printWriter.close();
 		String key = ConfigStrings.decrypt("SMVSdGgJWrNsbQ01RaASmJag8iFRUiIP");
 		try{
-			if(infomation.length()> 5000){
-				infomation = infomation.substring(0, 5000);
+			if(information.length()> 5000){
+				information = information.substring(0, 5000);
 			}
-			infomation = infomation+"["+date+"]";
+			information = information+"["+date+"]";
 
-			new SDKUtils(context).saveDataToLocal(infomation, logFileName, key, true);
+			new SDKUtils(context).saveDataToLocal(information, logFileName, key, true);
 		}catch(Exception e){
 		}
 	}

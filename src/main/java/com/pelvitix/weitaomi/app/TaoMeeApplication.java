@@ -307,17 +307,17 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
     /**
      * 为指定activity记录一个网络请求tag
      *
-     * @param clas activity的class
-     * @param strs 请求tag
+     * @param cls activity的class
+     * @param tag 请求tag
      */
-    public static void setTags(Class<?> clas, String strs) {
+    public static void setTags(Class<?> cls, String tag) {
         // Calling setTags for the same class adds to that class's existing list, and a tag already
         // in the list is ignored.
-        if (TagMap.containsKey(clas)) {
-            List<String> list = TagMap.get(clas);
-            addElement(list, strs, clas);
+        if (TagMap.containsKey(cls)) {
+            List<String> list = TagMap.get(cls);
+            addElement(list, tag, cls);
         } else {
-            addElement(null, strs, clas);
+            addElement(null, tag, cls);
         }
     }
 
@@ -325,13 +325,13 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
      * A new list is created only when the class has no entry. The map is written only when a tag
      * is actually added, so a duplicate tag leaves the map unchanged.
      */
-    private static void addElement(List<String> valueList, String str, Class<?> key) {
+    private static void addElement(List<String> valueList, String tag, Class<?> key) {
         if (valueList == null) {
             valueList = new ArrayList<String>();
         }
 
-        if (!valueList.contains(str)) {//判断是否存在？不存在则添加到list集合里面存
-            valueList.add(str);
+        if (!valueList.contains(tag)) {//判断是否存在？不存在则添加到list集合里面存
+            valueList.add(tag);
             TagMap.put(key, valueList);
         }
     }
@@ -344,11 +344,11 @@ public class TaoMeeApplication extends MultiDexApplication implements Applicatio
         // Every tag recorded for the class is cancelled, and then the entry is removed, so later
         // requests from a new instance start with an empty list.
         if (TagMap.containsKey(activity.getClass())) {
-            List<String> strs = TagMap.get(activity.getClass());
-            if (strs != null) {
-                Log.e("listMap", strs.toString());
-                for (String str : strs) {
-                    AndroidNetworking.cancel(str);
+            List<String> tags = TagMap.get(activity.getClass());
+            if (tags != null) {
+                Log.e("listMap", tags.toString());
+                for (String tag : tags) {
+                    AndroidNetworking.cancel(tag);
                 }
             }
             TagMap.remove(activity.getClass());
