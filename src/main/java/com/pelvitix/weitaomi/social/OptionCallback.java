@@ -23,7 +23,7 @@ public abstract class OptionCallback implements OptionsDailog.Callback {
      * is ignored.
      */
     @Override
-    public void onOptionsClicked(Activity activity, int options, int arg1, String sharePromer) {
+    public void onOptionsClicked(Activity activity, int options, int arg1, String sharePromoter) {
         switch (options) {
             case OPTION_SHARE_WEIXIN:
                 onOptionShare(SocialContext.SHARE_TO_WEIXIN);
@@ -41,12 +41,12 @@ public abstract class OptionCallback implements OptionsDailog.Callback {
                 onCopyTaobaoLink();
                 break;
             case OPTION_COPY_LINK:
-                onCopyLink(sharePromer);
+                onCopyLink(sharePromoter);
                 break;
             // The plain link and the promote link both go to onCopyLink with the same promoter
             // text.
             case OPTION_COPY_LINK_PROMOTE:
-                onCopyLink(sharePromer);
+                onCopyLink(sharePromoter);
                 break;
             case OPTION_CANCELLED:
                 onCancelled();

@@ -91,8 +91,7 @@ public class ViewUtils {
             mMessage = (TextView) layout.findViewById(R.id.tv_message);
         }
         // The state picks the success or failure icon on the shared layout.
-        int imageRe=state?R.mipmap.reminder_true:R.mipmap.false_reminder;
-        image.setImageResource(imageRe);
+        image.setImageResource(state?R.mipmap.reminder_true:R.mipmap.false_reminder);
         mMessage.setText(message);
         // 使用自定义的 View
         toast.setView(layout);
@@ -113,8 +112,7 @@ public class ViewUtils {
             image = (ImageView) layout.findViewById(R.id.iv_image);
             mMessage = (TextView) layout.findViewById(R.id.tv_message);
         }
-        int imageRe=state?R.mipmap.reminder_true:R.mipmap.false_reminder;
-        image.setImageResource(imageRe);
+        image.setImageResource(state?R.mipmap.reminder_true:R.mipmap.false_reminder);
         mMessage.setText(message);
         // 使用自定义的 View
         toast.setView(layout);
