@@ -54,9 +54,9 @@ public class ConnctionActivityTest extends AppTest {
     public void guidesAndFaceToFaceQrCode() throws Exception {
         ConnctionActivity page = openConnection();
         WebView why = open(page, R.id.connection_why, WhyLowerLevelActivity.class).findViewById(R.id.why_webview);
-        assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/shoutu_why", shadowOf(why).getLastLoadedUrl());
+        assertEquals(HttpUrl.WEB_NAME + "/App/Shoutu/shoutu_why", shadowOf(why).getLastLoadedUrl());
         WebView explain = open(page, R.id.connection_explain, LowerLevelExplainActivity.class).findViewById(R.id.explain_webview);
-        assertEquals(HttpUrl.WEB_BAME + "/App/Shoutu/baodian", shadowOf(explain).getLastLoadedUrl());
+        assertEquals(HttpUrl.WEB_NAME + "/App/Shoutu/baodian", shadowOf(explain).getLastLoadedUrl());
         ImageView code = open(page, R.id.connection_towards, TowardsLowerLevelActivity.class).findViewById(R.id.user_code);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
@@ -64,7 +64,7 @@ public class ConnctionActivityTest extends AppTest {
     @Test
     public void inviteSheetShowsTheServersTipAndCopiesItWithTheLink() throws Exception {
         ConnctionActivity page = openConnection();
-        await(() -> !PromoteDao.getChannelList().isEmpty()); // the tips the app's start asks for
+        await(() -> !PromoteDao.getPromoteList().isEmpty()); // the tips the app's start asks for
         page.findViewById(R.id.connection_invite).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         String tip = text(sheet, R.id.share_promote);
