@@ -169,7 +169,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        GetPhotoUtil.handleReluteData(this, cameraUri, requestCode, resultCode, data, new GetPhotoUtil.Listener() {
+        GetPhotoUtil.handleResultData(this, cameraUri, requestCode, resultCode, data, new GetPhotoUtil.Listener() {
                     @Override
                     public void handle() {
                         switch (resultCode) {

@@ -145,7 +145,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                             JSONObject jsonObject1 = new JSONObject(response);
                             String code = jsonObject1.getString("code");
                             AES aes = new AES(0);
-                            String decrypt1 = aes.decrypt1(code);
+                            String decrypt1 = aes.decrypt(code);
                             key = aes.encrypt(decrypt1);
                             getData(key);
                         } catch (JSONException e) {

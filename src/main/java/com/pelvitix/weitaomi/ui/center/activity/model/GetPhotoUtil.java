@@ -24,7 +24,7 @@ public class GetPhotoUtil {
     /** 头像边长上限(像素) */
     private static final int MAX_SIZE = 480;
 
-    public static void handleReluteData(Activity activity, Uri cameraUri, int requestCode, int resultCode, Intent data,
+    public static void handleResultData(Activity activity, Uri cameraUri, int requestCode, int resultCode, Intent data,
                                         Listener listener, ShowBitmap showBitmap) {
         switch (requestCode) {
             case CODE_CHOOSE_REQUEST:

@@ -57,7 +57,7 @@ public class JPushUtils {
         bundle.putString("title", title);
         bundle.putString("nativeFlag", nativeFlag);
         // openFlag is a string id for main_taobaoke but a long for the two message types, so it
-        // must be read with the matching type here and in handlenAtive.
+        // must be read with the matching type here and in handleNative.
         switch (nativeFlag) {
             case "main_taobaoke":
                 bundle.putString("openFlag", object.getString("openFlag"));
@@ -81,7 +81,7 @@ public class JPushUtils {
         // A null status throws in the string switch; unknown values do nothing.
         switch (status) {
             case "0": //status == 0 跳转应用内页面
-                handlenAtive(bundle,context);
+                handleNative(bundle,context);
                 break;
             case "1": //status == 1 跳转网页
                 Intent i = new Intent();
@@ -95,7 +95,7 @@ public class JPushUtils {
     }
 
     //status == 0页面跳转
-    private static void handlenAtive(Bundle bundle, Context context) {
+    private static void handleNative(Bundle bundle, Context context) {
 
         Intent i = new Intent();
         // The action is built from nativeFlag, so each flag needs a matching intent filter or

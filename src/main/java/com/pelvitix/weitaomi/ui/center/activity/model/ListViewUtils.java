@@ -10,7 +10,7 @@ public class ListViewUtils {
 
     public interface ListCallBack{
         void showTotalPager(int totalPager);
-        void showPagerIndex(int Pager);
+        void showPagerIndex(int pager);
         void goRequest();
         void goToast(String msg);
 }
@@ -33,18 +33,18 @@ public class ListViewUtils {
     }
 
     /**
-     * Pages are total / fiexdSize rounded up, e.g. total 25, size 10 gives 3 pages; fiexdSize must
+     * Pages are total / fixedSize rounded up, e.g. total 25, size 10 gives 3 pages; fixedSize must
      * not be zero. total 0 does nothing.
      */
-    public static void LoadMore(int total,int fiexdSize,XListView mListView,int currentPage,ListCallBack callBack){
+    public static void LoadMore(int total,int fixedSize,XListView mListView,int currentPage,ListCallBack callBack){
 
         if(total!=0) {
 
             int pager = 0;
-            if (total % fiexdSize == 0) {
-                pager = total / fiexdSize;
+            if (total % fixedSize == 0) {
+                pager = total / fixedSize;
             } else {
-                pager = total / fiexdSize + 1;
+                pager = total / fixedSize + 1;
             }
 
             callBack.showTotalPager(pager);

@@ -49,7 +49,7 @@ public class AES {
     /**
      * 解密，失败返回""
      */
-    public String decrypt1(String content) {
+    public String decrypt(String content) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);

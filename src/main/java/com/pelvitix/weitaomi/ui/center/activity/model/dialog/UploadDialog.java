@@ -14,28 +14,28 @@ import com.pelvitix.weitaomi.R;
 
 public class UploadDialog {
 
-    private final Dialog mLoadingDailog;
+    private final Dialog mLoadingDialog;
     private final TextView mTvLoadingMsg;
 
     /**
      * Builds the dialog once; show and dismiss reuse the same instance.
      */
-    public UploadDialog(Context cotext) {
-        mLoadingDailog = new Dialog(cotext, R.style.UpdateDialog);
-        View mLoading = LayoutInflater.from(cotext).inflate(R.layout.prograssbar, null);
+    public UploadDialog(Context context) {
+        mLoadingDialog = new Dialog(context, R.style.UpdateDialog);
+        View mLoading = LayoutInflater.from(context).inflate(R.layout.prograssbar, null);
         mTvLoadingMsg = (TextView) mLoading.findViewById(R.id.id_tv_loadingmsg);
-        mLoadingDailog.setContentView(mLoading);
+        mLoadingDialog.setContentView(mLoading);
         // A tap outside the dialog does not close it, so it stays up until dismiss is called.
-        mLoadingDailog.setCanceledOnTouchOutside(false);
+        mLoadingDialog.setCanceledOnTouchOutside(false);
     }
 
     public void show() {
-        mLoadingDailog.show();
-        mLoadingDailog.setCanceledOnTouchOutside(false);
+        mLoadingDialog.show();
+        mLoadingDialog.setCanceledOnTouchOutside(false);
     }
 
     public void dismiss() {
-        mLoadingDailog.dismiss();
+        mLoadingDialog.dismiss();
     }
 
     /**

@@ -36,18 +36,18 @@ public class NetQuest {
      * @param tag
      * @param dialog
      */
-    public static void postRequest(Map<String, String> p, JSONObject o, boolean isAddHerder, String url, String loginUrl, String tag, LoadingDialog dialog, final SaveValueCallBack saveValueCallBack, Activity activity) {
+    public static void postRequest(Map<String, String> p, JSONObject o, boolean isAddHeader, String url, String encryptUrl, String tag, LoadingDialog dialog, final SaveValueCallBack saveValueCallBack, Activity activity) {
         // Shows the dialog, sends a POST with optional signed headers, and passes the reply
         // through AbnormalRequest to saveValueCallBack.
         Log.e("loginUrl", url);
-        Log.e("encryptUrl", loginUrl);
+        Log.e("encryptUrl", encryptUrl);
         showDialog(dialog, true);
         // Records the tag against the activity class, which cancleRequest can use later to cancel
         // by tag.
         TaoMeeApplication.setTags(activity.getClass(), tag);
-        // With isAddHerder false, null is passed as the headers.
+        // With isAddHeader false, null is passed as the headers.
         AndroidNetworking.post(url)
-                .addHeaders(isAddHerder ? RequestHeader.getInstance().setHeaders(loginUrl) : null)
+                .addHeaders(isAddHeader ? RequestHeader.getInstance().setHeaders(encryptUrl) : null)
                 .addBodyParameter(p)
                 .addJSONObjectBody(o)
                 .setTag(tag)
@@ -56,8 +56,8 @@ public class NetQuest {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // postHander closes the dialog after routing the reply.
-                        postHander(response, saveValueCallBack, activity, dialog);
+                        // postHandler closes the dialog after routing the reply.
+                        postHandler(response, saveValueCallBack, activity, dialog);
                         Log.e("response", response + "");
                     }
 
@@ -96,11 +96,11 @@ public class NetQuest {
      *
      * @param p
      */
-    public static void getRequest(final Map<String, String> p, String url, String newUrl, boolean isAddHerder, String tag, final Activity activity, final GetCallBack CallBack, final LoadingDialog dialog) {
+    public static void getRequest(final Map<String, String> p, String url, String encryptUrl, boolean isAddHeader, String tag, final Activity activity, final GetCallBack callBack, final LoadingDialog dialog) {
         // Same flow as postRequest but with query parameters and a GetCallBack; every GET uses the
         // tag "test", not the tag parameter.
         Log.e("httpUrl", url);
-        Log.e("encryptUrl", newUrl);
+        Log.e("encryptUrl", encryptUrl);
         Log.e("id", UserModel.NEW_ID);
         // The result is discarded, so this line has no effect.
         System.currentTimeMillis();
@@ -108,14 +108,14 @@ public class NetQuest {
         showDialog(dialog, true);
         AndroidNetworking.get(url)
                 .setTag("test")
-                .addHeaders(isAddHerder ? RequestHeader.getInstance().setHeaders(newUrl) : null)
+                .addHeaders(isAddHeader ? RequestHeader.getInstance().setHeaders(encryptUrl) : null)
                 .addQueryParameter(p)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject obj) {
-                        getHander(obj, CallBack, dialog, activity);
+                        getHandler(obj, callBack, dialog, activity);
                         Log.e("obj", obj + "");
                     }
 
@@ -123,7 +123,7 @@ public class NetQuest {
                     public void onError(ANError anError) {
                         showDialog(dialog, false);
                         ErrorRequest.showError(anError, activity);
-                        CallBack.Error(anError);
+                        callBack.Error(anError);
                     }
                 });
     }
@@ -132,7 +132,7 @@ public class NetQuest {
     /**
      * get请求 数据处理
      */
-    private static void getHander(JSONObject response, GetCallBack callBack, LoadingDialog dialog, Activity activity) {
+    private static void getHandler(JSONObject response, GetCallBack callBack, LoadingDialog dialog, Activity activity) {
         String errorCode = "";
         try {
             errorCode = response.getString("errorCode");
@@ -198,7 +198,7 @@ public class NetQuest {
     /**
      * POST请求 数据处理
      */
-    private static void postHander(JSONObject response, final SaveValueCallBack saveValueCallBack, final Activity activity, LoadingDialog dialog) {
+    private static void postHandler(JSONObject response, final SaveValueCallBack saveValueCallBack, final Activity activity, LoadingDialog dialog) {
         // Codes that conductResponse does not route produce no callback and no toast; only the
         // dialog gets dismissed.
         AbnormalRequest.conductResponse(response, new AbnormalRequest.ReturnedValueCallback() {
@@ -290,8 +290,8 @@ public class NetQuest {
      *
      * @param activity
      */
-    public static void cancleRequest(String activity) {
+    public static void cancleRequest(String tag) {
         // Cancels the requests whose tag equals this string; GET requests all carry "test".
-        AndroidNetworking.cancel(activity);
+        AndroidNetworking.cancel(tag);
     }
 }
