@@ -40,7 +40,7 @@ public class UpdateVersionDialog implements View.OnClickListener {
     public void showDialog() {
         if (null == mDialog) {
             mDialog = new Dialog(context, R.style.Dialog);
-            mDialog.addContentView(mView, new WindowManager.LayoutParams(-1, -2));
+            mDialog.addContentView(mView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         }
         mDialog.show();
     }
@@ -55,10 +55,10 @@ public class UpdateVersionDialog implements View.OnClickListener {
         }
     }
 
-    public void updateProgressBar(int plan) {
+    public void updateProgressBar(int progress) {
         Log.e("log", "updateProgressBar");
-        mProgressBar.setProgress(plan);
-        mSchedule.setText(plan + "%");
+        mProgressBar.setProgress(progress);
+        mSchedule.setText(progress + "%");
     }
 
     @Override
