@@ -26,7 +26,7 @@ public class CenTimes {
         list.add("日");
         DateTime dateTime1 = new DateTime(beginTime * 1000);
         DateTime dateTime2 = new DateTime(endTime * 1000);//当前时间
-        String tab3;
+        String text;
         int d2 = dateTime2.getDayOfYear();
         int d1 = dateTime1.getDayOfYear();
         int m1 = dateTime1.getMonthOfYear();
@@ -36,13 +36,13 @@ public class CenTimes {
         int dayOfWeek = dateTime1.getDayOfWeek();
         if (y1 == y2 && m1 == m2) {//按月份判断
             if (d2 == d1) {
-                tab3 = "今天" + "\r\n" + dateTime1.toString("H:mm");
+                text = "今天" + "\r\n" + dateTime1.toString("H:mm");
             } else if (d2 - d1 == 1) {
-                tab3 = "昨天" + "\r\n" + dateTime1.toString("H:mm");
+                text = "昨天" + "\r\n" + dateTime1.toString("H:mm");
             } else
-                tab3 = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();
-        } else tab3 = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();
-        return tab3;
+                text = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();
+        } else text = "周" + list.get(dayOfWeek) + "\r\n" + dateTime1.getMonthOfYear() + "-" + dateTime1.getDayOfMonth();
+        return text;
     }
 
     /**
@@ -52,7 +52,7 @@ public class CenTimes {
      * @return              返回天数的尺度数据(如周一/今天)
      */
     public static String getLandscapeTime(Long beginTime, Long endTime){
-        String tab3;
+        String text;
         DateTime dateTime1 = new DateTime(beginTime * 1000);
         DateTime dateTime2 = new DateTime(endTime * 1000);//当前时间
         int m1 = dateTime1.getMonthOfYear();
@@ -63,12 +63,12 @@ public class CenTimes {
         int d1 = dateTime1.getDayOfYear();
         if (y1 == y2 && m1 == m2) {
             if (d1 == d2) {
-                tab3 = "今天" + " " + dateTime1.toString("HH:mm");
+                text = "今天" + " " + dateTime1.toString("HH:mm");
             } else if (d2 - d1 == 1) {
-                tab3 = "昨天" + " " + dateTime1.toString("HH:mm");
-            } else tab3 = dateTime1.toString("yyyy/MM/dd");
-        } else tab3 = dateTime1.toString("yyyy/MM/dd");
-        return tab3;
+                text = "昨天" + " " + dateTime1.toString("HH:mm");
+            } else text = dateTime1.toString("yyyy/MM/dd");
+        } else text = dateTime1.toString("yyyy/MM/dd");
+        return text;
     }
     /**
      * 时间转化为  模式 例如 5月 /2012年5月
@@ -77,7 +77,7 @@ public class CenTimes {
      * @return              返回月份和年份的尺度数据
      */
     public static String getProName(Long beginTime, Long endTime){
-        String tab3;
+        String text;
         DateTime dateTime1 = new DateTime(beginTime*1000);
         DateTime dateTime2 = new DateTime(endTime*1000);
         int y1 = dateTime1.getYear();
@@ -85,10 +85,10 @@ public class CenTimes {
         Log.e("y1",""+y1);
         Log.e("y2",""+y2);
         if (y1==y2){
-            tab3 = dateTime1.getMonthOfYear() + "月";
+            text = dateTime1.getMonthOfYear() + "月";
         }else {
-            tab3 = TimeUtil.getTimeStamp2Date(beginTime+"", "yyyy年MM月");
+            text = TimeUtil.getTimeStamp2Date(beginTime+"", "yyyy年MM月");
         }
-        return tab3;
+        return text;
     }
 }

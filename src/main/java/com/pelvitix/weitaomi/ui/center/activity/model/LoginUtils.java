@@ -16,17 +16,17 @@ public class LoginUtils {
         SharedPreferences sp = context.getSharedPreferences("phoneSum", Context.MODE_PRIVATE);
         // Phone numbers are kept as one comma-separated string under "array_phone".
         String value = sp.getString("array_phone", "");
-        String shuju;
+        String phones;
         if (value.equals("")) {
-            shuju = UserModel.NEW_TELEPHONE;
+            phones = UserModel.NEW_TELEPHONE;
         } else if (!containsString(value, UserModel.NEW_TELEPHONE)) {
-            shuju = value + "," + UserModel.NEW_TELEPHONE;
+            phones = value + "," + UserModel.NEW_TELEPHONE;
         } else {
-            shuju = value;
+            phones = value;
         }
         //存入数值
         SharedPreferences.Editor ed = sp.edit();
-        ed.putString("array_phone", shuju);
+        ed.putString("array_phone", phones);
         // commit writes synchronously, so the list is saved when this returns.
         ed.commit();
     }
@@ -47,8 +47,7 @@ public class LoginUtils {
         // Arrays.asList.
         if (!value.equals("")) {
             // Spaces are removed before splitting on commas.
-            List<String> asList = Arrays.asList(value.replace(" ", "").split(","));
-            return asList;
+            return Arrays.asList(value.replace(" ", "").split(","));
         } else {
             return null;
         }

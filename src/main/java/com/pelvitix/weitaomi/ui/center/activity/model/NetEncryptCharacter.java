@@ -14,9 +14,9 @@ public class NetEncryptCharacter {
         Date date = new Date();
         // Seconds since epoch are prefixed to the user id before encryption, so the token changes
         // every second.
-        long i = date.getTime() / 1000;
+        long seconds = date.getTime() / 1000;
         AES aes = new AES(1);
-        String encryptUuid = aes.encrypt(String.valueOf(i) + UserModel.NEW_ID);
+        String encryptUuid = aes.encrypt(String.valueOf(seconds) + UserModel.NEW_ID);
         // The ciphertext is URL-encoded so it can go in a query string.
         return "uuid="+ URLEncoder.encode(encryptUuid,"UTF-8");
     }

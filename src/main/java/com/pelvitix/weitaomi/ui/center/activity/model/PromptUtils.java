@@ -25,27 +25,27 @@ public class PromptUtils {
     }
 
     public static List<String> getTipList(Context context) throws JSONException {
-        String list1 = "";
+        String savedTips = "";
         // An empty in-memory value means nothing was saved this run, so the persisted copy is read
         // instead.
         if (UserModel.TIP_LIST.equals("")) {
             SharedPreferences pref = context.getSharedPreferences(UserModel.NEW_APP_KEY, Context.MODE_PRIVATE);
-            list1 = pref.getString("news_tip","");
+            savedTips = pref.getString("news_tip","");
         } else {
-            list1=UserModel.TIP_LIST;
+            savedTips=UserModel.TIP_LIST;
         }
 
         List<String> tips=null;
-        if (!"".equals(list1)) {
+        if (!"".equals(savedTips)) {
             tips = new ArrayList<>();
 
             // Expects an object whose "data" array holds, at index 0, an object with a "value"
             // array of strings; any other shape throws JSONException to the caller.
-            JSONObject result = new JSONObject(list1);
+            JSONObject result = new JSONObject(savedTips);
 
-            org.json.JSONArray JSONEntities = result.getJSONArray("data");
-            JSONObject JSONEntity = JSONEntities.getJSONObject(0);
-            org.json.JSONArray values = JSONEntity.getJSONArray("value");
+            org.json.JSONArray entities = result.getJSONArray("data");
+            JSONObject entity = entities.getJSONObject(0);
+            org.json.JSONArray values = entity.getJSONArray("value");
             for (int i = 0; i < values.length(); i++) {
                 tips.add(i, values.getString(i));
             }

@@ -25,8 +25,8 @@ public class RemarkUtils {
         // Initial label always shows 0, even if the field already holds text; the span at 3..4
         // covers the single digit after the three-character prefix.
         SpannableStringBuilder builder = new SpannableStringBuilder("已输入" + 0 + "个字");
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
-        builder.setSpan(redSpan,  3,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
+        builder.setSpan(colorSpan,  3,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         showTextSize.setText(builder);
     }
 
@@ -47,23 +47,23 @@ public class RemarkUtils {
                 // Highlight the digits of the count; switch to the warning text past 100
                 if ((""+textSize).length()==1){
                       builder = new SpannableStringBuilder("已输入" +textSize+ "字");
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
-                builder.setSpan(redSpan,  3,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
+                builder.setSpan(colorSpan,  3,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 showTextSize.setText(builder);
             }else if ((""+textSize).length()==2){
                      builder = new SpannableStringBuilder("已输入" + textSize + "字");
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
-                    builder.setSpan(redSpan,  3,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
+                    builder.setSpan(colorSpan,  3,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 showTextSize.setText(builder);
             }else if (textSize==100){
                      builder = new SpannableStringBuilder("已输入100字");
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
-                    builder.setSpan(redSpan,  3,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#02B300"));
+                    builder.setSpan(colorSpan,  3,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 showTextSize.setText(builder);
             }else {
                  builder = new SpannableStringBuilder("已超过100字");
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF5405"));
-                    builder.setSpan(redSpan,  3,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF5405"));
+                    builder.setSpan(colorSpan,  3,6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 showTextSize.setText(builder);
 
             }
@@ -79,7 +79,7 @@ public class RemarkUtils {
      * setText(int) treats the argument as a string resource id, so the caller must pass a
      * resource, not a plain number.
      */
-    public void  setMaxText(int MaxText){
-        maxTextSize.setText(MaxText);
+    public void  setMaxText(int maxText){
+        maxTextSize.setText(maxText);
     }
 }

@@ -32,19 +32,19 @@ public class Reminder05Dialog implements View.OnClickListener{
     /**
      * Accepts the source as a JSON string or a JSONObject; any other type throws.
      */
-    public Reminder05Dialog(Object Object, Context context, String title) throws Exception {
+    public Reminder05Dialog(Object source, Context context, String title) throws Exception {
         JSONObject mSource = null;
-        if(Object instanceof String){
-            mSource = new JSONObject((String) Object);
-        }else if (Object instanceof JSONObject){
-            mSource = (JSONObject) Object;
+        if(source instanceof String){
+            mSource = new JSONObject((String) source);
+        }else if (source instanceof JSONObject){
+            mSource = (JSONObject) source;
         }else {
             throw new Exception("只能为String或者JSONObject");
         }
         this.context = context;
         // Parsing happens before the view is inflated, because the button and tip texts come from
         // the parsed entity.
-        this.mEntity = ToParseEntity(mSource,title);
+        this.mEntity = toParseEntity(mSource,title);
         mView = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
         mPositive=(TextView) mView.findViewById(R.id.button_positive);
         mNegative=(TextView) mView.findViewById(R.id.button_negative);
@@ -131,7 +131,7 @@ public class Reminder05Dialog implements View.OnClickListener{
      * The four required fields are read together; if any is missing the entity stays null, and the
      * following setters then throw.
      */
-    private Entity05 ToParseEntity(JSONObject mSource, String title){
+    private Entity05 toParseEntity(JSONObject mSource, String title){
         Entity05 mEntity = null;
         try {
          mEntity = new Entity05(title,mSource.getString("cancelButton"),mSource.getString("confirmButton"),  mSource.getString("tips"),mSource.getInt("actionType"));
@@ -173,7 +173,7 @@ public class Reminder05Dialog implements View.OnClickListener{
      * relatedUrl.
      */
     private void confirm() {
-        Intent Intent;
+        Intent intent;
         switch (mEntity.getActionType()){
             case 0:
                 // This flag returns early, so the callback is not notified and the dialog stays
@@ -182,17 +182,17 @@ public class Reminder05Dialog implements View.OnClickListener{
                     WXUtils.openWX();
                     return;
                 }
-                Intent = new Intent();
+                intent = new Intent();
                 // The intent action is built from the flag, e.g. flag "x" gives
                 // "weitaomi.intent.action.x".
-                Intent.setAction("weitaomi.intent.action."+mEntity.getNativeFlag());
-                context.startActivity(Intent);
+                intent.setAction("weitaomi.intent.action."+mEntity.getNativeFlag());
+                context.startActivity(intent);
                 break;
                 case 1:
-                    Intent Intent1 = new Intent();
-                    Intent1.setAction("weitaomi.intent.action.web");
-                    Intent1.putExtra("url", mEntity.getRelatedUrl());
-                    context.startActivity(Intent1);
+                    Intent webIntent = new Intent();
+                    webIntent.setAction("weitaomi.intent.action.web");
+                    webIntent.putExtra("url", mEntity.getRelatedUrl());
+                    context.startActivity(webIntent);
                 break;
         }
         if (callBack!=null) callBack.listener05(CONFIRM05);
@@ -200,7 +200,7 @@ public class Reminder05Dialog implements View.OnClickListener{
     }
 
     public interface Dialog05CallBack {
-        void listener05(int Result05);
+        void listener05(int result05);
     }
 
 }

@@ -84,7 +84,7 @@ public class SharedPreferencesUtil {
             UserModel.NEW_SEX = pref.getString("news_sex", "");
             UserModel.NEW_WTMNUMBER = pref.getInt("news_wtmNumber", 0);
             UserModel.NEW_WXUNIONID = pref.getString("news_wxUnionId", "");
-            android.util.Log.e("news_wxUnionId", UserModel.NEW_WXUNIONID);
+            Log.e("news_wxUnionId", UserModel.NEW_WXUNIONID);
             Log.e("news_wxUnionId", "news_wxUnionId2");
             // An empty union id means no WeChat account is bound.
             if (UserModel.NEW_WXUNIONID.equals("")) {

@@ -34,9 +34,7 @@ public class TimeUtil {
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
-            long lt = Long.valueOf(timeStamp + "000");
-            Date da = new Date(lt);
-            date = sdf.format(da);
+            date = sdf.format(new Date(Long.valueOf(timeStamp + "000")));
         }
         return date;
     }

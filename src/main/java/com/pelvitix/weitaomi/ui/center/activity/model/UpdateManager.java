@@ -68,11 +68,11 @@ public class UpdateManager implements Serializable {
      * @param context
      */
     public void installApk(Context context) {
-        StringBuffer link = new StringBuffer();
-        link.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-        link.append("/updateApkFile/weitaomi.apk");
+        StringBuffer apkPath = new StringBuffer();
+        apkPath.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+        apkPath.append("/updateApkFile/weitaomi.apk");
 
-        File apkfile = new File(link.toString().trim());
+        File apkfile = new File(apkPath.toString().trim());
         if (apkfile.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,7 +96,7 @@ public class UpdateManager implements Serializable {
                 try {
                     Log.e("link", link);
                     URL url = new URL(link);
-                    StringBuffer link = new StringBuffer();
+                    StringBuffer apkPath = new StringBuffer();
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
@@ -109,12 +109,12 @@ public class UpdateManager implements Serializable {
                     }
 
 
-                    link.setLength(0);
-                    link.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-                    link.append("/updateApkFile/weitaomi.apk");
+                    apkPath.setLength(0);
+                    apkPath.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+                    apkPath.append("/updateApkFile/weitaomi.apk");
 
-                    File ApkFile = new File(link.toString().trim());
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(apkPath.toString().trim());
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     Log.e("eee", "eee1");
                     int count = 0;
                     byte[] buf = new byte[1024];

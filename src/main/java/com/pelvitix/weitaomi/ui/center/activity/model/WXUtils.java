@@ -53,8 +53,7 @@ public class WXUtils {
      * 判断是否安装微信
      */
     public static boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
     }
 
     public static void openWX() {
@@ -139,7 +138,7 @@ public class WXUtils {
                             case WxInfo.WX_SUBSCRIBE:
                             case WxInfo.WX_MAIN:
                             case WxInfo.WX_ACCOUNT:
-                                bangdingWX();
+                                bindWX();
                                 break;
                         }
                         UserModel.WX_EVENT = -1;
@@ -175,7 +174,7 @@ public class WXUtils {
     }
 
     //绑定微信
-    private void bangdingWX() {
+    private void bindWX() {
         NetQuest.postRequest(null, createJson(), true,Globalport.BING_THIRD_PLAT,
                 "/app/member/admin/bindThirdPlat", "bindThirdPlat", null, bindThirdPlat, context);
     }

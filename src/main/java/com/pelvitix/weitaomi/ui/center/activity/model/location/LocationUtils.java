@@ -40,8 +40,7 @@ public class LocationUtils {
             return null;
         }
         // This can still be null if the provider has no cached fix yet.
-        Location l = lm.getLastKnownLocation(provider);
-        return l;
+        return lm.getLastKnownLocation(provider);
     }
 
     /**
