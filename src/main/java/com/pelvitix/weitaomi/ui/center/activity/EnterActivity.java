@@ -10,6 +10,7 @@ import com.pelvitix.weitaomi.R;
 import com.pelvitix.weitaomi.app.UserModel;
 import com.pelvitix.weitaomi.ui.center.activity.login.LoginInActivity;
 import com.pelvitix.weitaomi.ui.center.activity.model.WXUtils;
+import com.pelvitix.weitaomi.ui.center.activity.model.WxInfo;
 import com.pelvitix.weitaomi.ui.center.activity.register.RegisterActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,9 +49,9 @@ public class EnterActivity extends AppCompatActivity implements View.OnClickList
                 break;
             }
             case R.id.wx_login: {
-                // WX_EVENT 0 marks this screen as the one that started the WeChat login, so
+                // WX_LOGIN marks this screen as the one that started the WeChat login, so
                 // onEvent handles the result.
-                UserModel.WX_EVENT = 0;
+                UserModel.WX_EVENT = WxInfo.WX_LOGIN;
                 WXUtils.liftWeChat(this);
                 break;
             }
@@ -77,7 +78,7 @@ public class EnterActivity extends AppCompatActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String code) {
         switch (UserModel.WX_EVENT) {
-            case 0: {
+            case WxInfo.WX_LOGIN: {
                 WXUtils utils = new WXUtils(this, new WXUtils.ThirdPlatform() {
                     @Override
                     public void thirdState(boolean isSucceed) {

@@ -34,6 +34,7 @@ import com.pelvitix.weitaomi.ui.center.activity.mibisnatch.WebMiBiSnatchActivity
 import com.pelvitix.weitaomi.ui.center.activity.model.LoadingDialog;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.model.WXUtils;
+import com.pelvitix.weitaomi.ui.center.activity.model.WxInfo;
 import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetQuest;
 import com.pelvitix.weitaomi.ui.center.activity.model.postting.WxOperate;
 import com.pelvitix.weitaomi.ui.center.activity.model.variable.Globalport;
@@ -279,7 +280,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
             case R.id.rl_bangWX://绑定微信
                 // Must be set before wxClick so that onEvent accepts the code coming back from
                 // WeChat.
-                UserModel.WX_EVENT = 1;
+                UserModel.WX_EVENT = WxInfo.WX_BOUND;
                 WxOperate.wxClick(getActivity(), UserModel.NEWEST_ISBINGING_WECHAT, BoundWXActivity.class);
                 break;
             case R.id.rl_bangPhone://绑定手机
@@ -311,10 +312,10 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            // Literal 0 is GENERAL_ASSETS_REQUEST, which the assets, publish-task and manage-task
-            // screens all share. Any of them returning GENERAL_ASSETS_RESULT reloads the score
+            // GENERAL_ASSETS_REQUEST is shared by the assets, publish-task and manage-task
+            // screens. Any of them returning GENERAL_ASSETS_RESULT reloads the score
             // totals.
-            case 0:
+            case GENERAL_ASSETS_REQUEST:
                 if (resultCode == GENERAL_ASSETS_RESULT) {
                     // Same request as refreshDisplay, repeated here so the totals update after
                     // returning from an asset-changing screen.
@@ -391,8 +392,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public void onEvent(String code) {
 
         // Only reacts when the WeChat bind was started from this screen's rl_bangWX, which sets
-        // WX_EVENT to 1. Events with other WX_EVENT values are left for other receivers.
-        if (UserModel.WX_EVENT == 1) {
+        // WX_EVENT to WX_BOUND. Events with other WX_EVENT values are left for other receivers.
+        if (UserModel.WX_EVENT == WxInfo.WX_BOUND) {
             WXUtils utils = new WXUtils(getActivity(), new WXUtils.ThirdPlatform() {
                 @Override
                 public void thirdState(boolean state) {

@@ -140,7 +140,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             case R.id.rl_IFNickname:// 昵称
                 intent = new Intent();
                 intent.setClass(this, ModifyNicknameActivity.class);
-                startActivityForResult(intent, 7);// 更换用户名
+                startActivityForResult(intent, ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE);// 更换用户名
                 break;
             case R.id.rl_IFChangingPasswords:// 修改密码
                 intent = new Intent();
@@ -151,7 +151,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 if (UserModel.NEW_BIRTH.equals("0")) {
                     intent = new Intent();
                     intent.setClass(this, BirthdayActivity.class);
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, BirthdayActivity.BIRTHDAY_REQUESTCODE);
                 }
                 break;
             case R.id.rl_IFShippingAddress:// 收货地址
@@ -173,11 +173,11 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void handle() {
                         switch (resultCode) {
-                            case 3: //拍照
+                            case SelectPicPopupWindowActivity.RESULT_TAKE_PHOTO: //拍照
                                 hand();
                                 break;
 
-                            case 4:
+                            case SelectPicPopupWindowActivity.RESULT_PICK_PHOTO:
                                 int code = PermissionUtils.verifyStoragePermissions(PersonalProfileActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                                 if (code == 0) {
                                     choseHeadImageFromGallery();
@@ -205,8 +205,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         switch (requestCode) {
             case 6:// 修改头像
                 break;
-            case 7:// 修改用户名
-                if (resultCode == 1) {
+            case ModifyNicknameActivity.MODIFY_NICENAME_REQUESTCODE:// 修改用户名
+                if (resultCode == ModifyNicknameActivity.MODIFY_NICENAME_RESULTCODE) {
                     mNiceName.setText(UserModel.NEW_MEMBERNAME);
                     bundle.putBoolean("niceName", true);
                     returnData.putExtra("value", bundle);
@@ -214,8 +214,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            case 8: //生日
-                if (resultCode == 1) {
+            case BirthdayActivity.BIRTHDAY_REQUESTCODE: //生日
+                if (resultCode == BirthdayActivity.BIRTHDAY_RESULTCODE) {
                     handleBirth();
                 }
                 break;
