@@ -124,7 +124,7 @@ public class ManageFragementAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // listener must be set before any row is tapped. It is called without a null
                 // check, and the same applies to the modify and delete buttons.
-                listener.click(SWIYCH_BTN, position, holder1.mImageSw, holder1.mState, holder1.mModification);
+                listener.click(SWITCH_BTN, position, holder1.mImageSw, holder1.mState, holder1.mModification);
             }
         });
         holder.mModification.setOnClickListener(new View.OnClickListener() {
@@ -199,12 +199,12 @@ public class ManageFragementAdapter extends BaseAdapter {
         TextView mState;
     }
 
-    public interface SetOnListener {//i为按钮类型：0状态切换，1修改，2删除
+    public interface SetOnListener {//btn为按钮类型：0状态切换，1修改，2删除
 
-        void click(int i, int position, ImageView switchbtn, TextView statetxt, TextView modifybtn);
+        void click(int btn, int position, ImageView switchbtn, TextView statetxt, TextView modifybtn);
     }
 
-    public static final int SWIYCH_BTN = 0;//状态切换按钮
+    public static final int SWITCH_BTN = 0;//状态切换按钮
     public static final int AMEND_BTN = 1;//修改按钮
     public static final int DELETE_BTN = 2;//删除按钮
 }

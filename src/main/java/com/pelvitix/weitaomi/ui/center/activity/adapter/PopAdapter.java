@@ -87,6 +87,6 @@ public class PopAdapter extends BaseAdapter {
 
     public interface PopListener {
         //popitem单击回调接口
-        void popItemClick(TextView itemText, int ads, View contentView);
+        void popItemClick(TextView itemText, int position, View contentView);
     }
 }

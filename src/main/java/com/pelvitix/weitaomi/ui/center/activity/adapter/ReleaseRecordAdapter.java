@@ -76,7 +76,7 @@ public class ReleaseRecordAdapter extends BaseAdapter {
             viewholder = (Viewholder)convertView.getTag();
         }
 
-        ReleaseRecordInfo sw = list.get(position);
+        ReleaseRecordInfo record = list.get(position);
         
         // Listeners are reattached on every bind so a recycled row reports its current position,
         // not the one it was first built for.
@@ -100,43 +100,43 @@ public class ReleaseRecordAdapter extends BaseAdapter {
         /***
          * State
          */
-        publishState(sw.getIsPublishNow(),viewholder.mImageSw,viewholder.mState,viewholder.mModification_btn,sw.getIsAccessUndercarriage());
+        publishState(record.getIsPublishNow(),viewholder.mImageSw,viewholder.mState,viewholder.mModification_btn,record.getIsAccessUndercarriage());
 
 
         /***
          * AudienceScope
          */
-        viewholder.mAudienceScope.setText(setSite(sw.getCity(), sw.getProvince()));
+        viewholder.mAudienceScope.setText(setSite(record.getCity(), record.getProvince()));
 
         /***
          * time
          */
-        viewholder.mTime.setText(TimeUtil.getTimeStamp2Date(sw.getCreateTime() + "", "yyyy-MM-dd HH:mm"));
+        viewholder.mTime.setText(TimeUtil.getTimeStamp2Date(record.getCreateTime() + "", "yyyy-MM-dd HH:mm"));
 
         /***
          * 关注完成
          */
-        viewholder.mFocusComplete.setText(sw.getRealityNumber()+"");
+        viewholder.mFocusComplete.setText(record.getRealityNumber()+"");
 
         /***
          * 关注需求总数
          */
-        viewholder.mFocusDemandSum.setText(sw.getNeedNumber()+"");
+        viewholder.mFocusDemandSum.setText(record.getNeedNumber()+"");
 
         /***
          * 返回米币
          */
-        viewholder.mReturnMiBi.setText(sw.getMarginScore()+"");
+        viewholder.mReturnMiBi.setText(record.getMarginScore()+"");
 
         /***
          * 性别
          */
-        viewholder.mSex.setText(setSex(sw.getSex()));
+        viewholder.mSex.setText(setSex(record.getSex()));
 
         /***
          * 单次消耗
          */
-        viewholder.mSingleConsumption.setText(sw.getSingleScore()+"");
+        viewholder.mSingleConsumption.setText(record.getSingleScore()+"");
 
         return convertView;
     }
@@ -157,8 +157,8 @@ public class ReleaseRecordAdapter extends BaseAdapter {
         return province + " " +city;
     }
 
-    private boolean vSite(String ss){
-        if(!TextUtils.isEmpty(ss)){
+    private boolean vSite(String site){
+        if(!TextUtils.isEmpty(site)){
             return true;
         }else{
             return false;

@@ -49,8 +49,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.ViewHo
         View v = LayoutInflater.from(this.context).inflate(R.layout.withdraw_item, parent, false);
         // The listener is handed over when the holder is created, so setOnItemClickListener must
         // be called before rows are built to reach them.
-        ViewHolder vh = new ViewHolder(v, mOnItemClickListener);
-        return vh;
+        return new ViewHolder(v, mOnItemClickListener);
     }
 
     @Override
@@ -105,9 +104,9 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.ViewHo
      * getValue must parse as an integer, e.g. "500" shows the ten-yuan badge, while "50.0" throws
      * NumberFormatException.
      */
-    private void handlingCharge(ImageView mfreeOfFee,int positon){
+    private void handlingCharge(ImageView mfreeOfFee,int position){
         //1000:20~500:10~200:5~100:3~50:免
-        int value = Integer.parseInt(items.get(positon).getValue());
+        int value = Integer.parseInt(items.get(position).getValue());
         switch(value){
             case 1000:
                 mfreeOfFee.setVisibility(View.VISIBLE);
