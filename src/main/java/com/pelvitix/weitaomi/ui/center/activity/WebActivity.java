@@ -125,13 +125,13 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         String encodeProvince = URLEncoder.encode(province);
         int sex = data.getIntExtra("sex", -1);
         String title = data.getStringExtra("title");
-        String res = URLEncoder.encode(title, "UTF-8");
+        String encodeTitle = URLEncoder.encode(title, "UTF-8");
         int taskFlag = data.getIntExtra("taskFlag", -1);
         String provinceCode = data.getStringExtra("provinceCode");
         String cityCode = data.getStringExtra("cityCode");
 
         String u = officialAccountsBaseUrl + "city=" + encodeCity + "&" + "province=" + encodeProvince
-                + "&sex=" + sex + "&officialAccountName=" + res + "&"
+                + "&sex=" + sex + "&officialAccountName=" + encodeTitle + "&"
                 + NetEncryptCharacter.getUrl() + "&officialAccountId=" + taskFlag
                 + "&provinceCode=" + provinceCode + "&cityCode=" + cityCode;
 

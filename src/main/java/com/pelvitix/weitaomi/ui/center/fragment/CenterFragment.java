@@ -59,7 +59,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     private TextView mTotalIncome;
     private ObservableScrollView mScrollView;
     private View mView;
-    private CircleTextImageView mHeadImge;
+    private CircleTextImageView mHeadImage;
     private TextView mNiceName;
     private TextView mID;
     private TextView mPhone;
@@ -71,9 +71,9 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public final static int AMEND_REQUESTCODE = 2;//修改请求码
     public final static int AMEND_RESULTCODE = 1;//修改响应码
 
-    public final static String BUNDLE_KET = "value";
-    public final static String IMAGE_KET = "image";
-    public final static String NICENAME_KET = "niceName";
+    public final static String BUNDLE_KEY = "value";
+    public final static String IMAGE_KEY = "image";
+    public final static String NICENAME_KEY = "niceName";
 
     public final static int GENERAL_ASSETS_REQUEST = 0;
     public final static int GENERAL_ASSETS_RESULT = 1;
@@ -160,12 +160,12 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void reminder(String message, String type) {
+        public void reminder(String message, String data) {
             ViewUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
         }
 
         @Override
-        public void reminder05(String message, String type) {
+        public void reminder05(String message, String data) {
 
         }
 
@@ -180,7 +180,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void result04(String s, String t) {
+        public void result04(String message, String data) {
 
         }
     };
@@ -199,11 +199,11 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         mID.setText("MI: " + UserModel.NEW_WTMNUMBER);
         // 隐藏手机号中间四位
         mPhone.setText(UserModel.NEW_TELEPHONE.substring(0, 3) + "****" + UserModel.NEW_TELEPHONE.substring(7));
-        Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImge);
+        Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImage);
     }
 
     private void setListeners() {
-        mHeadImge.setOnClickListener(this);
+        mHeadImage.setOnClickListener(this);
         mView.findViewById(R.id.rl_totalAssets).setOnClickListener(this);
         mView.findViewById(R.id.rl_tastRecord).setOnClickListener(this);
         mView.findViewById(R.id.rl_publishTask).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         mTodayIncome = (TextView) mView.findViewById(R.id.mTodayIncome);
         mTotalIncome = (TextView) mView.findViewById(R.id.mTotalIncome);
         mScrollView = (ObservableScrollView) mView.findViewById(R.id.mScrollView);
-        mHeadImge = (CircleTextImageView) mView.findViewById(R.id.head_ctiv);
+        mHeadImage = (CircleTextImageView) mView.findViewById(R.id.head_ctiv);
         mNiceName = (TextView) mView.findViewById(R.id.mNiceName);
         mID = (TextView) mView.findViewById(R.id.mID);
         mPhone = (TextView) mView.findViewById(R.id.mPhone);
@@ -352,15 +352,15 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         if (data == null) {
             return;
         }
-        Bundle bundle = data.getBundleExtra(BUNDLE_KET);
+        Bundle bundle = data.getBundleExtra(BUNDLE_KEY);
         if (bundle == null) {
             return;
         }
         // Missing flags read as false, so only the parts flagged as changed reload from UserModel.
-        if (bundle.getBoolean(IMAGE_KET)) {
-            Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImge);
+        if (bundle.getBoolean(IMAGE_KEY)) {
+            Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImage);
         }
-        if (bundle.getBoolean(NICENAME_KET)) {
+        if (bundle.getBoolean(NICENAME_KEY)) {
             mNiceName.setText(UserModel.NEW_MEMBERNAME);
         }
 

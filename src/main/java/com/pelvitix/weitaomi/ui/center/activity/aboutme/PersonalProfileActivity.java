@@ -174,7 +174,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                     public void handle() {
                         switch (resultCode) {
                             case SelectPicPopupWindowActivity.RESULT_TAKE_PHOTO: //拍照
-                                hand();
+                                takePhoto();
                                 break;
 
                             case SelectPicPopupWindowActivity.RESULT_PICK_PHOTO:
@@ -301,7 +301,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void hand() {
+    private void takePhoto() {
         int code = PermissionUtils.verifyStoragePermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         if (code == 0) {
             GetPhotoUtil.choseHeadImageFromCameraCapture(this, new GetPhotoUtil.ActivityCallBack() {

@@ -96,15 +96,15 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     /**
      * 确认修改
      *
-     * @param bounPhone 绑定的手机号
+     * @param boundPhone 绑定的手机号
      * @param verCode   验证码
      */
-    private void affirmModification(String bounPhone, String verCode) {
+    private void affirmModification(String boundPhone, String verCode) {
         // The number is remembered before the request is sent, because the success callback has no
         // other way to know which number was confirmed.
-        presentPhone = bounPhone;
+        presentPhone = boundPhone;
         Map<String, String> map = new HashMap<>();
-        map.put("mobileNum", bounPhone);
+        map.put("mobileNum", boundPhone);
         // The typeId here and the type in sendVerificationCode are both "2", keeping the code
         // request and the modify request of the same kind.
         map.put("typeId", "2");
@@ -116,13 +116,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     /**
      * 当前绑定的手机号
      *
-     * @param bounPhone 输入的手机号
+     * @param boundPhone 输入的手机号
      */
-    private void setPhone(String bounPhone) {
+    private void setPhone(String boundPhone) {
         // Masks digits 4 to 7, so "13812345678" becomes "138****5678". It reads
         // UserModel.NEW_TELEPHONE rather than the argument, so the two must already be equal; a
         // non-empty value shorter than 7 characters throws.
-        mBoundPhone.setText(bounPhone.equals("") ? "" : "已绑定手机号: " + UserModel.NEW_TELEPHONE.substring(0, 3) + "****" + UserModel.NEW_TELEPHONE.substring(7));
+        mBoundPhone.setText(boundPhone.equals("") ? "" : "已绑定手机号: " + UserModel.NEW_TELEPHONE.substring(0, 3) + "****" + UserModel.NEW_TELEPHONE.substring(7));
     }
 
 
@@ -132,13 +132,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
      * 获取验证码
      *
      * @param view
-     * @param bounPhone 绑定的手机号
+     * @param boundPhone 绑定的手机号
      */
-    public void sendVerificationCode(View view, String bounPhone) {
+    public void sendVerificationCode(View view, String boundPhone) {
         final TextView mView = (TextView) view;
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
-        map.put("mobile", bounPhone);
+        map.put("mobile", boundPhone);
         NetQuest.getRequest(map, Globalport.IDENTIFY_CODE, "/base/common/ordinary/getIdentifyCode", true, "sendVerification", this, new NetQuest.GetCallBack() {
             @Override
             public void Succeed(JSONObject message) {
@@ -158,12 +158,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void reminder(String code, String message) {
-                ViewUtils.showToast(BoundPhoneActivity.this, code, 0);
+            public void reminder(String message, String data) {
+                ViewUtils.showToast(BoundPhoneActivity.this, message, 0);
             }
 
             @Override
-            public void reminder05(String code, String message) {
+            public void reminder05(String message, String data) {
 
             }
 
@@ -209,8 +209,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     private BoundPhoneDialog.DialogListener dialogListener = new BoundPhoneDialog.DialogListener() {
 
         @Override
-        public void DialogConfirm(String bounPhone, String verCode) {
-            affirmModification(bounPhone, verCode);
+        public void DialogConfirm(String boundPhone, String verCode) {
+            affirmModification(boundPhone, verCode);
         }
 
         @Override
@@ -243,12 +243,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void result04(String code, Object message) {
+        public void result04(String message, Object data) {
 
         }
 
         @Override
-        public void reminder05(String code, Object message) {
+        public void reminder05(String message, Object data) {
 
         }
 

@@ -104,7 +104,7 @@ public class LoginInActivity extends BaseActivity implements View.OnClickListene
 
     private NetQuest.SaveValueCallBack callBack = new NetQuest.SaveValueCallBack() {
         @Override
-        public void result04(String url, Object object) {
+        public void result04(String message, Object object) {
         }
 
         @Override
@@ -114,7 +114,7 @@ public class LoginInActivity extends BaseActivity implements View.OnClickListene
         // Only a success response closes the screen; the error and reminder callbacks are empty,
         // so the user stays here on failure.
         @Override
-        public void Succeed(String url, Object object) {
+        public void Succeed(String message, Object object) {
             try {
                 // The success payload is cast to String and parsed as JSON; malformed JSON is only
                 // logged, and the screen still finishes as if the login succeeded.
@@ -138,7 +138,7 @@ public class LoginInActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void reminder05(String url, Object object) {
+        public void reminder05(String message, Object object) {
         }
 
         @Override

@@ -60,7 +60,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
         initView();
         setListeners();
         setWebSetting();
-        Login(getTime());
+        login(getTime());
     }
 
     private void setWebSetting()
@@ -122,9 +122,9 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
     }
     private void getData(String key){
         String time = getTime();
-        String css = "http://www.snatch-shop.example/index.php/home/"+loginOrExit[LOGIN_MIBIDUOBAO]+"/time/"+time+"/noce/"+Sha1Encrypt.encryptToSHA("token"+time);
-        synCookies(this,css,key);
-        mWebView.loadUrl(css);
+        String url = "http://www.snatch-shop.example/index.php/home/"+loginOrExit[LOGIN_MIBIDUOBAO]+"/time/"+time+"/noce/"+Sha1Encrypt.encryptToSHA("token"+time);
+        synCookies(this,url,key);
+        mWebView.loadUrl(url);
     }
 
     public class JsImageInterface {
@@ -133,7 +133,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
             startActivity(new Intent(WebMiBiSnatchActivity.this, RechargeActivity.class));
         }
     }
-    public void Login(String time){
+    public void login(String time){
         AndroidNetworking.get("http://www.snatch-shop.example/index.php/home/"+loginOrExit[INDEX_MIBIDUOBAO]+"/time/"+time+"/noce/"+Sha1Encrypt.encryptToSHA("token"+time))
                 .setTag("test")
                 .setPriority(Priority.LOW)
@@ -142,11 +142,11 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            String code = jsonObject1.getString("code");
+                            JSONObject jsonObject = new JSONObject(response);
+                            String code = jsonObject.getString("code");
                             AES aes = new AES(0);
-                            String decrypt1 = aes.decrypt(code);
-                            key = aes.encrypt(decrypt1);
+                            String decrypted = aes.decrypt(code);
+                            key = aes.encrypt(decrypted);
                             getData(key);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -161,7 +161,7 @@ public class WebMiBiSnatchActivity extends BaseActivity implements View.OnClickL
                     }
                 });
     }
-    public void Exit(String time){
+    public void exit(String time){
         new AES(0);
     }
     private void setListeners() {

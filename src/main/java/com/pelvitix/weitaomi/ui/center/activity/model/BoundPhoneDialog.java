@@ -169,7 +169,7 @@ public class BoundPhoneDialog implements View.OnClickListener ,TextWatcher{
     }
 
     public interface DialogListener {
-        void DialogConfirm(String result, String result2);
+        void DialogConfirm(String phone, String verificationCode);
         void DialogCancle();
         void DialogMessage(int result);
         void DialogGetCode(String result,TextView textView);

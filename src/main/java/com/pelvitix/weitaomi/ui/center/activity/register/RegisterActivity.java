@@ -36,10 +36,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initView();
-        setListerers();
+        setListeners();
     }
 
-    private void setListerers() {
+    private void setListeners() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         mRegisterNext.setOnClickListener(this);
         mEtPhone.addTextChangedListener(watcher);
@@ -111,9 +111,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Reads the field itself rather than s, so whitespace-only input still counts as empty
             // and keeps the button disabled.
-            boolean isPhone = TextUtils.isEmpty(mEtPhone.getText().toString().trim());
-            mRegisterNext.setEnabled(!isPhone);
-            mRegisterNext.setAlpha(isPhone ? 0.5f :1.0f);
+            boolean isEmpty = TextUtils.isEmpty(mEtPhone.getText().toString().trim());
+            mRegisterNext.setEnabled(!isEmpty);
+            mRegisterNext.setAlpha(isEmpty ? 0.5f :1.0f);
         }
 
         @Override

@@ -157,7 +157,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             /**
                              * 本地注册
                              */
-                            sentNetRegisitRequest();
+                            sendNetRegisterRequest();
                             break;
                         case 1:
                             /**
@@ -169,7 +169,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             /**
                              * 第三方登录注册
                              */
-                            thirdRegisit();
+                            thirdRegister();
                             break;
                         default:
                             break;
@@ -191,7 +191,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
      * Sends flag "1" with the member object and the stored third-party profile as
      * thirdLoginBindDto, type "0", to the same register endpoint as local registration.
      */
-    private void thirdRegisit() {
+    private void thirdRegister() {
         Log.e("第三方注册","第三方注册");
         JSONObject jsonObject = new JSONObject();
         JSONObject member = new JSONObject();
@@ -248,7 +248,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     /**
      * 本地注册
      */
-    private void sentNetRegisitRequest() {
+    private void sendNetRegisterRequest() {
         // Local registration sends flag "0" and only telephone and password.
         Log.e("本地注册","本地注册");
         JSONObject jsonObject = new JSONObject();

@@ -298,9 +298,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean isVerificationCode = TextUtils.isEmpty(mVerificationCode.getText().toString().trim());
-            mRegisterNext.setEnabled(!isVerificationCode);
-            mRegisterNext.setAlpha(isVerificationCode ? 0.5f : 1.0f);
+            boolean isEmpty = TextUtils.isEmpty(mVerificationCode.getText().toString().trim());
+            mRegisterNext.setEnabled(!isEmpty);
+            mRegisterNext.setAlpha(isEmpty ? 0.5f : 1.0f);
         }
 
         @Override
@@ -314,8 +314,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      */
     private ResendVerificationCode.CountdownTime mCountdownTime = new ResendVerificationCode.CountdownTime() {
         @Override
-        public void onTickTime(long l) {
-            mSendVerificationCode.setText("重发验证码(" + l + ")");
+        public void onTickTime(long seconds) {
+            mSendVerificationCode.setText("重发验证码(" + seconds + ")");
             mSendVerificationCode.setClickable(false);
             mSendVerificationCode.setTextColor(getResources().getColor(R.color.coloeLine));
             mSendVerificationCode.setBackgroundResource(R.drawable.send_verification_code);

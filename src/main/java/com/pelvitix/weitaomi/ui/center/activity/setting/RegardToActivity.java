@@ -122,15 +122,15 @@ public class RegardToActivity extends BaseActivity implements View.OnClickListen
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // The page's own title replaces the header text after every load, including loads
                 // reached by going back.
                 title.setText(webView.getTitle());
             }
         });
         // The page can read the app version by calling JsGetVersion.wtmapp_v().
-        mWebView.addJavascriptInterface(new JsImageInterface(), "JsGetVersion");
+        mWebView.addJavascriptInterface(new JsVersionInterface(), "JsGetVersion");
         String url = "http://about.example/App/guanyu/index";
         Map<String, String> map = new HashMap<>();
         map.put("sysType", "Android");
@@ -169,7 +169,7 @@ public class RegardToActivity extends BaseActivity implements View.OnClickListen
         // The WebView is released here so it does not outlive the activity.
         WebViewOperate.destroyWebView(mWebView);
     }
-    public class JsImageInterface {
+    public class JsVersionInterface {
         @JavascriptInterface
         public String wtmapp_v() {
             return getVersion(TaoMeeApplication.getContext());

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 	
 	//用户状态
-	public static final String LOGIN_NORLAL = "0" ;
+	public static final String LOGIN_NORMAL = "0" ;
 	public static final String LOGIN_ABNORMALITY = "1" ;
 	
 	/**

@@ -65,8 +65,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     ViewUtils.showToast(getApplicationContext(), "新密码不能少于6位", 0);
                     return;
                 }
-                String newPassword02 = mNewsAgainPassword.getText().toString().trim();
-                if (!newPassword.equals(newPassword02)) {
+                String againPassword = mNewsAgainPassword.getText().toString().trim();
+                if (!newPassword.equals(againPassword)) {
                     ViewUtils.showToast(getApplicationContext(), "密码不一致", 0);
                     return;
                 }

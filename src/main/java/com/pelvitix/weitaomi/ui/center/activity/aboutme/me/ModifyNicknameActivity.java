@@ -71,12 +71,12 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String phone = mMemberName.getText().toString();
-            if (phone != null && !phone.equals(""))
+            String name = mMemberName.getText().toString();
+            if (name != null && !name.equals(""))
                 mDelete.setVisibility(View.VISIBLE);
             else
                 mDelete.setVisibility(View.GONE);
-            if (phone.equals(UserModel.NEW_MEMBERNAME)) {
+            if (name.equals(UserModel.NEW_MEMBERNAME)) {
                 mSave.setEnabled(false);
                 mSave.setAlpha(0.5f);
             } else {

@@ -160,8 +160,8 @@ public class ModifyShippingAddressActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        FocusChange.closeInputMethod(view, this, b);
+    public void onFocusChange(View view, boolean hasFocus) {
+        FocusChange.closeInputMethod(view, this, hasFocus);
     }
 
     /**
@@ -178,8 +178,8 @@ public class ModifyShippingAddressActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void defeated(int errer) {
-            ViewUtils.showToast(getApplicationContext(), errer, 0);
+        public void defeated(int stringRes) {
+            ViewUtils.showToast(getApplicationContext(), stringRes, 0);
             dataAnalysisState = DATA_ANALYSIS_DEFEATED;
         }
     };
