@@ -120,7 +120,7 @@ public class DistributionFragment extends BasisFragment implements
             map.put("pageIndex", pagerIndex + "");
             map.put("pageSize", PAGER_SIZE + "");
             map.put("incomeSpend", "2");
-            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORElIST, "/app/memberScore/admin/getDetailScoreList", true,
+            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORE_LIST, "/app/memberScore/admin/getDetailScoreList", true,
                     "getDetailScoreList", getActivity(), getDetailScoreList, isFirstLoad ? new LoadingDialog(getActivity()) : null);
             mNoConnected.setVisibility(View.GONE);
         } else {

@@ -112,7 +112,7 @@ public class IncomeFragment extends BasisFragment implements ListHeadersListView
             map.put("pageIndex", pagerIndex + "");
             map.put("pageSize", PAGER_SIZE + "");
             map.put("incomeSpend", 1 + "");
-            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORElIST, "/app/memberScore/admin/getDetailScoreList", true,
+            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORE_LIST, "/app/memberScore/admin/getDetailScoreList", true,
                     "getDetailScoreList", getActivity(), getDetailScoreList, isFirstLoad ? new LoadingDialog(getActivity()) : null);//获取积分明细
             mNoConnected.setVisibility(View.GONE);
         } else {

@@ -111,7 +111,7 @@ public class ManPublishAttentionFragment extends BasisFragment implements XListV
             Map<String, String> map = new HashMap<>();
             map.put("pageIndex", pagerIndex + "");
             map.put("pageSize", PAGER_SIZE + "");
-            NetQuest.getRequest(map, Globalport.OFFICIAL_FOLLOW_TASK_PLLOLIST, "/app/taskPool/admin/getOfficialFollowTaskPoolList", true,
+            NetQuest.getRequest(map, Globalport.OFFICIAL_FOLLOW_TASK_POOL_LIST, "/app/taskPool/admin/getOfficialFollowTaskPoolList", true,
                     "getOfficialFollowTaskPoolList1", getActivity(), obtainDataNet, isFirstLoad ? dialog : null);
             mNoConnected.setVisibility(View.GONE);
         } else {

@@ -213,7 +213,7 @@ public class TotalFragment extends BasisFragment implements AbsListView.OnScroll
             if (isFirstLoad) {
                 loadingDialog = new LoadingDialog(getActivity());
             }
-            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORElIST, "/app/memberScore/admin/getDetailScoreList", true, "getDetailScoreList",
+            NetQuest.getRequest(map, Globalport.GET_DETAIL_SCORE_LIST, "/app/memberScore/admin/getDetailScoreList", true, "getDetailScoreList",
                     getActivity(), getDetailScoreList, loadingDialog);
             mNoConnected.setVisibility(View.GONE);
         } else {

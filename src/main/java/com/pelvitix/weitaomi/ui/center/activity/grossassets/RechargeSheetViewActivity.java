@@ -52,7 +52,7 @@ public class RechargeSheetViewActivity extends ListViewActivity implements View.
             Map<String, String> map = new HashMap<>();
             map.put("pageIndex", "" + pagerIndex);
             map.put("pageSize", "" + PAGER_SIZE);
-            NetQuest.getRequest(map, Globalport.PAGMENT_HISTORY_LIST, "/app/memberPayment/admin/getPaymentHistoryList", true,
+            NetQuest.getRequest(map, Globalport.PAYMENT_HISTORY_LIST, "/app/memberPayment/admin/getPaymentHistoryList", true,
                     "getPaymentHistoryList", this, getPaymentHistoryList, isFirstLoad ? new LoadingDialog(this) : null);
             mNoConnected.setVisibility(View.GONE);
         } else {

@@ -175,7 +175,7 @@ public class WXUtils {
 
     //绑定微信
     private void bindWX() {
-        NetQuest.postRequest(null, createJson(), true,Globalport.BING_THIRD_PLAT,
+        NetQuest.postRequest(null, createJson(), true,Globalport.BIND_THIRD_PLAT,
                 "/app/member/admin/bindThirdPlat", "bindThirdPlat", null, bindThirdPlat, context);
     }
 

@@ -10,7 +10,7 @@ public class Globalport {
     //登录、注册、第三方
     public static final String LOGIN = HttpUrl.DOMAIN_NAME + "/app/member/ordinary/login";
     public static final String THIRD_PLAT_LOGIN = HttpUrl.DOMAIN_NAME + "/app/member/ordinary/thirdPlatLogin";
-    public static final String BING_THIRD_PLAT = HttpUrl.DOMAIN_NAME + "/app/member/admin/bindThirdPlat";
+    public static final String BIND_THIRD_PLAT = HttpUrl.DOMAIN_NAME + "/app/member/admin/bindThirdPlat";
     public static final String REGISTER = HttpUrl.DOMAIN_NAME + "/app/member/ordinary/register";
     public static final String FORGOT_PASSWORD = HttpUrl.DOMAIN_NAME + "/app/member/ordinary/forgotPassword";
     public static final String IDENTIFY_CODE = HttpUrl.DOMAIN_NAME + "/base/common/ordinary/getIdentifyCode";
@@ -28,7 +28,7 @@ public class Globalport {
     //米币、资产
     public static final String MEMBER_INDEX_SCORE = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getMemberIndexScore";
     public static final String GET_SCORE_FIXED = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getScoreFixed";
-    public static final String GET_DETAIL_SCORElIST = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getDetailScoreList";
+    public static final String GET_DETAIL_SCORE_LIST = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getDetailScoreList";
     public static final String GET_INVALIDSCORE_LIST = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getInValidScoreList";
     public static final String GET_MEMBER_SCOREFLOW_DETAIL = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getMemberScoreFlowDetail";
     public static final String GET_IN_VALID_SCORE_DETAIL = HttpUrl.DOMAIN_NAME + "/app/memberScore/admin/getInValidScoreDetail";
@@ -37,14 +37,14 @@ public class Globalport {
 
     //充值、提现
     public static final String GET_PAYMENT_PARAMS = HttpUrl.DOMAIN_NAME + "/app/payment/admin/getPaymentParams";
-    public static final String PAGMENT_HISTORY_LIST = HttpUrl.DOMAIN_NAME + "/app/memberPayment/admin/getPaymentHistoryList";
+    public static final String PAYMENT_HISTORY_LIST = HttpUrl.DOMAIN_NAME + "/app/memberPayment/admin/getPaymentHistoryList";
     public static final String GET_KEYVALUE_DTOLIST = HttpUrl.DOMAIN_NAME + "/common/keyValue/admin/getKeyValueDtoList";
     public static final String IS_CHARGE_FOR_DEPOSIT = HttpUrl.DOMAIN_NAME + "/app/memberDeposit/admin/isChargeForDeposit";
     public static final String DEPOSIT = HttpUrl.DOMAIN_NAME + "/app/memberDeposit/admin/deposit";
     public static final String GET_DEPOSIT_HISTORYLIST = HttpUrl.DOMAIN_NAME + "/app/memberDeposit/admin/getDepositHistoryList";
 
     //发布任务、公众号
-    public static final String OFFICIAL_FOLLOW_TASK_PLLOLIST = HttpUrl.DOMAIN_NAME + "/app/taskPool/admin/getOfficialFollowTaskPoolList";
+    public static final String OFFICIAL_FOLLOW_TASK_POOL_LIST = HttpUrl.DOMAIN_NAME + "/app/taskPool/admin/getOfficialFollowTaskPoolList";
     public static final String TASKPOOL_HISTORY_LIST = HttpUrl.DOMAIN_NAME + "/app/taskPool/admin/getTaskPoolHistoryList";
     public static final String CANCEL_TASKPOOL = HttpUrl.DOMAIN_NAME + "/app/taskPool/admin/cancelTaskPool";
     public static final String OFFICIAL_ACCOUNT_LIST = HttpUrl.DOMAIN_NAME + "/app/official/admin/getOfficialAccountList";
