@@ -39,14 +39,14 @@ public abstract class BasisFragment extends Fragment {
 		}
 		// Cancel runs before load so a fragment hidden before it was ever shown still cancels
 		// once.
-		Conceal();
+		conceal();
 		onVisible();
 	}
 
 	/**
 	 * 隐藏
 	 */
-	private void Conceal(){
+	private void conceal(){
 		// Runs at most once per instance: isFirstCancle is never reset.
 		if(isPrepared && (!isVisible) && !isFirstCancle){
 			isFirstCancle = true;

@@ -11,7 +11,7 @@ public class ResendVerificationCode {
      * Static flag: false while the countdown is running, true once it finishes; stays true before
      * the first tick.
      */
-    public static boolean SAIL_GO=true;
+    public static boolean CAN_RESEND=true;
     /**
      * Starts at 1 so a finished countdown, which also leaves the last tick near 1, allows a
      * restart.
@@ -33,14 +33,14 @@ public class ResendVerificationCode {
                     mTime =millisUntilFinished/1000;
                     if (mTick!=null) {
                         mTick.onTickTime(mTime);
-                        SAIL_GO =false;
+                        CAN_RESEND =false;
                     }
                 }
 
                 @Override
                 public void onFinish() {
                     if (mTick!=null) {
-                        SAIL_GO =true;
+                        CAN_RESEND =true;
                         mTick.onFinishTick();
                     }
                 }

@@ -18,9 +18,8 @@ public class ConnectionQuality {
             public void onChange(com.androidnetworking.common.ConnectionQuality currentConnectionQuality, int currentBandwidth) {
                 // Reads the current quality again instead of using the value passed to onChange.
                 com.androidnetworking.common.ConnectionQuality connectionQuality = AndroidNetworking.getCurrentConnectionQuality();
-                com.androidnetworking.common.ConnectionQuality excellent = com.androidnetworking.common.ConnectionQuality.EXCELLENT;
                 // Every branch is empty, so no quality level leads to any action yet.
-                if (connectionQuality==excellent){
+                if (connectionQuality==com.androidnetworking.common.ConnectionQuality.EXCELLENT){
 
                 }else if (connectionQuality==com.androidnetworking.common.ConnectionQuality.POOR){
 
