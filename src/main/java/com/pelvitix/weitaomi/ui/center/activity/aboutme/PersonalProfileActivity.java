@@ -260,7 +260,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void Error(ANError requestContact) {
+            public void Error(ANError anError) {
 
             }
         }, this);

@@ -153,7 +153,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
 
             @Override
-            public void Error(ANError requestContact) {
+            public void Error(ANError anError) {
 
             }
 
@@ -253,7 +253,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 
@@ -275,7 +275,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

@@ -86,7 +86,7 @@ public class WXUtils {
 
                     }
                     @Override
-                    public void Error(ANError requestContact) {
+                    public void Error(ANError anError) {
                         dialog.dismissDialog();
                         thirdState.thirdState(false);
                     }
@@ -150,7 +150,7 @@ public class WXUtils {
                     }
 
                     @Override
-                    public void Error(ANError requestContact) {
+                    public void Error(ANError anError) {
                         dialog.dismissDialog();
                         thirdState.thirdState(false);
                     }
@@ -215,8 +215,7 @@ public class WXUtils {
         public void Succeed(String s, Object obj) {
             Log.e("data", (String) obj);
             try {
-                final JSONObject objJSON = new JSONObject((String) obj);
-                SharedPreferencesUtil.getInstance().initData(context, objJSON);
+                SharedPreferencesUtil.getInstance().initData(context, new JSONObject((String) obj));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -233,7 +232,7 @@ public class WXUtils {
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
             dialog.dismissDialog();
             thirdState.thirdState(false);
         }
@@ -276,7 +275,7 @@ public class WXUtils {
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
             dialog.dismissDialog();
             thirdState.thirdState(false);
         }

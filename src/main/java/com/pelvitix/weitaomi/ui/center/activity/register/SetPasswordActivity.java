@@ -52,7 +52,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 
@@ -82,7 +82,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

@@ -162,7 +162,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

@@ -105,7 +105,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

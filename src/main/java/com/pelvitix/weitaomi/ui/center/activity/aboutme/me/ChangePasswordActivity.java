@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

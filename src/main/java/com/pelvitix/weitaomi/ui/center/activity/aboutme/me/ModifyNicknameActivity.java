@@ -138,7 +138,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
 

@@ -208,7 +208,7 @@ public class ModifyShippingAddressActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
 
         }
     };
