@@ -34,6 +34,7 @@ import com.pelvitix.weitaomi.ui.center.activity.mibisnatch.WebMiBiSnatchActivity
 import com.pelvitix.weitaomi.ui.center.activity.model.LoadingDialog;
 import com.pelvitix.weitaomi.ui.center.activity.model.SharedPreferencesUtil;
 import com.pelvitix.weitaomi.ui.center.activity.model.WXUtils;
+import com.pelvitix.weitaomi.ui.center.activity.model.WxInfo;
 import com.pelvitix.weitaomi.ui.center.activity.model.netrequest.NetQuest;
 import com.pelvitix.weitaomi.ui.center.activity.model.postting.WxOperate;
 import com.pelvitix.weitaomi.ui.center.activity.model.variable.Globalport;
@@ -58,7 +59,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     private TextView mTotalIncome;
     private ObservableScrollView mScrollView;
     private View mView;
-    private CircleTextImageView mHeadImge;
+    private CircleTextImageView mHeadImage;
     private TextView mNiceName;
     private TextView mID;
     private TextView mPhone;
@@ -70,9 +71,9 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public final static int AMEND_REQUESTCODE = 2;//修改请求码
     public final static int AMEND_RESULTCODE = 1;//修改响应码
 
-    public final static String BUNDLE_KET = "value";
-    public final static String IMAGE_KET = "image";
-    public final static String NICENAME_KET = "niceName";
+    public final static String BUNDLE_KEY = "value";
+    public final static String IMAGE_KEY = "image";
+    public final static String NICENAME_KEY = "niceName";
 
     public final static int GENERAL_ASSETS_REQUEST = 0;
     public final static int GENERAL_ASSETS_RESULT = 1;
@@ -159,12 +160,12 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void reminder(String message, String type) {
+        public void reminder(String message, String data) {
             ViewUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
         }
 
         @Override
-        public void reminder05(String message, String type) {
+        public void reminder05(String message, String data) {
 
         }
 
@@ -179,7 +180,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void result04(String s, String t) {
+        public void result04(String message, String data) {
 
         }
     };
@@ -198,11 +199,11 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         mID.setText("MI: " + UserModel.NEW_WTMNUMBER);
         // 隐藏手机号中间四位
         mPhone.setText(UserModel.NEW_TELEPHONE.substring(0, 3) + "****" + UserModel.NEW_TELEPHONE.substring(7));
-        Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImge);
+        Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImage);
     }
 
     private void setListeners() {
-        mHeadImge.setOnClickListener(this);
+        mHeadImage.setOnClickListener(this);
         mView.findViewById(R.id.rl_totalAssets).setOnClickListener(this);
         mView.findViewById(R.id.rl_tastRecord).setOnClickListener(this);
         mView.findViewById(R.id.rl_publishTask).setOnClickListener(this);
@@ -219,7 +220,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         mTodayIncome = (TextView) mView.findViewById(R.id.mTodayIncome);
         mTotalIncome = (TextView) mView.findViewById(R.id.mTotalIncome);
         mScrollView = (ObservableScrollView) mView.findViewById(R.id.mScrollView);
-        mHeadImge = (CircleTextImageView) mView.findViewById(R.id.head_ctiv);
+        mHeadImage = (CircleTextImageView) mView.findViewById(R.id.head_ctiv);
         mNiceName = (TextView) mView.findViewById(R.id.mNiceName);
         mID = (TextView) mView.findViewById(R.id.mID);
         mPhone = (TextView) mView.findViewById(R.id.mPhone);
@@ -279,7 +280,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
             case R.id.rl_bangWX://绑定微信
                 // Must be set before wxClick so that onEvent accepts the code coming back from
                 // WeChat.
-                UserModel.WX_EVENT = 1;
+                UserModel.WX_EVENT = WxInfo.WX_BOUND;
                 WxOperate.wxClick(getActivity(), UserModel.NEWEST_ISBINGING_WECHAT, BoundWXActivity.class);
                 break;
             case R.id.rl_bangPhone://绑定手机
@@ -311,10 +312,10 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            // Literal 0 is GENERAL_ASSETS_REQUEST, which the assets, publish-task and manage-task
-            // screens all share. Any of them returning GENERAL_ASSETS_RESULT reloads the score
+            // GENERAL_ASSETS_REQUEST is shared by the assets, publish-task and manage-task
+            // screens. Any of them returning GENERAL_ASSETS_RESULT reloads the score
             // totals.
-            case 0:
+            case GENERAL_ASSETS_REQUEST:
                 if (resultCode == GENERAL_ASSETS_RESULT) {
                     // Same request as refreshDisplay, repeated here so the totals update after
                     // returning from an asset-changing screen.
@@ -351,15 +352,15 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         if (data == null) {
             return;
         }
-        Bundle bundle = data.getBundleExtra(BUNDLE_KET);
+        Bundle bundle = data.getBundleExtra(BUNDLE_KEY);
         if (bundle == null) {
             return;
         }
         // Missing flags read as false, so only the parts flagged as changed reload from UserModel.
-        if (bundle.getBoolean(IMAGE_KET)) {
-            Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImge);
+        if (bundle.getBoolean(IMAGE_KEY)) {
+            Glide.with(this).load(UserModel.NEW_IMAGEURL).placeholder(R.mipmap.head_portrait).error(R.mipmap.head_portrait).diskCacheStrategy(DiskCacheStrategy.ALL).animate(R.anim.item_alpha_in).centerCrop().into(mHeadImage);
         }
-        if (bundle.getBoolean(NICENAME_KET)) {
+        if (bundle.getBoolean(NICENAME_KEY)) {
             mNiceName.setText(UserModel.NEW_MEMBERNAME);
         }
 
@@ -391,8 +392,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public void onEvent(String code) {
 
         // Only reacts when the WeChat bind was started from this screen's rl_bangWX, which sets
-        // WX_EVENT to 1. Events with other WX_EVENT values are left for other receivers.
-        if (UserModel.WX_EVENT == 1) {
+        // WX_EVENT to WX_BOUND. Events with other WX_EVENT values are left for other receivers.
+        if (UserModel.WX_EVENT == WxInfo.WX_BOUND) {
             WXUtils utils = new WXUtils(getActivity(), new WXUtils.ThirdPlatform() {
                 @Override
                 public void thirdState(boolean state) {

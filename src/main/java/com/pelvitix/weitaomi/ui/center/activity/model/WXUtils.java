@@ -53,8 +53,7 @@ public class WXUtils {
      * 判断是否安装微信
      */
     public static boolean isWXAppInstalledAndSupported(IWXAPI msgApi) {
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
     }
 
     public static void openWX() {
@@ -87,7 +86,7 @@ public class WXUtils {
 
                     }
                     @Override
-                    public void Error(ANError requestContact) {
+                    public void Error(ANError anError) {
                         dialog.dismissDialog();
                         thirdState.thirdState(false);
                     }
@@ -139,7 +138,7 @@ public class WXUtils {
                             case WxInfo.WX_SUBSCRIBE:
                             case WxInfo.WX_MAIN:
                             case WxInfo.WX_ACCOUNT:
-                                bangdingWX();
+                                bindWX();
                                 break;
                         }
                         UserModel.WX_EVENT = -1;
@@ -151,7 +150,7 @@ public class WXUtils {
                     }
 
                     @Override
-                    public void Error(ANError requestContact) {
+                    public void Error(ANError anError) {
                         dialog.dismissDialog();
                         thirdState.thirdState(false);
                     }
@@ -175,8 +174,8 @@ public class WXUtils {
     }
 
     //绑定微信
-    private void bangdingWX() {
-        NetQuest.postRequest(null, createJson(), true,Globalport.BING_THIRD_PLAT,
+    private void bindWX() {
+        NetQuest.postRequest(null, createJson(), true,Globalport.BIND_THIRD_PLAT,
                 "/app/member/admin/bindThirdPlat", "bindThirdPlat", null, bindThirdPlat, context);
     }
 
@@ -216,8 +215,7 @@ public class WXUtils {
         public void Succeed(String s, Object obj) {
             Log.e("data", (String) obj);
             try {
-                final JSONObject objJSON = new JSONObject((String) obj);
-                SharedPreferencesUtil.getInstance().initData(context, objJSON);
+                SharedPreferencesUtil.getInstance().initData(context, new JSONObject((String) obj));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -234,7 +232,7 @@ public class WXUtils {
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
             dialog.dismissDialog();
             thirdState.thirdState(false);
         }
@@ -277,7 +275,7 @@ public class WXUtils {
         }
 
         @Override
-        public void Error(ANError requestContact) {
+        public void Error(ANError anError) {
             dialog.dismissDialog();
             thirdState.thirdState(false);
         }
