@@ -26,7 +26,7 @@ import javax.net.ssl.*;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class AppServer {
 
-    interface H { Object handle(Req r) throws Exception; }
+    interface Handler { Object handle(Req r) throws Exception; }
 
     static final class Err extends RuntimeException {
         final String code;
@@ -35,13 +35,13 @@ public final class AppServer {
         Err(String code, String msg, Object data) { super(msg); this.code = code; this.data = data; }
     }
 
-    static final class Req { Map p = new HashMap(); Object body; Map member; }
+    static final class Req { Map params = new HashMap(); Object body; Map member; }
 
     static final long DAY = 86400000L;
     static final SecureRandom RND = new SecureRandom();
     static final Set<String> OUTSIDE = new HashSet<>(Arrays.asList("api.weixin.qq.com", "www.snatch-shop.example", "www.service-host.example"));
     static HttpServer http;
-    static final Map<String, H> R = new HashMap<>();
+    static final Map<String, Handler> ROUTES = new HashMap<>();
     static Map seed, cfg, types;
     static final List<Map> members = new ArrayList<>(), flows = new ArrayList<>(), history = new ArrayList<>(),
             payments = new ArrayList<>(), deposits = new ArrayList<>(), comments = new ArrayList<>();
@@ -104,7 +104,7 @@ public final class AppServer {
 
     /** Test hook: publishes a newer app version, as the server's admin does. */
     public static synchronized void release(String version, String updateDetails, String updateSize, String link) {
-        list("versions").add(m("version", version, "updateDetails", updateDetails, "updateSize", updateSize, "link", link));
+        list("versions").add(map("version", version, "updateDetails", updateDetails, "updateSize", updateSize, "link", link));
     }
 
     /** The news article's page: its title and body text, or null for an unknown id. */
@@ -124,7 +124,7 @@ public final class AppServer {
     /** Test hook: sends the member with this mobile a text message of the type, as the server's admin does; answers its id. */
     public static synchronized long sendMessage(String mobile, String typeId, String title) {
         long id = ++seq;
-        list("messages").add(m("id", id, "messageTypeId", typeId, "memberId", byMobile(mobile).get("id"), "messageTitle", title, "messageContent", title,
+        list("messages").add(map("id", id, "messageTypeId", typeId, "memberId", byMobile(mobile).get("id"), "messageTitle", title, "messageContent", title,
                 "messageImageUrl", "", "isWebShow", "0", "messageShowUrl", "", "createTime", now() / 1000));
         return id;
     }
@@ -171,18 +171,18 @@ public final class AppServer {
             Headers h = ex.getRequestHeaders();
             String host = String.valueOf(h.getFirst("Host")).split(":")[0], path = ex.getRequestURI().getPath();
             Req r = new Req();
-            form(ex.getRequestURI().getRawQuery(), r.p);
+            form(ex.getRequestURI().getRawQuery(), r.params);
             String body = read(ex.getRequestBody());
             if (body.startsWith("{") || body.startsWith("[")) {
                 r.body = Json.parse(body);
-                if (r.body instanceof Map) r.p.putAll((Map) r.body);
+                if (r.body instanceof Map) r.params.putAll((Map) r.body);
             } else {
-                form(body, r.p);
+                form(body, r.params);
             }
             java.util.function.Function<String, String> fail = answering;
             Predicate<String> hold = holding;
-            String code = fail == null ? null : fail.apply(path + " " + r.p);
-            if (hold != null && hold.test(path + " " + r.p)) held.await();
+            String code = fail == null ? null : fail.apply(path + " " + r.params);
+            if (hold != null && hold.test(path + " " + r.params)) held.await();
             Object res;
             synchronized (AppServer.class) {
                 out = images.get(path);
@@ -191,8 +191,8 @@ public final class AppServer {
                 else if (out != null) { res = null; type = "image/png"; }
                 else if (path.startsWith("/App/news/index/")) { res = null; type = "text/html;charset=utf-8"; out = article(path.substring(16)); }
                 else if (path.startsWith("/download/")) { res = null; type = "application/vnd.android.package-archive"; out = apk(path); }
-                else if (code != null) res = env(code, code.equals("0") ? "操作成功" : "服务繁忙", null);
-                else if (!R.containsKey(path)) { status = 404; res = env("04", "no such path: " + path, null); }
+                else if (code != null) res = envelope(code, code.equals("0") ? "操作成功" : "服务繁忙", null);
+                else if (!ROUTES.containsKey(path)) { status = 404; res = envelope("04", "no such path: " + path, null); }
                 else res = call(h, path, r);
             }
             if (res != null) out = Json.write(res).getBytes("UTF-8");
@@ -221,32 +221,32 @@ public final class AppServer {
                 if (m != null && digest.equals(HMAC.digest(str(m.get("password")), data))) r.member = m;
                 else if (!digest.equals(HMAC.digest(UserModel.NO_LOGIN_KEY, data))) throw new Err("04", "签名校验失败");
             }
-            return env("0", "操作成功", R.get(path).handle(r));
+            return envelope("0", "操作成功", ROUTES.get(path).handle(r));
         } catch (Err e) {
-            return env(e.code, e.getMessage(), e.data);
+            return envelope(e.code, e.getMessage(), e.data);
         } catch (Exception e) {
-            return env("04", "请求有误: " + e, null);
+            return envelope("04", "请求有误: " + e, null);
         }
     }
 
-    static Map env(String code, String msg, Object data) {
-        Map m = m("errorCode", code, "message", msg);
+    static Map envelope(String code, String msg, Object data) {
+        Map m = map("errorCode", code, "message", msg);
         if (data != null) m.put("data", data);
         return m;
     }
 
     /** WeChat OAuth: the token and openid follow from the code, the profile from the openid. */
     static Object outside(String host, String path, Req r) {
-        if (!host.startsWith("api.")) return m("code", host.contains("snatch") ? "" : "1", "mes", "未登录");
-        String id = s(r, "openid").length() == 10 ? s(r, "openid").substring(2) : "";
-        if (path.endsWith("/oauth2/access_token") && !s(r, "code").isEmpty()) {
-            String of = String.format("%08x", s(r, "code").hashCode());
-            return m("access_token", "at" + of, "expires_in", 7200, "openid", "op" + of, "scope", "snsapi_userinfo");
+        if (!host.startsWith("api.")) return map("code", host.contains("snatch") ? "" : "1", "mes", "未登录");
+        String id = param(r, "openid").length() == 10 ? param(r, "openid").substring(2) : "";
+        if (path.endsWith("/oauth2/access_token") && !param(r, "code").isEmpty()) {
+            String of = String.format("%08x", param(r, "code").hashCode());
+            return map("access_token", "at" + of, "expires_in", 7200, "openid", "op" + of, "scope", "snsapi_userinfo");
         }
-        if (path.endsWith("/userinfo") && !id.isEmpty() && s(r, "access_token").equals("at" + id))
-            return m("openid", s(r, "openid"), "unionid", "un" + id, "nickname", "微信" + id.substring(0, 4), "sex", id.charAt(7) % 2 + 1,
+        if (path.endsWith("/userinfo") && !id.isEmpty() && param(r, "access_token").equals("at" + id))
+            return map("openid", param(r, "openid"), "unionid", "un" + id, "nickname", "微信" + id.substring(0, 4), "sex", id.charAt(7) % 2 + 1,
                     "headimgurl", "http://service.shop.example/wx/" + id + ".png");
-        return m("errcode", 40029, "errmsg", "invalid code");
+        return map("errcode", 40029, "errmsg", "invalid code");
     }
 
     static void form(String q, Map into) throws Exception {
@@ -257,7 +257,7 @@ public final class AppServer {
         }
     }
 
-    static Map m(Object... kv) {
+    static Map map(Object... kv) {
         Map m = new LinkedHashMap();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
@@ -269,12 +269,12 @@ public final class AppServer {
         try { return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(str(o)); } catch (NumberFormatException e) { return 0; }
     }
 
-    static String s(Req r, String k) { return str(r.p.get(k)).trim(); }
+    static String param(Req r, String k) { return str(r.params.get(k)).trim(); }
 
     /** A code request's type; the WeChat registration sends none and registers as type 0 does. */
-    static String codeType(Req r) { return s(r, "type").isEmpty() ? "0" : s(r, "type"); }
+    static String codeType(Req r) { return param(r, "type").isEmpty() ? "0" : param(r, "type"); }
 
-    static int i(Req r, String k, int def) { return r.p.containsKey(k) ? (int) num(r.p.get(k)) : def; }
+    static int intParam(Req r, String k, int def) { return r.params.containsKey(k) ? (int) num(r.params.get(k)) : def; }
 
     /** Wall-clock time through new Date(): Robolectric rewrites System.currentTimeMillis in app classes. */
     static long now() { return new Date().getTime(); }
@@ -310,8 +310,8 @@ public final class AppServer {
     }
 
     static Map page(List<?> all, Req r, int size) {
-        int pi = Math.max(i(r, "pageIndex", 1), 1), ps = Math.max(i(r, "pageSize", size), 1), from = Math.min((pi - 1) * ps, all.size());
-        return m("pageIndex", pi, "pageSize", ps, "total", all.size(), "list", new ArrayList<>(all.subList(from, Math.min(from + ps, all.size()))));
+        int pi = Math.max(intParam(r, "pageIndex", 1), 1), ps = Math.max(intParam(r, "pageSize", size), 1), from = Math.min((pi - 1) * ps, all.size());
+        return map("pageIndex", pi, "pageSize", ps, "total", all.size(), "list", new ArrayList<>(all.subList(from, Math.min(from + ps, all.size()))));
     }
 
     /** A member's score: avaliable (valid rewards), inValid (not yet valid), recharge, today, income or all. */
@@ -330,11 +330,11 @@ public final class AppServer {
     /** Records a score change (and for task types a task record); pool is "score" or "recharge". */
     static Map flow(Map mb, String type, double sc, String pool, String desc, Object taskFlag, long validAt) {
         Map t = (Map) types.get(type);
-        Map f = m("id", ++seq, "memberId", mb.get("id"), "typeId", t.get("typeId"), "typeName", t.get("typeName"), "typeNameCategory", t.get("typeNameCategory"),
+        Map f = map("id", ++seq, "memberId", mb.get("id"), "typeId", t.get("typeId"), "typeName", t.get("typeName"), "typeNameCategory", t.get("typeNameCategory"),
                 "flowScore", sc, "memberScoreBefore", score(mb, "all"), "createTime", now(), "taskName", t.get("typeName"), "taskDesc", desc,
                 "taskFlag", taskFlag, "kind", type, "pool", pool, "validAt", validAt);
         flows.add(0, f);
-        if (t.containsKey("taskTypeId")) history.add(0, m("id", f.get("id"), "memberId", mb.get("id"), "pointCount", sc, "taskDesc", desc,
+        if (t.containsKey("taskTypeId")) history.add(0, map("id", f.get("id"), "memberId", mb.get("id"), "pointCount", sc, "taskDesc", desc,
                 "taskFlag", str(taskFlag), "taskName", t.get("typeName"), "taskRelatedLink", "", "taskTypeId", t.get("taskTypeId"), "createTime", now() / 1000));
         return f;
     }
@@ -402,114 +402,114 @@ public final class AppServer {
     }
 
     static void routes() {
-        R.put("/app/member/ordinary/login", r -> {
-            Map mb = byMobile(s(r, "mobileOrName"));
-            if (mb == null) mb = find(members, "memberName", s(r, "mobileOrName"), "账号不存在");
-            if (!str(mb.get("password")).equals(s(r, "password"))) throw new Err("04", "密码错误");
+        ROUTES.put("/app/member/ordinary/login", r -> {
+            Map mb = byMobile(param(r, "mobileOrName"));
+            if (mb == null) mb = find(members, "memberName", param(r, "mobileOrName"), "账号不存在");
+            if (!str(mb.get("password")).equals(param(r, "password"))) throw new Err("04", "密码错误");
             if (num(mb.get("isForbidden")) != 0) throw new Err("04", "账号已被禁用");
             return profile(mb);
         });
-        R.put("/base/common/ordinary/getIdentifyCode", r -> {
-            String type = codeType(r), mobile = s(r, "mobile");
+        ROUTES.put("/base/common/ordinary/getIdentifyCode", r -> {
+            String type = codeType(r), mobile = param(r, "mobile");
             if (!mobile.matches("1\\d{10}")) throw new Err("04", "手机号格式不正确");
             if ((byMobile(mobile) != null) != type.equals("3")) throw new Err("04", type.equals("3") ? "该手机号未注册" : "该手机号已注册");
             codes.put(type + ":" + mobile, String.valueOf(100000 + RND.nextInt(900000)));
             return true;
         });
-        R.put("/base/common/ordinary/validateIdentifyCode", r -> {
-            String key = codeType(r) + ":" + s(r, "mobile");
-            if (!s(r, "identifyCode").equals(codes.get(key))) throw new Err("04", "验证码错误");
+        ROUTES.put("/base/common/ordinary/validateIdentifyCode", r -> {
+            String key = codeType(r) + ":" + param(r, "mobile");
+            if (!param(r, "identifyCode").equals(codes.get(key))) throw new Err("04", "验证码错误");
             codes.remove(key);
             return verified.add(key);
         });
-        R.put("/app/member/ordinary/register", r -> {
-            Map in = (Map) r.p.get("member"), wx = "1".equals(str(r.p.get("flag"))) ? (Map) r.p.get("thirdLoginBindDto") : m();
+        ROUTES.put("/app/member/ordinary/register", r -> {
+            Map in = (Map) r.params.get("member"), wx = "1".equals(str(r.params.get("flag"))) ? (Map) r.params.get("thirdLoginBindDto") : map();
             String mobile = str(in.get("telephone")).trim(), pw = str(in.get("password")).trim();
             if (pw.length() < 6) throw new Err("04", "密码不能少于6位");
             if (byMobile(mobile) != null) throw new Err("04", "该手机号已注册");
             if (wx.containsKey("unionId") && find(members, "wxUnionId", wx.get("unionId"), null) != null) throw new Err("04", "该微信已绑定其他账号");
             if (!verified.remove("0:" + mobile)) throw new Err("04", "请先验证手机号");
             long id = ++seq;
-            Map mb = m("id", id, "telephone", mobile, "memberName", "wtm" + mobile.substring(7), "password", pw, "invitedCode", Long.toString(id * 7919, 36),
+            Map mb = map("id", id, "telephone", mobile, "memberName", "wtm" + mobile.substring(7), "password", pw, "invitedCode", Long.toString(id * 7919, 36),
                     "isForbidden", 0, "area", "", "birth", "0", "city", "", "createTime", now() / 1000, "imageUrl", str(wx.get("imageUrl")),
                     "memberAddress", "", "province", "", "sex", str(wx.get("sex")), "wtmNumber", 100000 + id,
                     "wxNickName", str(wx.get("nickname")), "wxUnionId", str(wx.get("unionId")));
             members.add(mb);
             return profile(mb);
         });
-        R.put("/app/member/ordinary/forgotPassword", r -> {
-            Map mb = find(members, "telephone", s(r, "mobile"), "该手机号未注册");
-            if (s(r, "newPassword").length() < 6) throw new Err("04", "密码不能少于6位");
-            if (!verified.remove("3:" + s(r, "mobile"))) throw new Err("04", "请先验证手机号");
-            mb.put("password", s(r, "newPassword"));
+        ROUTES.put("/app/member/ordinary/forgotPassword", r -> {
+            Map mb = find(members, "telephone", param(r, "mobile"), "该手机号未注册");
+            if (param(r, "newPassword").length() < 6) throw new Err("04", "密码不能少于6位");
+            if (!verified.remove("3:" + param(r, "mobile"))) throw new Err("04", "请先验证手机号");
+            mb.put("password", param(r, "newPassword"));
             return true;
         });
-        R.put("/app/member/ordinary/thirdPlatLogin", r -> { // a WeChat no member holds is asked to register (Reminder05Dialog)
-            Map mb = find(members, "wxUnionId", s(r, "unionId").isEmpty() ? "-" : s(r, "unionId"), null);
-            if (mb == null) throw new Err("05", "该微信未绑定账号", m("tips", "填写手机号即可完成注册", "confirmButton", "去注册", "cancelButton", "取消",
+        ROUTES.put("/app/member/ordinary/thirdPlatLogin", r -> { // a WeChat no member holds is asked to register (Reminder05Dialog)
+            Map mb = find(members, "wxUnionId", param(r, "unionId").isEmpty() ? "-" : param(r, "unionId"), null);
+            if (mb == null) throw new Err("05", "该微信未绑定账号", map("tips", "填写手机号即可完成注册", "confirmButton", "去注册", "cancelButton", "取消",
                     "actionType", 0, "nativeFlag", "center_register"));
             return profile(mb);
         });
-        R.put("/app/member/admin/bindThirdPlat", r -> {
-            Map mb = me(r), other = find(members, "wxUnionId", s(r, "unionId"), null);
-            if (s(r, "unionId").isEmpty() || other != null && other != mb) throw new Err("04", "该微信已绑定其他账号");
-            mb.put("wxUnionId", s(r, "unionId"));
-            mb.put("wxNickName", s(r, "nickname"));
+        ROUTES.put("/app/member/admin/bindThirdPlat", r -> {
+            Map mb = me(r), other = find(members, "wxUnionId", param(r, "unionId"), null);
+            if (param(r, "unionId").isEmpty() || other != null && other != mb) throw new Err("04", "该微信已绑定其他账号");
+            mb.put("wxUnionId", param(r, "unionId"));
+            mb.put("wxNickName", param(r, "nickname"));
             return true;
         });
-        R.put("/app/member/admin/isModifiedMobileInMonth", r -> {
+        ROUTES.put("/app/member/admin/isModifiedMobileInMonth", r -> {
             if (now() - num(me(r).get("mobileModifiedAt")) < 30 * DAY) throw new Err("04", "一个月内只能修改一次手机号");
             return true;
         });
-        R.put("/app/member/admin/modifyMobileNum", r -> {
+        ROUTES.put("/app/member/admin/modifyMobileNum", r -> {
             Map mb = me(r);
-            String mobile = s(r, "mobileNum");
+            String mobile = param(r, "mobileNum");
             if (byMobile(mobile) != null) throw new Err("04", "该手机号已注册");
-            if (!s(r, "valCode").equals(codes.get(s(r, "typeId") + ":" + mobile))) throw new Err("04", "验证码错误");
-            codes.remove(s(r, "typeId") + ":" + mobile);
+            if (!param(r, "valCode").equals(codes.get(param(r, "typeId") + ":" + mobile))) throw new Err("04", "验证码错误");
+            codes.remove(param(r, "typeId") + ":" + mobile);
             mb.put("telephone", mobile);
             mb.put("mobileModifiedAt", now());
             return true;
         });
-        R.put("/app/member/admin/modifyMemberHeadImage", r -> {
+        ROUTES.put("/app/member/admin/modifyMemberHeadImage", r -> {
             Map mb = me(r);
-            String path = "/upload/head/" + mb.get("id") + "-" + ++seq + "." + s(r, "imageType");
-            images.put(path, Base64.getMimeDecoder().decode(s(r, "imageFiles")));
+            String path = "/upload/head/" + mb.get("id") + "-" + ++seq + "." + param(r, "imageType");
+            images.put(path, Base64.getMimeDecoder().decode(param(r, "imageFiles")));
             mb.put("imageUrl", "http://service.shop.example" + path);
             return mb.get("imageUrl");
         });
-        R.put("/app/member/admin/modifyMemberName", r -> {
-            Map mb = me(r), other = find(members, "memberName", s(r, "memberName"), null);
-            if (s(r, "memberName").isEmpty() || other != null && other != mb) throw new Err("04", "昵称已被使用");
-            mb.put("memberName", s(r, "memberName"));
+        ROUTES.put("/app/member/admin/modifyMemberName", r -> {
+            Map mb = me(r), other = find(members, "memberName", param(r, "memberName"), null);
+            if (param(r, "memberName").isEmpty() || other != null && other != mb) throw new Err("04", "昵称已被使用");
+            mb.put("memberName", param(r, "memberName"));
             return true;
         });
-        R.put("/app/member/admin/modifyPassWord", r -> {
+        ROUTES.put("/app/member/admin/modifyPassWord", r -> {
             Map mb = me(r);
-            if (!str(mb.get("password")).equals(s(r, "password"))) throw new Err("04", "原密码错误");
-            if (s(r, "newPassword").length() < 6) throw new Err("04", "新密码不能少于6位");
-            mb.put("password", s(r, "newPassword"));
+            if (!str(mb.get("password")).equals(param(r, "password"))) throw new Err("04", "原密码错误");
+            if (param(r, "newPassword").length() < 6) throw new Err("04", "新密码不能少于6位");
+            mb.put("password", param(r, "newPassword"));
             return mb.get("password");
         });
-        R.put("/app/member/admin/modifyBirth", r -> {
+        ROUTES.put("/app/member/admin/modifyBirth", r -> {
             if (!str(me(r).get("birth")).matches("0?")) throw new Err("04", "生日只能修改一次");
-            return me(r).put("birth", s(r, "birth")) != null;
+            return me(r).put("birth", param(r, "birth")) != null;
         });
-        R.put("/app/memberShippingAddress/saveShippingAddress", r -> {
-            me(r).put("memberAddress", s(r, "formatAddress") + s(r, "detailAddress"));
-            me(r).put("shippingAddress", new LinkedHashMap(r.p));
+        ROUTES.put("/app/memberShippingAddress/saveShippingAddress", r -> {
+            me(r).put("memberAddress", param(r, "formatAddress") + param(r, "detailAddress"));
+            me(r).put("shippingAddress", new LinkedHashMap(r.params));
             return true;
         });
 
-        R.put("/app/version/ordinary/getNewestVersion", r -> list("versions").get(list("versions").size() - 1));
+        ROUTES.put("/app/version/ordinary/getNewestVersion", r -> list("versions").get(list("versions").size() - 1));
 
         // scores, sign-in and rewards
-        R.put("/app/member/admin/dailySign", r -> { // the day's reward is half the streak it makes, as the app's reward dialog shows
-            Map d = (Map) R.get("/app/member/admin/getMemberDailySign").handle(r);
+        ROUTES.put("/app/member/admin/dailySign", r -> { // the day's reward is half the streak it makes, as the app's reward dialog shows
+            Map d = (Map) ROUTES.get("/app/member/admin/getMemberDailySign").handle(r);
             if (Boolean.TRUE.equals(d.get("isSignToday"))) throw new Err("04", "今天已经签到过了");
             return flow(me(r), "sign", (num(d.get("constantSignTimes")) + 1) / 2.0, "score", "每日签到", 0, 0) != null;
         });
-        R.put("/app/member/admin/getMemberDailySign", r -> {
+        ROUTES.put("/app/member/admin/getMemberDailySign", r -> {
             Map mb = me(r);
             Set<Long> days = new HashSet<>();
             for (Map f : mine(flows, r)) if ("sign".equals(f.get("kind"))) days.add(day(f.get("createTime")));
@@ -517,35 +517,35 @@ public final class AppServer {
             int times = 0;
             while (days.contains(day(now()) - times - (today ? 0 : 1))) times++;
             List<Map> signs = where(mine(flows, r), f -> "sign".equals(f.get("kind")));
-            return m("constantSignTimes", times, "lastSignTime", signs.isEmpty() ? 0 : signs.get(0).get("createTime"), "memberId", mb.get("id"), "isSignToday", today);
+            return map("constantSignTimes", times, "lastSignTime", signs.isEmpty() ? 0 : signs.get(0).get("createTime"), "memberId", mb.get("id"), "isSignToday", today);
         });
-        R.put("/app/task/ordinary/recordAdvertise", r -> reward(r, "ad", s(r, "id")));
-        R.put("/app/news/ordinary/recordClickNewsAdvertisement", r -> reward(r, "newsAd", s(r, "group_id")));
-        R.put("/app/memberScore/admin/getMemberIndexScore", r -> m("todayScore", score(me(r), "today"), "memberScore", score(me(r), "all")));
-        R.put("/app/memberScore/admin/getScoreFixed", r -> m("avaliableScore", score(me(r), "avaliable"), "inValidScore", score(me(r), "inValid"),
+        ROUTES.put("/app/task/ordinary/recordAdvertise", r -> reward(r, "ad", param(r, "id")));
+        ROUTES.put("/app/news/ordinary/recordClickNewsAdvertisement", r -> reward(r, "newsAd", param(r, "group_id")));
+        ROUTES.put("/app/memberScore/admin/getMemberIndexScore", r -> map("todayScore", score(me(r), "today"), "memberScore", score(me(r), "all")));
+        ROUTES.put("/app/memberScore/admin/getScoreFixed", r -> map("avaliableScore", score(me(r), "avaliable"), "inValidScore", score(me(r), "inValid"),
                 "rechargeCurrentScore", score(me(r), "recharge"), "memberScore", score(me(r), "all")));
-        R.put("/app/memberScore/admin/getDetailScoreList", r -> {
-            int io = i(r, "incomeSpend", 0);
+        ROUTES.put("/app/memberScore/admin/getDetailScoreList", r -> {
+            int io = intParam(r, "incomeSpend", 0);
             List<Map> l = new ArrayList<>();
             for (Map f : mine(flows, r)) if (io == 0 || (io == 1) == (num(f.get("flowScore")) > 0)) l.add(shown(f));
             return page(l, r, 10);
         });
-        R.put("/app/memberScore/admin/getInValidScoreList", r -> {
+        ROUTES.put("/app/memberScore/admin/getInValidScoreList", r -> {
             List<Map> l = new ArrayList<>();
             for (Map f : mine(flows, r)) if (!"recharge".equals(f.get("pool")) && num(f.get("validAt")) > now()) l.add(shown(f));
             return page(l, r, 10);
         });
-        H flowDetail = r -> shown(find(mine(flows, r), "id", s(r, "id"), "记录不存在"));
-        R.put("/app/memberScore/admin/getMemberScoreFlowDetail", flowDetail);
-        R.put("/app/memberScore/admin/getInValidScoreDetail", flowDetail);
-        R.put("/app/memberScore/admin/getAllMemberTask", r -> { me(r); return list("tasks"); });
-        R.put("/app/memberTaskHistory/admin/getMemberTaskInfo", r -> page(where(mine(history, r), h -> i(r, "type", 0) == 0 || num(h.get("taskTypeId")) == i(r, "type", 0)), r, 10));
-        R.put("/app/memberScore/ordinary/getTotalScoreRankList", r -> {
+        Handler flowDetail = r -> shown(find(mine(flows, r), "id", param(r, "id"), "记录不存在"));
+        ROUTES.put("/app/memberScore/admin/getMemberScoreFlowDetail", flowDetail);
+        ROUTES.put("/app/memberScore/admin/getInValidScoreDetail", flowDetail);
+        ROUTES.put("/app/memberScore/admin/getAllMemberTask", r -> { me(r); return list("tasks"); });
+        ROUTES.put("/app/memberTaskHistory/admin/getMemberTaskInfo", r -> page(where(mine(history, r), h -> intParam(r, "type", 0) == 0 || num(h.get("taskTypeId")) == intParam(r, "type", 0)), r, 10));
+        ROUTES.put("/app/memberScore/ordinary/getTotalScoreRankList", r -> {
             List<Map> l = new ArrayList<>(members), o = new ArrayList<>();
             l.sort((a, b) -> Double.compare(score(b, "income"), score(a, "income")));
             Map own = null;
             for (Map mb : l) {
-                Map e = m("imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"), "memberId", str(mb.get("id")),
+                Map e = map("imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"), "memberId", str(mb.get("id")),
                         "shareCounts", str(score(mb, "income")), "isMe", mb == r.member ? 1 : 0, "rank", str(l.indexOf(mb) + 1));
                 if (o.size() < (int) num(cfg.get("rankSize"))) o.add(e);
                 if (mb == r.member) own = e;
@@ -555,66 +555,66 @@ public final class AppServer {
         });
 
         // payments and withdrawals
-        R.put("/app/payment/admin/getPaymentParams", r -> {
-            double amount = num(s(r, "amount"));
+        ROUTES.put("/app/payment/admin/getPaymentParams", r -> {
+            double amount = num(param(r, "amount"));
             if (amount <= 0) throw new Err("04", "金额不正确");
             long id = ++seq;
-            String pay = s(r, "payType"), prepay = "wx" + id, nonce = Long.toHexString(RND.nextLong()), ts = str(now() / 1000), key = str(cfg.get("payKey"));
-            payments.add(0, m("orderId", id, "memberId", me(r).get("id"), "totalAmount", amount, "paidFor", s(r, "paidFor"), "payType", (int) num(pay),
+            String pay = param(r, "payType"), prepay = "wx" + id, nonce = Long.toHexString(RND.nextLong()), ts = str(now() / 1000), key = str(cfg.get("payKey"));
+            payments.add(0, map("orderId", id, "memberId", me(r).get("id"), "totalAmount", amount, "paidFor", param(r, "paidFor"), "payType", (int) num(pay),
                     "platform", pay.equals("1") ? "微信" : "支付宝", "prepayid", prepay, "status", 0, "createTime", now() / 1000));
-            if (pay.equals("1")) return m("orderId", id, "appid", GlobalValues.WX_APP_ID, "partnerid", cfg.get("partnerId"), "prepayid", prepay,
+            if (pay.equals("1")) return map("orderId", id, "appid", GlobalValues.WX_APP_ID, "partnerid", cfg.get("partnerId"), "prepayid", prepay,
                     "package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", HMAC.digest(key, prepay + nonce + ts));
             String req = "out_trade_no=" + id + "&total_amount=" + amount + "&timestamp=" + ts;
-            return m("orderId", id, "appRequest", req + "&sign=" + HMAC.digest(key, req));
+            return map("orderId", id, "appRequest", req + "&sign=" + HMAC.digest(key, req));
         });
-        R.put("/app/memberPayment/admin/getPaymentHistoryList", r -> page(where(mine(payments, r), p -> num(p.get("status")) == 1), r, 10));
-        R.put("/common/keyValue/admin/getKeyValueDtoList", r -> {
-            Object l = ((Map) seed.get("keyValues")).get(s(r, "mapKey"));
+        ROUTES.put("/app/memberPayment/admin/getPaymentHistoryList", r -> page(where(mine(payments, r), p -> num(p.get("status")) == 1), r, 10));
+        ROUTES.put("/common/keyValue/admin/getKeyValueDtoList", r -> {
+            Object l = ((Map) seed.get("keyValues")).get(param(r, "mapKey"));
             if (l == null) throw new Err("04", "没有该配置");
             return l;
         });
-        H fee = r -> num(s(r, "amount")) >= num(cfg.get("depositFreeFrom")) ? 0.0 : num(cfg.get("depositFee"));
-        R.put("/app/memberDeposit/admin/isChargeForDeposit", r -> { me(r); return fee.handle(r); });
-        R.put("/app/memberDeposit/admin/deposit", r -> {
+        Handler fee = r -> num(param(r, "amount")) >= num(cfg.get("depositFreeFrom")) ? 0.0 : num(cfg.get("depositFee"));
+        ROUTES.put("/app/memberDeposit/admin/isChargeForDeposit", r -> { me(r); return fee.handle(r); });
+        ROUTES.put("/app/memberDeposit/admin/deposit", r -> {
             Map mb = me(r);
-            double amount = num(s(r, "amount")), f = (Double) fee.handle(r), per = num(cfg.get("scorePerYuan"));
+            double amount = num(param(r, "amount")), f = (Double) fee.handle(r), per = num(cfg.get("scorePerYuan"));
             if (amount <= 0) throw new Err("04", "金额不正确");
             if (score(mb, "avaliable") < (amount + f) * per) throw new Err("04", "可提现金额不足");
             flow(mb, "deposit", -amount * per, "score", amount + "元", 0, 0);
             if (f > 0) flow(mb, "fee", -f * per, "score", f + "元", 0, 0);
-            deposits.add(0, m("id", ++seq, "memberId", mb.get("id"), "payType", i(r, "payType", 0), "payStatus", 0,
+            deposits.add(0, map("id", ++seq, "memberId", mb.get("id"), "payType", intParam(r, "payType", 0), "payStatus", 0,
                     "createTime", now() / 1000, "amount", amount, "remark", ""));
             return str(score(mb, "avaliable"));
         });
-        R.put("/app/memberDeposit/admin/getDepositHistoryList", r -> page(mine(deposits, r), r, 10));
+        ROUTES.put("/app/memberDeposit/admin/getDepositHistoryList", r -> page(mine(deposits, r), r, 10));
 
         // tasks and the task pool (taskType 0 follow, 1 article, 2 information)
-        R.put("/app/article/admin/drawArticleList", r -> draw(r, 1));
-        R.put("/app/taskPool/admin/drawOfficialAccountList", r -> draw(r, 0));
-        R.put("/app/taskPool/admin/getOfficialFollowTaskPoolList", r -> page(poolShown(where(mine(pool, r), t -> num(t.get("taskType")) == 0)), r, 10));
-        R.put("/app/taskPool/admin/getTaskPoolHistoryList", r -> page(poolShown(where(mine(pool, r), t -> num(t.get("taskType")) == i(r, "type", 0)
-                && (s(r, "officialAccountId").isEmpty() || s(r, "officialAccountId").equals(str(t.get("officialAccountId")))))), r, 10));
-        R.put("/app/taskPool/admin/cancelTaskPool", r -> {
-            Map t = find(mine(pool, r), "taskId", s(r, "taskPoolId"), "任务不存在");
+        ROUTES.put("/app/article/admin/drawArticleList", r -> draw(r, 1));
+        ROUTES.put("/app/taskPool/admin/drawOfficialAccountList", r -> draw(r, 0));
+        ROUTES.put("/app/taskPool/admin/getOfficialFollowTaskPoolList", r -> page(poolShown(where(mine(pool, r), t -> num(t.get("taskType")) == 0)), r, 10));
+        ROUTES.put("/app/taskPool/admin/getTaskPoolHistoryList", r -> page(poolShown(where(mine(pool, r), t -> num(t.get("taskType")) == intParam(r, "type", 0)
+                && (param(r, "officialAccountId").isEmpty() || param(r, "officialAccountId").equals(str(t.get("officialAccountId")))))), r, 10));
+        ROUTES.put("/app/taskPool/admin/cancelTaskPool", r -> {
+            Map t = find(mine(pool, r), "taskId", param(r, "taskPoolId"), "任务不存在");
             if (!running(t)) throw new Err("04", "任务已结束");
             t.put("isPublishNow", 0);
             flow(me(r), "refund", num(t.get("remainNumber")) * num(t.get("singleScore")) + num(t.get("marginScore")), "recharge", str(t.get("title")), t.get("taskId"), 0);
             return true;
         });
-        R.put("/app/task/ordinary/getTaskCategoryDetail", r -> where(list("taskCategoryDetails"), c -> s(r, "taskCategoryId").isEmpty() || s(r, "taskCategoryId").equals(str(c.get("taskCategoryId")))));
-        R.put("/app/official/ordinary/getFollowOfficialAccountList", r -> subscribe(r, 0));
-        R.put("/app/article/ordinary/getAllArticle", r -> subscribe(r, 1));
+        ROUTES.put("/app/task/ordinary/getTaskCategoryDetail", r -> where(list("taskCategoryDetails"), c -> param(r, "taskCategoryId").isEmpty() || param(r, "taskCategoryId").equals(str(c.get("taskCategoryId")))));
+        ROUTES.put("/app/official/ordinary/getFollowOfficialAccountList", r -> subscribe(r, 0));
+        ROUTES.put("/app/article/ordinary/getAllArticle", r -> subscribe(r, 1));
 
         // official accounts
-        R.put("/app/official/admin/getOfficialAccountList", r -> mine(accounts, r));
-        R.put("/app/official/admin/updateOfficialAccountList", r -> find(mine(accounts, r), "id", s(r, "id"), "公众号不存在").put("isOpen", i(r, "isOpen", 0)) != null);
-        R.put("/app/official/admin/modifyAccountName", r -> {
-            if (s(r, "name").isEmpty()) throw new Err("04", "名称不能为空");
-            return find(mine(accounts, r), "id", s(r, "id"), "公众号不存在").put("userName", s(r, "name")) != null;
+        ROUTES.put("/app/official/admin/getOfficialAccountList", r -> mine(accounts, r));
+        ROUTES.put("/app/official/admin/updateOfficialAccountList", r -> find(mine(accounts, r), "id", param(r, "id"), "公众号不存在").put("isOpen", intParam(r, "isOpen", 0)) != null);
+        ROUTES.put("/app/official/admin/modifyAccountName", r -> {
+            if (param(r, "name").isEmpty()) throw new Err("04", "名称不能为空");
+            return find(mine(accounts, r), "id", param(r, "id"), "公众号不存在").put("userName", param(r, "name")) != null;
         });
 
         // messages
-        R.put("/app/message/admin/getMessageForOne", r -> {
+        ROUTES.put("/app/message/admin/getMessageForOne", r -> {
             List<Map> o = new ArrayList<>();
             for (Map c : list("messageCategories")) {
                 List<Map> ms = messages(me(r), str(c.get("id")));
@@ -626,62 +626,62 @@ public final class AppServer {
             }
             return o;
         });
-        R.put("/app/message/admin/getMessageList", r -> page(messages(me(r), s(r, "messageTypeId")), r, 20));
-        R.put("/app/message/admin/getMessageDetail", r -> {
-            find(messages(me(r), null), "id", s(r, "messageId"), "消息不存在");
-            readAt.putIfAbsent(me(r).get("id") + ":" + s(r, "messageId"), now());
-            return find(messages(me(r), null), "id", s(r, "messageId"), null);
+        ROUTES.put("/app/message/admin/getMessageList", r -> page(messages(me(r), param(r, "messageTypeId")), r, 20));
+        ROUTES.put("/app/message/admin/getMessageDetail", r -> {
+            find(messages(me(r), null), "id", param(r, "messageId"), "消息不存在");
+            readAt.putIfAbsent(me(r).get("id") + ":" + param(r, "messageId"), now());
+            return find(messages(me(r), null), "id", param(r, "messageId"), null);
         });
-        R.put("/app/message/admin/getAllUnReadMessageNumber", r -> where(messages(me(r), null), n -> num(n.get("isRead")) == 0).size());
+        ROUTES.put("/app/message/admin/getAllUnReadMessageNumber", r -> where(messages(me(r), null), n -> num(n.get("isRead")) == 0).size());
 
         // news
-        R.put("/app/news/ordinary/getNewsCategory", r -> list("newsCategories"));
-        R.put("/app/news/ordinary/getCategoryNewsList", r -> page(where(list("news"), n -> s(r, "tag").isEmpty()
-                ? s(r, "category").equals(str(n.get("category"))) : s(r, "tag").equals(n.get("tag"))
-                || "advertisement".equals(n.get("tag")) && s(r, "category").equals(str(n.get("category")))), r, 10));
-        R.put("/app/newsData/ordinary/getNewsDetailData", r -> {
-            Map n = find(list("news"), "group_id", s(r, "group_id"), "资讯不存在"), o = new LinkedHashMap((Map) n.get("counters"));
+        ROUTES.put("/app/news/ordinary/getNewsCategory", r -> list("newsCategories"));
+        ROUTES.put("/app/news/ordinary/getCategoryNewsList", r -> page(where(list("news"), n -> param(r, "tag").isEmpty()
+                ? param(r, "category").equals(str(n.get("category"))) : param(r, "tag").equals(n.get("tag"))
+                || "advertisement".equals(n.get("tag")) && param(r, "category").equals(str(n.get("category")))), r, 10));
+        ROUTES.put("/app/newsData/ordinary/getNewsDetailData", r -> {
+            Map n = find(list("news"), "group_id", param(r, "group_id"), "资讯不存在"), o = new LinkedHashMap((Map) n.get("counters"));
             o.put("commentNumber", where(comments, c -> n.get("group_id").equals(c.get("group_id"))).size());
             return o;
         });
-        R.put("/app/newsComment/ordinary/getNewsCommentList", r -> page(where(comments, c -> s(r, "group_id").equals(c.get("group_id"))), r, 10));
-        R.put("/app/newsComment/admin/addNewsComment", r -> {
+        ROUTES.put("/app/newsComment/ordinary/getNewsCommentList", r -> page(where(comments, c -> param(r, "group_id").equals(c.get("group_id"))), r, 10));
+        ROUTES.put("/app/newsComment/admin/addNewsComment", r -> {
             Map mb = me(r);
-            find(list("news"), "group_id", s(r, "group_id"), "资讯不存在");
-            if (s(r, "comment").isEmpty()) throw new Err("04", "评论不能为空");
-            comments.add(0, m("group_id", s(r, "group_id"), "memberId", mb.get("id"), "imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"),
-                    "memberAddress", mb.get("memberAddress"), "comment", s(r, "comment"), "createTime", now() / 1000, "commentType", 0));
+            find(list("news"), "group_id", param(r, "group_id"), "资讯不存在");
+            if (param(r, "comment").isEmpty()) throw new Err("04", "评论不能为空");
+            comments.add(0, map("group_id", param(r, "group_id"), "memberId", mb.get("id"), "imageUrl", mb.get("imageUrl"), "memberName", mb.get("memberName"),
+                    "memberAddress", mb.get("memberAddress"), "comment", param(r, "comment"), "createTime", now() / 1000, "commentType", 0));
             return true;
         });
 
         // goods and the index page
-        R.put("/app/tbk/ordinary/initializeIndex", r -> m("tbkItemsCateDtoList", list("goodsCategories"), "tbkIndexBannerDtoList", list("banners"),
+        ROUTES.put("/app/tbk/ordinary/initializeIndex", r -> map("tbkItemsCateDtoList", list("goodsCategories"), "tbkIndexBannerDtoList", list("banners"),
                 "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1)));
         // two goods a page, so the seed's goods take more than one page (load more)
-        R.put("/app/tbk/ordinary/getTbkGoodsList", r -> page(where(list("goods"), g -> i(r, "categoryId", 0) == 0 || s(r, "categoryId").equals(str(g.get("categoryId")))), r, 2));
-        R.put("/app/tbk/ordinary/getTbkGoodsDetail", r -> find(list("goods"), "itemId", s(r, "itemId"), "商品不存在"));
-        R.put("/app/index/ordinary/getAppIndex", r -> {
+        ROUTES.put("/app/tbk/ordinary/getTbkGoodsList", r -> page(where(list("goods"), g -> intParam(r, "categoryId", 0) == 0 || param(r, "categoryId").equals(str(g.get("categoryId")))), r, 2));
+        ROUTES.put("/app/tbk/ordinary/getTbkGoodsDetail", r -> find(list("goods"), "itemId", param(r, "itemId"), "商品不存在"));
+        ROUTES.put("/app/index/ordinary/getAppIndex", r -> {
             List<Map> tasks = new ArrayList<>();
             for (Map t : pool) {
-                if (running(t) && num(t.get("taskType")) <= 1) tasks.add(m("id", str(t.get("taskId")), "taskFlag", str(t.get("taskId")),
+                if (running(t) && num(t.get("taskType")) <= 1) tasks.add(map("id", str(t.get("taskId")), "taskFlag", str(t.get("taskId")),
                         "officialType", str(t.get("taskType")), "title", t.get("title"), "headImageUrl", t.get("headImageUrl"), "price", str(t.get("singleScore")),
                         "needNumber", str(t.get("needNumber")), "remainNumber", str(t.get("remainNumber")), "status", claimed(r, t) ? "0" : "1",
                         "relatedUrl", t.get("relatedLink"), "taskDesc", t.get("taskDesc")));
             }
-            return m("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
+            return map("bannerList", list("indexBanners"), "taskCategoryList", list("taskCategories"), "officialTaskList", tasks,
                     "newsList", where(list("news"), n -> num(n.get("isTop")) == 1), "tbkIndexGoodsDtoList", where(list("goods"), g -> num(g.get("isTop")) == 1));
         });
 
         // invites: disciples are a member's invitees, apprentices the invitees' invitees
-        R.put("/app/memberInvited/admin/getInvitedParamsDto", r -> {
+        ROUTES.put("/app/memberInvited/admin/getInvitedParamsDto", r -> {
             Map mb = me(r);
             List<Map> d1 = invited(Collections.singletonList(mb)), d2 = invited(d1);
-            return m("memberId", str(mb.get("id")), "totalScore", str(score(mb, "income")), "todayScore", str(score(mb, "today")),
+            return map("memberId", str(mb.get("id")), "totalScore", str(score(mb, "income")), "todayScore", str(score(mb, "today")),
                     "discipleNum", str(d1.size()), "discipleScore", str(share(d1, "rate1")), "apprenticeNum", str(d2.size()),
                     "apprenticeScore", str(share(d2, "rate2")), "invitedPage", "http://app.shop.example/app/invitor/index/wtmNumber/" + mb.get("wtmNumber"));
         });
-        R.put("/app/memberInvited/admin/getApprenticeScoreList", r -> level(invited(Collections.singletonList(me(r))), "rate1", r));
-        R.put("/app/memberInvited/admin/getDiscipleScoreList", r -> level(invited(invited(Collections.singletonList(me(r)))), "rate2", r));
+        ROUTES.put("/app/memberInvited/admin/getApprenticeScoreList", r -> level(invited(Collections.singletonList(me(r))), "rate1", r));
+        ROUTES.put("/app/memberInvited/admin/getDiscipleScoreList", r -> level(invited(invited(Collections.singletonList(me(r)))), "rate2", r));
     }
 
     static boolean claimed(Req r, Map t) { return r.member != null && done.contains(r.member.get("id") + ":" + t.get("taskId")); }
@@ -706,7 +706,7 @@ public final class AppServer {
         for (Map t : pool) {
             if (!running(t) || num(t.get("taskType")) != type) continue;
             Map a = find(accounts, "id", t.get("officialAccountId"), null), x;
-            o.add(x = m("officialAccountId", t.get("officialAccountId"), "articleId", t.get("taskId"), "articleTitle", t.get("title"), "articleUrl", t.get("relatedLink"),
+            o.add(x = map("officialAccountId", t.get("officialAccountId"), "articleId", t.get("taskId"), "articleTitle", t.get("title"), "articleUrl", t.get("relatedLink"),
                     "imageUrl", t.get("headImageUrl"), "createTime", t.get("createTime"), "needNumber", t.get("needNumber"), "remainNumber", t.get("remainNumber"),
                     "rewardCount", t.get("singleScore"), "status", claimed(r, t) ? 0 : 1, "articleStatus", claimed(r, t) ? 0 : 1, "type", str(type), "isSpeedLimit", 0));
             for (String k : new String[]{"username", "addUrl", "appId", "originId"}) x.put(k, a == null ? "" : a.get(k.equals("username") ? "userName" : k));
@@ -745,7 +745,7 @@ public final class AppServer {
     static Map level(List<Map> l, String rate, Req r) {
         List<Map> o = new ArrayList<>();
         for (Map x : l) {
-            o.add(m("memberName", x.get("memberName"), "masterName", str(byId(x.get("masterId")).get("memberName")), "type", rate.substring(4),
+            o.add(map("memberName", x.get("memberName"), "masterName", str(byId(x.get("masterId")).get("memberName")), "type", rate.substring(4),
                     "subApprenticeNumber", invited(Collections.singletonList(x)).size(), "score", share(Collections.singletonList(x), rate),
                     "imageUrl", x.get("imageUrl"), "invitedTime", (long) num(x.get("createTime"))));
         }
