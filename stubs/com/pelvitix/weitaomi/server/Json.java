@@ -12,70 +12,70 @@ import java.util.List;
 import java.util.Map;
 
 final class Json {
-    private final String s;
-    private int i;
+    private final String text;
+    private int pos;
 
-    private Json(String s) { this.s = s; }
+    private Json(String text) { this.text = text; }
 
-    static Object parse(String s) { return new Json(s).val(); }
+    static Object parse(String text) { return new Json(text).value(); }
 
-    private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+    private void skipSpace() { while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++; }
 
-    private Object val() {
-        ws();
-        char c = s.charAt(i);
+    private Object value() {
+        skipSpace();
+        char c = text.charAt(pos);
         if (c == '{') {
-            i++;
+            pos++;
             Map<String, Object> m = new LinkedHashMap<>();
-            ws();
-            if (s.charAt(i) == '}') { i++; return m; }
+            skipSpace();
+            if (text.charAt(pos) == '}') { pos++; return m; }
             while (true) {
-                String k = (String) val();
-                ws(); i++; // ':'
-                m.put(k, val());
-                ws();
-                if (s.charAt(i++) == '}') return m;
+                String k = (String) value();
+                skipSpace(); pos++; // ':'
+                m.put(k, value());
+                skipSpace();
+                if (text.charAt(pos++) == '}') return m;
             }
         }
         if (c == '[') {
-            i++;
+            pos++;
             List<Object> l = new ArrayList<>();
-            ws();
-            if (s.charAt(i) == ']') { i++; return l; }
+            skipSpace();
+            if (text.charAt(pos) == ']') { pos++; return l; }
             while (true) {
-                l.add(val());
-                ws();
-                if (s.charAt(i++) == ']') return l;
+                l.add(value());
+                skipSpace();
+                if (text.charAt(pos++) == ']') return l;
             }
         }
         if (c == '"') {
             StringBuilder b = new StringBuilder();
-            i++;
-            for (char ch; (ch = s.charAt(i++)) != '"'; b.append(ch)) {
+            pos++;
+            for (char ch; (ch = text.charAt(pos++)) != '"'; b.append(ch)) {
                 if (ch != '\\') continue;
-                ch = s.charAt(i++);
+                ch = text.charAt(pos++);
                 if (ch == 'n') ch = '\n'; else if (ch == 't') ch = '\t'; else if (ch == 'r') ch = '\r';
                 else if (ch == 'b') ch = '\b'; else if (ch == 'f') ch = '\f';
-                else if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i, i + 4), 16); i += 4; }
+                else if (ch == 'u') { ch = (char) Integer.parseInt(text.substring(pos, pos + 4), 16); pos += 4; }
             }
             return b.toString();
         }
         for (String w : new String[]{"true", "false", "null"}) {
-            if (s.startsWith(w, i)) { i += w.length(); return w.equals("null") ? null : Boolean.valueOf(w); }
+            if (text.startsWith(w, pos)) { pos += w.length(); return w.equals("null") ? null : Boolean.valueOf(w); }
         }
-        int st = i;
-        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-        String n = s.substring(st, i);
+        int start = pos;
+        while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
+        String n = text.substring(start, pos);
         return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
     }
 
     static String write(Object o) {
         StringBuilder b = new StringBuilder();
-        w(b, o);
+        write(b, o);
         return b.toString();
     }
 
-    private static void w(StringBuilder b, Object o) {
+    private static void write(StringBuilder b, Object o) {
         if (o == null) {
             b.append("null");
         } else if (o instanceof Map) {
@@ -84,9 +84,9 @@ final class Json {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
                 b.append(sep);
                 sep = ",";
-                w(b, String.valueOf(e.getKey()));
+                write(b, String.valueOf(e.getKey()));
                 b.append(':');
-                w(b, e.getValue());
+                write(b, e.getValue());
             }
             b.append('}');
         } else if (o instanceof Collection) {
@@ -95,7 +95,7 @@ final class Json {
             for (Object e : (Collection<?>) o) {
                 b.append(sep);
                 sep = ",";
-                w(b, e);
+                write(b, e);
             }
             b.append(']');
         } else if (o instanceof Number || o instanceof Boolean) {
