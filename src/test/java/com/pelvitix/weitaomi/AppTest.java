@@ -306,7 +306,7 @@ public abstract class AppTest {
     public static RecyclerView feed(ViewPager pager, int page) {
         pager.setCurrentItem(page);
         idle();
-        return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.ptry);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.ptry);
     }
 
     /** A list's data row i as its adapter shows it. */

@@ -40,7 +40,7 @@ public class GoodsFragmentTest extends AppTest {
     @Test
     public void goodsTabListsTheServersGoodsByChannelAndOpensTheirDetail() throws Exception {
         MainActivity activity = startGoodsTab();
-        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        ViewPager pager = activity.mFragments[2].getView().findViewById(R.id.main_pager);
         RecyclerView all = feed(pager, 0);
         awaitTime(() -> row(all, "纯棉T恤") != null);
         assertEquals(ViewPagerViewHolder.class, all.findViewHolderForAdapterPosition(0).getClass());
@@ -64,7 +64,7 @@ public class GoodsFragmentTest extends AppTest {
     @Test
     public void tappingTheTabAgainRefreshesThePageShown() throws Exception {
         MainActivity activity = startGoodsTab();
-        ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+        ViewPager pager = activity.mFragments[2].getView().findViewById(R.id.main_pager);
         RecyclerView all = feed(pager, 0);
         awaitTime(() -> row(all, "纯棉T恤") != null);
         pager.setCurrentItem(1);
@@ -120,7 +120,7 @@ public class GoodsFragmentTest extends AppTest {
         awaitTime(() -> row(all, "纯棉T恤") != null);
         awaitTime(() -> toEnd(all) && asked.get() == 1);
         all.scrollToPosition(0);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ((View) all.getParent()).findViewById(R.id.sfl);
+        SwipeRefreshLayout refresh = ((View) all.getParent()).findViewById(R.id.sfl);
         pull(refresh);
         awaitTime(() -> !refresh.isRefreshing());
         awaitTime(() -> toEnd(all) && asked.get() == 2); // the refreshed list asks for its page 2 again
@@ -143,11 +143,11 @@ public class GoodsFragmentTest extends AppTest {
         synchronized (AppServer.class) { goods.add(bare); }
         try {
             MainActivity activity = startGoodsTab();
-            ViewPager pager = (ViewPager) activity.mFragments[2].getView().findViewById(R.id.main_pager);
+            ViewPager pager = activity.mFragments[2].getView().findViewById(R.id.main_pager);
             RecyclerView food = feed(pager, titles(pager).indexOf("美食"));
             awaitTime(() -> row(food, "无图糖果") != null);
             RecyclerView.ViewHolder holder = food.getChildViewHolder(row(food, "坚果礼盒"));
-            SimpleDraweeView picture = (SimpleDraweeView) holder.itemView.findViewById(R.id.tab_sdv);
+            SimpleDraweeView picture = holder.itemView.findViewById(R.id.tab_sdv);
             food.getAdapter().bindViewHolder(holder, food.getChildAdapterPosition(row(food, "无图糖果")));
             assertEquals("无图糖果", text(holder.itemView, R.id.tab_text_title));
             assertFalse(String.valueOf(picture.getController()).contains("g9003")); // the controller names the picture it loads

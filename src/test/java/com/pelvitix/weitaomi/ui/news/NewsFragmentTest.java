@@ -86,7 +86,7 @@ public class NewsFragmentTest extends AppTest {
         feed.scrollBy(0, 100);
         await(() -> asked.get() == 1);
         feed.scrollToPosition(0);
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ((View) feed.getParent()).findViewById(R.id.sfl);
+        SwipeRefreshLayout refresh = ((View) feed.getParent()).findViewById(R.id.sfl);
         pull(refresh);
         awaitTime(() -> !refresh.isRefreshing());
         awaitTime(() -> { // the refreshed list asks for its page 2 again
@@ -126,6 +126,6 @@ public class NewsFragmentTest extends AppTest {
     }
 
     public static ViewPager newsPager(MainActivity activity) {
-        return (ViewPager) activity.mFragments[1].getView().findViewById(R.id.news_pager);
+        return activity.mFragments[1].getView().findViewById(R.id.news_pager);
     }
 }

@@ -75,7 +75,7 @@ public class GoodsDetailActivityTest extends AppTest {
     @Test
     public void unknownGoodsShowsAnErrorThatRetriesOnTap() throws Exception {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("id", "404")).setup().get();
-        ViewGroup loading = (ViewGroup) detail.findViewById(R.id.image_loading);
+        ViewGroup loading = detail.findViewById(R.id.image_loading);
         View logo = detail.findViewById(R.id.img_detail_loading_logo);
         await(() -> logo.getVisibility() == View.GONE);
         TextView error = (TextView) loading.getChildAt(loading.getChildCount() - 1);

@@ -30,7 +30,7 @@ public class AdvertisementActivityTest extends AppTest {
     @Test
     public void downloadLabelListsTheAppsAndShowsTheRewardRecordedOnce() throws Exception {
         Activity page = openLabel("下载应用", AdvertisementActivity.class);
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.category_recyclerview);
+        RecyclerView list = page.findViewById(R.id.category_recyclerview);
         assertEquals(1, list.getChildCount());
         assertEquals("微淘米浏览器", text(list.getChildAt(0), R.id.category_title));
         list.getChildAt(0).performClick();
@@ -46,11 +46,11 @@ public class AdvertisementActivityTest extends AppTest {
     @Test
     public void gameLabelListsAndroidGamesAndAPlayedGameShowsItsReward() throws Exception {
         Activity page = openLabel("试玩游戏", GameActivity.class);
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.category_recyclerview);
+        RecyclerView list = page.findViewById(R.id.category_recyclerview);
         assertEquals(1, list.getChildCount());
         Activity game = open(page, list.getChildAt(0), GameDetailActivity.class);
         assertEquals("消消乐", text(game, R.id.message_title));
-        WebView web = (WebView) game.findViewById(R.id.game_webview);
+        WebView web = game.findViewById(R.id.game_webview);
         assertEquals("http://app.shop.example/game/31", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         await(() -> "5米币".equals(reward()));

@@ -36,7 +36,7 @@ public class ConnctionActivityTest extends AppTest {
     }
 
     static String row(final Activity a) throws Exception {
-        final RecyclerView list = (RecyclerView) a.findViewById(R.id.level_recyclerview);
+        final RecyclerView list = a.findViewById(R.id.level_recyclerview);
         await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         return text(row, R.id.attribute_name) + "/" + text(row, R.id.attribute_level_sum);

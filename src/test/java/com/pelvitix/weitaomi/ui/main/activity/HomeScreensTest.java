@@ -25,7 +25,7 @@ public class HomeScreensTest extends AppTest {
         assertEquals("SubscribeAccountActivity null", started(a));
         click(MainFragmentTest.row(a, "关注公众号"), "关注公众号");
         assertEquals("AccountArticleActivity null", started(a));
-        ViewGroup pager = (ViewGroup) MainFragmentTest.row(a, "").findViewById(R.id.vp);
+        ViewGroup pager = MainFragmentTest.row(a, "").findViewById(R.id.vp);
         StringBuilder opened = new StringBuilder();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).findViewById(R.id.sd1).performClick();

@@ -83,7 +83,7 @@ public class MainFragmentTest extends AppTest {
     @Test
     public void refreshAnsweredWithoutDataStopsItsSpinner() throws Exception {
         MainActivity a = home();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.mFragments[0].getView().findViewById(R.id.main_swiperefresh);
+        SwipeRefreshLayout refresh = a.mFragments[0].getView().findViewById(R.id.main_swiperefresh);
         AppServer.answering = req -> req.startsWith("/app/index/ordinary/getAppIndex") ? "0" : null;
         pull(refresh);
         await(() -> !refresh.isRefreshing());
@@ -114,9 +114,9 @@ public class MainFragmentTest extends AppTest {
         MainActivity a = screen.get();
         await(() -> list(a).getAdapter() != null && list(a).getAdapter().getItemCount() > 1);
         list(a).getAdapter().notifyDataSetChanged(); // as the feed's refresh does
-        LoopPicture banner = (LoopPicture) row(a, "").findViewById(R.id.banner_draweeview);
+        LoopPicture banner = row(a, "").findViewById(R.id.banner_draweeview);
         assertEquals(1, banner.getChildCount());
-        ViewPager pager = (ViewPager) banner.findViewById(R.id.vp);
+        ViewPager pager = banner.findViewById(R.id.vp);
         int shown = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(shown + 1, pager.getCurrentItem());
@@ -132,7 +132,7 @@ public class MainFragmentTest extends AppTest {
     }
 
     public static RecyclerView list(MainActivity a) {
-        return (RecyclerView) a.mFragments[0].getView().findViewById(R.id.recyclerView);
+        return a.mFragments[0].getView().findViewById(R.id.recyclerView);
     }
 
     /** Scrolls the home feed until a row shows the text ("" gives the first row); null if none does. */

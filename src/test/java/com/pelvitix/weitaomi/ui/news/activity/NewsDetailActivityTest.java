@@ -96,7 +96,7 @@ public class NewsDetailActivityTest extends AppTest {
         List<Map> added = addComments("7102", 11, "上海");
         try {
             NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "科技快讯第2条");
-            ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+            ListView list = detail.findViewById(R.id.news_detail_listview);
             awaitTime(() -> rows(list) == 10);
             AtomicInteger failed = new AtomicInteger();
             AppServer.answering = req -> req.contains("getNewsCommentList") && req.contains("pageIndex=2") && failed.incrementAndGet() > 0 ? "04" : null;
@@ -114,7 +114,7 @@ public class NewsDetailActivityTest extends AppTest {
         added.addAll(addComments("7103", 1, ""));
         try {
             NewsDetailActivity detail = open(NewsDetailActivity.class, "科技", "科技快讯第3条");
-            ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+            ListView list = detail.findViewById(R.id.news_detail_listview);
             awaitTime(() -> rows(list) == 2);
             View row = item(list, 1);
             assertEquals("北京", text(row, R.id.location));
@@ -168,7 +168,7 @@ public class NewsDetailActivityTest extends AppTest {
 
     /** The comment's row as the list shows it. */
     static View comment(NewsDetailActivity detail, String text) {
-        ListView list = (ListView) detail.findViewById(R.id.news_detail_listview);
+        ListView list = detail.findViewById(R.id.news_detail_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CommentItemInfo.CommentInfo && text.equals(((CommentItemInfo.CommentInfo) item).comment)) return list.getAdapter().getView(i, null, list);

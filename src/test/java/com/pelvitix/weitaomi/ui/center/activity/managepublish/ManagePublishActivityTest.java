@@ -33,7 +33,7 @@ public class ManagePublishActivityTest extends AppTest {
 
     static ListView list(ManagePublishActivity a, Class<?> tab) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return (ListView) f.getView().findViewById(R.id.mListView);
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.mListView);
         }
         throw new AssertionError(tab.getName());
     }

@@ -36,7 +36,7 @@ public class ManagaOfficialAccountsActivityTest extends AppTest {
     public void accountsListSwitchAndRenameOnTheServer() throws Exception {
         signIn("13800000005", "seed-pass-5");
         ManagaOfficialAccountsActivity a = fromCentre(R.id.rl_manageOfficialAccounts, ManagaOfficialAccountsActivity.class);
-        ListView l = (ListView) a.findViewById(R.id.mListView);
+        ListView l = a.findViewById(R.id.mListView);
         await(() -> rows(l) > 0);
         View row = item(l, 0);
         assertEquals("玉米小站", text(row, R.id.mTitle));
