@@ -118,7 +118,7 @@ public class PublishTaskActivityTest extends AppTest {
         confirm();
         IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(OfficialAccountsLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(4, login.requestCode);
+        assertEquals(OfficialAccountsLoginActivity.OFFICIAL_REQUEST, login.requestCode);
         OfficialAccountsLoginActivity o = Robolectric.buildActivity(OfficialAccountsLoginActivity.class, login.intent).setup().get();
         WebView add = (WebView) ((ViewGroup) o.findViewById(R.id.mLayout)).getChildAt(0);
         assertTrue(shadowOf(add).getLastLoadedUrl().contains("/index.php/home/index/add_gzh?uuid="));
