@@ -179,9 +179,9 @@ public final class AppServer {
             } else {
                 form(body, r.params);
             }
-            java.util.function.Function<String, String> fail = answering;
+            java.util.function.Function<String, String> answer = answering;
             Predicate<String> hold = holding;
-            String code = fail == null ? null : fail.apply(path + " " + r.params);
+            String code = answer == null ? null : answer.apply(path + " " + r.params);
             if (hold != null && hold.test(path + " " + r.params)) held.await();
             Object res;
             synchronized (AppServer.class) {
@@ -240,8 +240,8 @@ public final class AppServer {
         if (!host.startsWith("api.")) return map("code", host.contains("snatch") ? "" : "1", "mes", "未登录");
         String id = param(r, "openid").length() == 10 ? param(r, "openid").substring(2) : "";
         if (path.endsWith("/oauth2/access_token") && !param(r, "code").isEmpty()) {
-            String of = String.format("%08x", param(r, "code").hashCode());
-            return map("access_token", "at" + of, "expires_in", 7200, "openid", "op" + of, "scope", "snsapi_userinfo");
+            String codeHash = String.format("%08x", param(r, "code").hashCode());
+            return map("access_token", "at" + codeHash, "expires_in", 7200, "openid", "op" + codeHash, "scope", "snsapi_userinfo");
         }
         if (path.endsWith("/userinfo") && !id.isEmpty() && param(r, "access_token").equals("at" + id))
             return map("openid", param(r, "openid"), "unionid", "un" + id, "nickname", "微信" + id.substring(0, 4), "sex", id.charAt(7) % 2 + 1,
