@@ -182,13 +182,13 @@ public abstract class AppTest {
 
     /** As freshMember(), bound to this WeChat union id unless it is empty. */
     public static String freshMember(String unionId) throws Exception {
-        String m = "139" + (10000000 + (int) (Math.random() * 89999999));
-        post("/base/common/ordinary/getIdentifyCode", "type=0&mobile=" + m);
-        post("/base/common/ordinary/validateIdentifyCode", "type=0&mobile=" + m + "&identifyCode=" + AppServer.issuedCode("0", m));
-        post("/app/member/ordinary/register", "{\"flag\":\"" + (unionId.isEmpty() ? 0 : 1) + "\",\"member\":{\"telephone\":\"" + m
+        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        post("/base/common/ordinary/getIdentifyCode", "type=0&mobile=" + mobile);
+        post("/base/common/ordinary/validateIdentifyCode", "type=0&mobile=" + mobile + "&identifyCode=" + AppServer.issuedCode("0", mobile));
+        post("/app/member/ordinary/register", "{\"flag\":\"" + (unionId.isEmpty() ? 0 : 1) + "\",\"member\":{\"telephone\":\"" + mobile
                 + "\",\"password\":\"pass-123\"},\"thirdLoginBindDto\":{\"unionId\":\"" + unionId + "\"}}");
-        signIn(m, "pass-123");
-        return m;
+        signIn(mobile, "pass-123");
+        return mobile;
     }
 
     /** The member as the server now holds it. */

@@ -27,8 +27,8 @@ public class WebMiBiSnatchActivityTest extends AppTest {
     @Test
     public void snatchShopOpensWithTheMembersCookiesAndItsPayLinkRecharges() throws Exception {
         signIn("13800000004", "seed-pass-4");
-        WebMiBiSnatchActivity s = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
-        WebView web = s.findViewById(R.id.mWebView);
+        WebMiBiSnatchActivity shop = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
+        WebView web = shop.findViewById(R.id.mWebView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         String url = shadowOf(web).getLastLoadedUrl();
@@ -41,18 +41,18 @@ public class WebMiBiSnatchActivityTest extends AppTest {
 
         Object js = shadowOf(web).getJavascriptInterface("JsImageInterface");
         js.getClass().getMethod("gotoPay").invoke(js);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aFailedShopSignInClosesTheLoadingDialogAndAnUnhandledLinkIsLeft() throws Exception {
         signIn("13800000004", "seed-pass-4");
         AppServer.failing.add("/index.php/home/applog/index/");
-        WebMiBiSnatchActivity s = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
+        WebMiBiSnatchActivity shop = fromCentre(R.id.tv_miBiSnatch, WebMiBiSnatchActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
-        WebView web = s.findViewById(R.id.mWebView);
-        shadowOf(s.getApplication()).checkActivities(true);
+        WebView web = shop.findViewById(R.id.mWebView);
+        shadowOf(shop.getApplication()).checkActivities(true);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open")); // no installed app handles it
     }
 }

@@ -105,8 +105,8 @@ public class PublishTaskActivityTest extends AppTest {
         Intent recharge = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         shadowOf(a).receiveResult(recharge, 1, null);
-        JSONObject f = signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data");
-        String sum = new DecimalFormat("##0.00").format(f.getDouble("avaliableScore") + f.getDouble("rechargeCurrentScore"));
+        JSONObject scores = signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data");
+        String sum = new DecimalFormat("##0.00").format(scores.getDouble("avaliableScore") + scores.getDouble("rechargeCurrentScore"));
         await(() -> ("getmibi('" + sum + "')").equals(shadowOf(page(a, 1)).getLastEvaluatedJavascript()));
         assertEquals("getmibi('" + sum + "')", shadowOf(page(a, 0)).getLastEvaluatedJavascript());
     }
