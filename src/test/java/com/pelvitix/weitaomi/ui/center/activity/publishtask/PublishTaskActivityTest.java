@@ -105,8 +105,8 @@ public class PublishTaskActivityTest extends AppTest {
         Intent recharge = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         shadowOf(a).receiveResult(recharge, 1, null);
-        JSONObject f = signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data");
-        String sum = new DecimalFormat("##0.00").format(f.getDouble("avaliableScore") + f.getDouble("rechargeCurrentScore"));
+        JSONObject scores = signed("/app/memberScore/admin/getScoreFixed", "").getJSONObject("data");
+        String sum = new DecimalFormat("##0.00").format(scores.getDouble("avaliableScore") + scores.getDouble("rechargeCurrentScore"));
         await(() -> ("getmibi('" + sum + "')").equals(shadowOf(page(a, 1)).getLastEvaluatedJavascript()));
         assertEquals("getmibi('" + sum + "')", shadowOf(page(a, 0)).getLastEvaluatedJavascript());
     }
@@ -118,7 +118,7 @@ public class PublishTaskActivityTest extends AppTest {
         confirm();
         IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(OfficialAccountsLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(4, login.requestCode);
+        assertEquals(OfficialAccountsLoginActivity.OFFICIAL_REQUEST, login.requestCode);
         OfficialAccountsLoginActivity o = Robolectric.buildActivity(OfficialAccountsLoginActivity.class, login.intent).setup().get();
         WebView add = (WebView) ((ViewGroup) o.findViewById(R.id.mLayout)).getChildAt(0);
         assertTrue(shadowOf(add).getLastLoadedUrl().contains("/index.php/home/index/add_gzh?uuid="));
