@@ -48,34 +48,33 @@ public class TabLayout extends LinearLayout {
         // attribute indices within R.styleable.TabPagerIndicator
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabPagerIndicator);
 
-        // Attributes are read by index in R.styleable.TabPagerIndicator; a color array resource at
-        // index 4 overrides the single color at index 3.
-        int indicatorColorRes = a.getResourceId(R.styleable.TabPagerIndicator_tpi_e_indicatorColors, -1);
+        // A color array resource in indicatorColors overrides the single indicatorColor.
+        int indicatorColorRes = a.getResourceId(R.styleable.TabPagerIndicator_tpi_indicatorColors, -1);
         int[] indicatorColors = indicatorColorRes == -1
-                ? new int[]{a.getColor(R.styleable.TabPagerIndicator_tpi_d_indicatorColor, 0xff33b5e5)}
+                ? new int[]{a.getColor(R.styleable.TabPagerIndicator_tpi_indicatorColor, 0xff33b5e5)}
                 : getResources().getIntArray(indicatorColorRes);
 
         defaultTabColorizer = new SimpleTabColorizer();
         defaultTabColorizer.setIndicatorColors(indicatorColors);
         defaultTabColorizer.setDividerColors(32);
 
-        indicatorAlwaysInCenter = a.getBoolean(R.styleable.TabPagerIndicator_tpi_a_indicatorAlwaysInCenter, false);
-        indicatorWithoutPadding = a.getBoolean(R.styleable.TabPagerIndicator_tpi_b_indicatorWithoutPadding, false);
+        indicatorAlwaysInCenter = a.getBoolean(R.styleable.TabPagerIndicator_tpi_indicatorAlwaysInCenter, false);
+        indicatorWithoutPadding = a.getBoolean(R.styleable.TabPagerIndicator_tpi_indicatorWithoutPadding, false);
         // Defaults are 2dp thick and 1.5dp from the top, e.g. density 3 gives 6px and 4px (4.5
         // truncated).
-        indicatorThickness = a.getDimensionPixelSize(R.styleable.TabPagerIndicator_tpi_f_indicatorThickness, (int) (2.0f * density));
-        indicatorMarginTop = a.getDimensionPixelSize(R.styleable.TabPagerIndicator_tpi_g_indicatorMarginTop, (int) (1.5 * density));
+        indicatorThickness = a.getDimensionPixelSize(R.styleable.TabPagerIndicator_tpi_indicatorThickness, (int) (2.0f * density));
+        indicatorMarginTop = a.getDimensionPixelSize(R.styleable.TabPagerIndicator_tpi_indicatorMarginTop, (int) (1.5 * density));
         // getLayoutDimension() returns -1 for match_parent, the same value as AUTO_WIDTH, so
         // match_parent also means "as wide as the tab".
-        indicatorWidth = a.getLayoutDimension(R.styleable.TabPagerIndicator_tpi_h_indicatorWidth, AUTO_WIDTH);
+        indicatorWidth = a.getLayoutDimension(R.styleable.TabPagerIndicator_tpi_indicatorWidth, AUTO_WIDTH);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        indicatorCornerRadius = a.getDimension(R.styleable.TabPagerIndicator_tpi_i_indicatorCornerRadius, 0);
+        indicatorCornerRadius = a.getDimension(R.styleable.TabPagerIndicator_tpi_indicatorCornerRadius, 0);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth((int)(1.0f * density));
 
         // Only 0 (smart) and 1 (linear) are accepted; any other value throws here, while the view
         // is being built.
-        indicationInterpolator = TabIndicationInterpolator.of(a.getInt(R.styleable.TabPagerIndicator_tpi_c_indicatorInterpolation, TabIndicationInterpolator.ID_SMART));
+        indicationInterpolator = TabIndicationInterpolator.of(a.getInt(R.styleable.TabPagerIndicator_tpi_indicatorInterpolation, TabIndicationInterpolator.ID_SMART));
 
         a.recycle();
     }
